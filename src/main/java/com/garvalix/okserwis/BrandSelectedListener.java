@@ -1,0 +1,26 @@
+package com.garvalix.okserwis;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class BrandSelectedListener implements AdapterView.OnItemSelectedListener {
+	
+	final AddVehicleActivity activity;
+
+	BrandSelectedListener(AddVehicleActivity a) {
+		activity = a;
+	}
+	
+	@Override
+	public void onItemSelected(AdapterView parent, View view, int position, long id) {
+		// Position indexes the brand list; startLoadPhoto runs on every selection, the initial one
+		// included.
+		activity.startLoadPhoto(activity, position);
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView parent) {
+
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.garvalix.okserwis;
+
+public final class ConstantsHolder {
+}

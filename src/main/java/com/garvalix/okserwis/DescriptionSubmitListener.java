@@ -1,0 +1,31 @@
+package com.garvalix.okserwis;
+
+import android.view.View;
+import android.widget.EditText;
+
+class DescriptionSubmitListener implements View.OnClickListener {
+
+	final ServiceHistoryActivity activity;
+	private final EditText text;
+	private final int index;
+
+	DescriptionSubmitListener(ServiceHistoryActivity activity, EditText text,
+			int index) {
+		this.activity = activity;
+		this.text = text;
+		this.index = index;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Only exactly empty text is rejected, so whitespace-only text passes. On rejection the
+		// dialog stays open for correction.
+		if (text.getText().toString().equals(""))
+			activity.showMessage("Pole opisu nie może pozostać puste...");
+		else {
+			activity.dialog.dismiss();
+			ServiceHistoryActivity.saveRepair(activity,
+					activity.buildRepair(index, text.getText().toString()));
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.garvalix.okserwis;
+
+import android.view.View;
+
+/**
+ * Closes activity.dialog without saving anything.
+ */
+class DialogDismissListener implements View.OnClickListener {
+
+	final ServiceHistoryActivity activity;
+
+	DialogDismissListener(ServiceHistoryActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.dialog.dismiss();
+	}
+}

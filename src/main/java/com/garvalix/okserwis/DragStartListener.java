@@ -1,0 +1,26 @@
+package com.garvalix.okserwis;
+
+import android.view.View;
+
+import com.garvalix.okserwis.dslv.DragListener;
+
+/**
+ * Collapses the expanded row as a drag starts; both positions are ignored.
+ */
+class DragStartListener implements DragListener {
+    final VehiclesListActivity activity;
+
+    DragStartListener(VehiclesListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void drag(int position1, int position2) {
+        // zwin otwarty kafel przy dragowaniu
+        if (activity.expandedButtons != null) {
+            VehiclesListActivity.hide(activity.expandedButtons);
+            // detailsButton is always set together with expandedButtons, so it is non-null here.
+            activity.detailsButton.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.garvalix.okserwis;
+
+import android.view.View;
+
+class ExpensesDateFromClickListener implements View.OnClickListener {
+
+    final ExpensesActivity activity;
+
+    ExpensesDateFromClickListener(ExpensesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The field text split on "-" as day, month, year, the form ExpenseDateSetListener writes.
+        activity.showDatePicker(view, activity.dateFromView.getText().toString().split("-"));
+    }
+}

@@ -1,0 +1,18 @@
+package com.garvalix.okserwis;
+
+import android.view.View;
+
+class FuelCalculatorSecondFilterClickListener implements View.OnClickListener {
+
+    final FuelCalculatorActivity activity;
+
+    FuelCalculatorSecondFilterClickListener(FuelCalculatorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.showDatePicker(view, activity.dateToView.getText().toString().split("-"));
+
+    }
+}

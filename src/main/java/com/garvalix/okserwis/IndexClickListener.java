@@ -1,0 +1,26 @@
+package com.garvalix.okserwis;
+
+import android.view.View;
+
+/**
+ * Calls the number at an index fixed when the listener was created.
+ */
+class IndexClickListener implements View.OnClickListener
+{
+	final FirstAidActivity activity;
+	
+	private final int index;
+
+	IndexClickListener(FirstAidActivity firstAidActivity, int position)
+	{
+		activity = firstAidActivity;
+		
+		index = position;
+	}
+
+	@Override
+	public void onClick(View v) 
+	{ 
+    	activity.callNumber(index);         
+	}
+}

@@ -1,0 +1,73 @@
+package com.garvalix.okserwis;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.garvalix.okserwis.model.RepairRecord;
+
+/**
+ * Adds a repair kind to selectedRepairs when its checkbox is checked, or removes it when
+ * unchecked. Shows or hides the row's details, then refreshes the summary.
+ */
+class ItemSelectionListener implements View.OnClickListener {
+    private final int position;
+    private final CheckBox checkBox;
+    private final LinearLayout itemDetailsLayout;
+    private final EditText descriptionField;
+    private final CheckBox conditionsCheckbox;
+    private final TextView conditionsText;
+    private final EditText conditionsEdit;
+    final AddRepairActivity activity;
+
+    ItemSelectionListener(AddRepairActivity activity, CheckBox checkBox, int position, EditText descriptionField, LinearLayout itemDetailsLayout, CheckBox conditionsCheckbox, TextView conditionsText, EditText conditionsEdit) {
+        this.activity = activity;
+        this.checkBox = checkBox;
+        this.position = position;
+        this.descriptionField = descriptionField;
+        this.itemDetailsLayout = itemDetailsLayout;
+        this.conditionsCheckbox = conditionsCheckbox;
+        this.conditionsText = conditionsText;
+        this.conditionsEdit = conditionsEdit;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (this.checkBox.isChecked()) {
+            // The new record is keyed by the numeric id of repairKinds at this position and starts
+            // with three empty strings.
+            this.activity.selectedRepairs.add(new RepairRecord(Integer.valueOf((this.activity.repairKinds.get(this.position)).id), (this.activity.repairKinds.get(this.position)).name, "", "", ""));
+            this.descriptionField.setEnabled(true);
+            this.descriptionField.setAlpha(1.0F);
+            // 0 is View.VISIBLE.
+            this.itemDetailsLayout.setVisibility(0);
+        } else {
+            for(int k = 0; k < this.activity.selectedRepairs.size(); ++k) {
+                // The record with this row's id is removed, and the row's widgets are reset with
+                // it.
+                if ((this.activity.selectedRepairs.get(k)).id == Integer.valueOf((this.activity.repairKinds.get(this.position)).id)) {
+                    this.activity.selectedRepairs.remove(k);
+                    this.descriptionField.setEnabled(false);
+                    this.descriptionField.setAlpha(0.5F);
+                    this.descriptionField.setText("");
+                    // 8 is View.GONE, so the hidden details take no layout space.
+                    this.itemDetailsLayout.setVisibility(8);
+                    // The conditions checkbox, text and field are cleared too, so checking the row
+                    // again starts from empty.
+                    this.conditionsCheckbox.setChecked(false);
+                    this.conditionsText.setEnabled(false);
+                    this.conditionsText.setAlpha(0.5F);
+                    this.conditionsText.setText("");
+                    this.conditionsEdit.setEnabled(false);
+                    this.conditionsEdit.setAlpha(0.5F);
+                    this.conditionsEdit.setText("");
+                }
+            }
+        }
+
+        // Runs after either branch so the summary follows the changed selection.
+        this.activity.updateSummary();
+    }
+}

@@ -1,0 +1,21 @@
+package com.garvalix.okserwis;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+class LeftMenuHomeClickListener implements View.OnClickListener {
+
+    final LeftMenuActivity activity;
+
+    LeftMenuHomeClickListener(LeftMenuActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity
+                .startActivity(new Intent(Intent.ACTION_VIEW, Uri
+                        .parse("http://www.motoria.example/")));
+    }
+}

@@ -1,0 +1,22 @@
+package com.garvalix.okserwis;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+class LoginSiteClickListener implements View.OnClickListener {
+
+    final LoginActivity activity;
+
+    LoginSiteClickListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity
+                .startActivity(new Intent(Intent.ACTION_VIEW, Uri
+                        .parse("http://www.motoria.example/")));
+
+    }
+}

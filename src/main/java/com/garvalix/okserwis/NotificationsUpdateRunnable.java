@@ -1,0 +1,18 @@
+package com.garvalix.okserwis;
+
+import android.view.View;
+
+class NotificationsUpdateRunnable implements Runnable {
+	final NotificationsLoadRunnable loader;
+	NotificationsUpdateRunnable(NotificationsLoadRunnable l) { loader = l; }
+
+	@Override
+	public void run() {
+		if (loader.activity.notifications.size() > 0) {
+			loader.activity.notificationsList.setAdapter(loader.activity.notificationAdapter);
+		}
+		else {
+			loader.activity.noNotificationsText.setVisibility(View.VISIBLE);
+		}
+	}
+}

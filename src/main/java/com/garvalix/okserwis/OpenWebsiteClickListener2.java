@@ -1,0 +1,22 @@
+package com.garvalix.okserwis;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+class OpenWebsiteClickListener2 implements View.OnClickListener {
+    final WorkshopActivity activity;
+
+    OpenWebsiteClickListener2(WorkshopActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String website = FindWorkshopActivity.workshops.get(activity.selectedIndex).website;
+
+        Intent i = new Intent(Intent.ACTION_VIEW);
+        i.setData(Uri.parse(website));
+        activity.startActivity(i);
+    }
+}

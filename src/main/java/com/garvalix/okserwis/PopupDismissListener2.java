@@ -1,0 +1,20 @@
+package com.garvalix.okserwis;
+
+import android.widget.PopupWindow;
+
+/**
+ * When the popup closes, the activity content fades back in with the shared animation.
+ */
+class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+
+	final ServiceHistoryActivity activity;
+
+	PopupDismissListener2(ServiceHistoryActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onDismiss() {
+		activity.contentView.startAnimation(MainActivity.fadeInAnimation);
+	}
+}

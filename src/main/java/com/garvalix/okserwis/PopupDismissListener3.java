@@ -1,0 +1,17 @@
+package com.garvalix.okserwis;
+
+import android.widget.PopupWindow;
+
+class PopupDismissListener3 implements PopupWindow.OnDismissListener {
+    final VehiclesListActivity activity;
+
+    PopupDismissListener3(VehiclesListActivity vehiclesListActivity) {
+        activity = vehiclesListActivity;
+    }
+
+    @Override
+    public void onDismiss() {
+        // Fades the title back in once the popup closes, using MainActivity's shared animation.
+        activity.titleView.startAnimation(MainActivity.fadeInAnimation);
+    }
+}

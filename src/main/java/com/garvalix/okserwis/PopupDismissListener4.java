@@ -1,0 +1,19 @@
+package com.garvalix.okserwis;
+
+import android.widget.PopupWindow;
+
+class PopupDismissListener4 implements PopupWindow.OnDismissListener {
+    final WorkshopVisitActivity activity;
+
+    PopupDismissListener4(WorkshopVisitActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Restores the layout animation and clears sendingFlag, so the visit can be submitted again.
+     */
+    public void onDismiss() {
+        activity.rootLayout.startAnimation(MainActivity.restoreAnimation);
+        activity.sendingFlag = false;
+    }
+}

@@ -1,0 +1,14 @@
+package com.garvalix.okserwis;
+
+import android.view.View;
+
+class RegisterAcceptTermsClickListener implements View.OnClickListener {
+    final RegisterActivity activity;
+    RegisterAcceptTermsClickListener(RegisterActivity act) { activity = act; }
+
+    @Override
+    public void onClick(View v) {
+        activity.verificationPopup.dismiss();
+        activity.termsCheckBox.setChecked(true);
+    }
+}

@@ -1,0 +1,13 @@
+package com.garvalix.okserwis;
+
+import android.widget.PopupWindow;
+
+class RegisterPopupDismissListener implements PopupWindow.OnDismissListener {
+	final RegisterActivity activity;
+	RegisterPopupDismissListener(RegisterActivity act) { activity = act; }
+
+	@Override
+	public void onDismiss() {
+		activity.verificationPopupView.startAnimation(MainActivity.fadeInAnimation);
+	}
+}

@@ -1,0 +1,42 @@
+package com.garvalix.okserwis;
+
+import com.garvalix.okserwis.network.ApiKeyProvider;
+import com.garvalix.okserwis.network.ServerRequest;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.message.BasicNameValuePair;
+
+class RegisterSmsRunnable implements Runnable {
+    final RegisterActivity activity;
+    private final String number;
+    private final String message;
+    private final int position;
+    RegisterSmsRunnable(RegisterActivity act, String phone, String code, int spinnerPos) {
+        activity = act;
+        number = phone;
+        message = code;
+        position = spinnerPos;
+    }
+    @Override
+    public void run() {
+        try {
+            List<NameValuePair> params = new LinkedList<NameValuePair>();
+            params.add(new BasicNameValuePair("number", number));
+            params.add(new BasicNameValuePair("message", message));
+            params.add(new BasicNameValuePair("key", ApiKeyProvider.getApiKey()));
+            String url = activity.sendSmsUrl + "?" + URLEncodedUtils.format(params, "utf-8");
+            String reply = ServerRequest.request(activity.getApplicationContext(), url);
+            if (reply.contains("QUEUE")) {
+                activity.runOnUiThread(new RegisterSmsSuccessRunnable(this, position));
+            }
+        } catch (Exception ex) {
+            System.out.println("Blad podczas wysyłania zgłoszenia device id: " + ex.getMessage());
+            String msg = "Wystąpił niespodziewany błąd.\nProszę spróbować ponownie za chwilę";
+            activity.showMessage(msg);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.garvalix.okserwis;
+
+import android.view.View;
+import android.widget.EditText;
+
+class RegisterVerifyCodeClickListener implements View.OnClickListener {
+	final RegisterActivity activity;
+	private final int expectedCode;
+	private final EditText codeInput;
+
+	RegisterVerifyCodeClickListener(RegisterActivity act, EditText code, int expected) {
+        activity = act;
+        codeInput = code;
+        expectedCode = expected;
+    }
+
+	@Override
+	public void onClick(View v) {
+		if (codeInput.getText().toString().equals(String.valueOf(expectedCode))) {
+			activity.verificationPopup.dismiss();
+			activity.submitRegistration(activity.provinceSpinner.getSelectedItemPosition() - 1, true);
+		}
+		else {
+			String msg = "Wpisany kod weryfikacyjny jest nieprawidłowy. Upewnij się, że jest zgodny z kodem, który otrzymałeś w wiadomości SMS.";
+			activity.showMessage(msg);
+		}
+	}
+}

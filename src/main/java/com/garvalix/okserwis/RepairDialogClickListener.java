@@ -1,0 +1,32 @@
+package com.garvalix.okserwis;
+
+import android.content.DialogInterface;
+
+// answers the dialog shown before a repair is sent; both buttons send it, each with its own flag
+class RepairDialogClickListener implements DialogInterface.OnClickListener {
+
+	final SubmitRepairListener owner;
+	
+	RepairDialogClickListener(SubmitRepairListener outer) {
+		owner = outer;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		switch (which) {
+		case DialogInterface.BUTTON_POSITIVE:
+			// Positive sends the repairs JSON with flag true and also sets VehiclesListActivity.p;
+			// negative sends false and leaves p unchanged. Other buttons do nothing.
+			String s1 = AddRepairActivity.buildAddRepairUrl(owner.activity, owner.activity.buildRepairsJson(), true);
+			owner.activity.loadSubcategories(s1);
+			VehiclesListActivity.p = true;
+			break;
+		case DialogInterface.BUTTON_NEGATIVE:
+			String s = AddRepairActivity.buildAddRepairUrl(owner.activity, owner.activity.buildRepairsJson(), false);
+			owner.activity.loadSubcategories(s);
+			break;
+		}
+
+	}
+
+}

@@ -1,0 +1,51 @@
+package com.garvalix.okserwis;
+
+import com.garvalix.okserwis.network.ApiKeyProvider;
+import com.garvalix.okserwis.network.ServerRequest;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Sends an SMS through the server and marks the item at position as queued.
+ */
+class SendMessageRunnable implements Runnable {
+    final WorkshopVisitActivity activity;
+    private final String number;
+    private final String message;
+    private final int position;
+
+    SendMessageRunnable(WorkshopVisitActivity activity, String number, String message, int position) {
+        this.activity = activity;
+        this.number = number;
+        this.message = message;
+        this.position = position;
+    }
+
+    public void run() {
+        try {
+            // The parameters are form-encoded as UTF-8, so "a b" becomes "a+b" and "+" becomes
+            // "%2B".
+            List<NameValuePair> comp = new LinkedList<NameValuePair>();
+            comp.add(new BasicNameValuePair("number", number));
+            comp.add(new BasicNameValuePair("message", message));
+            comp.add(new BasicNameValuePair("key", ApiKeyProvider.getKey()));
+
+            String url = activity.sendSmsUrl + "?";
+            url+=URLEncodedUtils.format(comp, "utf-8");
+
+            // Only a response containing "QUEUE" updates the UI. Any other response is silently
+            // ignored.
+            if(ServerRequest.sendRequest(activity.getApplicationContext(), url).contains("QUEUE"))
+                activity.runOnUiThread(new ShowQueuedRunnable(this, position));
+        } catch (Exception e) {
+            System.out.println("Blad podczas wysyłania zgłoszenia device id: " +e.getMessage());
+            activity.showMessage("Wystąpił niespodziewany błąd.\n" +
+                    "Proszę spróbować ponownie za chwilę");
+        }
+    }
+}

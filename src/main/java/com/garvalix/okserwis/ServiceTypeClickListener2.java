@@ -1,0 +1,20 @@
+package com.garvalix.okserwis;
+
+import android.view.View;
+
+class ServiceTypeClickListener2 implements View.OnClickListener {
+    private final int position;
+    final WorkshopActivity activity;
+
+    ServiceTypeClickListener2(WorkshopActivity workshopActivity, int position) {
+        this.activity = workshopActivity;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // position indexes serviceTypes as loaded. The hint shows that service's name next to the
+        // tapped icon.
+        activity.showHint(v, activity.serviceTypes.get(position).name);
+    }
+}

@@ -1,0 +1,21 @@
+package com.garvalix.okserwis;
+
+import android.widget.Toast;
+
+/**
+ * Shows a long toast. Must run on the UI thread.
+ */
+class ShowToastTask implements Runnable {
+    private final String message;
+    final AddRepairActivity activity;
+
+    ShowToastTask(AddRepairActivity activity, String message) {
+        this.activity = activity;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(this.activity, this.message, Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,23 @@
+package com.garvalix.okserwis;
+
+import android.content.DialogInterface;
+import android.webkit.SslErrorHandler;
+
+/**
+ * Positive button of the certificate error dialog. It resumes loading despite the SSL error.
+ */
+class SslProceedListener implements DialogInterface.OnClickListener {
+
+	final GuideWebViewClient owner;
+	private final SslErrorHandler handler;
+
+	SslProceedListener(GuideWebViewClient owner, SslErrorHandler handler) {
+		this.owner = owner;
+		this.handler = handler;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		handler.proceed();
+	}
+}

@@ -1,0 +1,21 @@
+package com.garvalix.okserwis;
+
+import android.widget.Toast;
+
+/**
+ * Shows a long toast. Toasts need the main thread, so this is meant to be posted there.
+ */
+class ToastRunnable2 implements Runnable {
+    final AddRefuelingActivity activity;
+    private final String message;
+
+    ToastRunnable2(AddRefuelingActivity activity, String message) {
+        this.activity = activity;
+        this.message = message;
+    }
+
+    public void run()
+    {
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,62 @@
+package com.garvalix.okserwis;
+
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.view.View;
+
+import com.google.android.gms.maps.i;
+
+import java.io.IOException;
+import java.util.Locale;
+
+/**
+ * Handles a location fix. It stores the coordinates, tries to name the address, and starts the
+ * workshop search.
+ */
+class UserLocationListener implements i 
+{
+	final FindWorkshopActivity activity;
+	
+	UserLocationListener(FindWorkshopActivity findWorkshopActivity)
+	{
+		activity = findWorkshopActivity;
+	}
+
+	@Override
+	public void a(Location paramLocation) 
+	{
+		activity.userLatitude = paramLocation.getLatitude();
+        activity.userLongitude = paramLocation.getLongitude();
+        
+        Geocoder gcd = new Geocoder(activity, Locale.getDefault());
+	    
+        try 
+	    {
+        	// getFromLocation blocks on I/O and throws IOException when the geocoding service
+        	// cannot be reached. lastQuery then keeps its earlier value.
+        	activity.addresses = gcd.getFromLocation(activity.userLatitude, activity.userLongitude, 1);    
+	    	
+        	// getAddressLine returns null past the last line, so a short address can read like
+        	// "Main St 1, null, null".
+        	if ( activity.addresses != null && !activity.addresses.isEmpty() )
+        		activity.lastQuery = ((Address) activity.addresses.get(0)).getAddressLine(0) + ", " + ((Address) activity.addresses.get(0)).getAddressLine(1) + ", " +  ((Address) activity.addresses.get(0)).getAddressLine(2);   	 	    	
+	    } 
+        catch (IOException e) 
+	    {		
+			e.printStackTrace();
+	    }
+                   
+        // Doubles are joined with plain concatenation, e.g. "?lat=52.1&lng=21.0". Values under
+        // 0.001 in magnitude print in E notation, such as "1.0E-4".
+        String url = activity.workshopsUrl + "?lat=" + activity.userLatitude + "&lng=" + activity.userLongitude; 
+        
+        activity.loader.setVisibility(View.VISIBLE);
+                                                  
+        // The search starts even when geocoding failed; only lastQuery is affected.
+        activity.loadWorkshops(url);
+        
+        // only the first location fix is needed
+        activity.googleMap.a((i) null);
+	}
+}

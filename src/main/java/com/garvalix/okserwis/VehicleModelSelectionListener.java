@@ -1,0 +1,27 @@
+package com.garvalix.okserwis;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class VehicleModelSelectionListener implements AdapterView.OnItemSelectedListener {
+
+    final EditVehicleActivity activity;
+
+    VehicleModelSelectionListener(EditVehicleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position,
+                               long id) {
+        // position indexes versions directly, so the spinner must list versions in the same order.
+        // " KM" is stripped so only the number remains.
+        activity.engineVersionView.setText(activity.versions.get(position).engineVersion);
+        activity.enginePowerView.setText(activity.versions.get(position).power.replace(" KM", ""));
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+
+    }
+}

@@ -1,0 +1,25 @@
+package com.garvalix.okserwis;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class VehicleSelectionListener implements AdapterView.OnItemSelectedListener {
+
+    final EditVehicleActivity activity;
+
+    VehicleSelectionListener(EditVehicleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position,
+                               long id) {
+        // The position is passed as is. onNothingSelected leaves the current state untouched.
+        activity.fetchItems(position);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+
+    }
+}

@@ -1,0 +1,42 @@
+package com.garvalix.okserwis;
+
+import com.garvalix.okserwis.net.ServerRequest;
+
+import org.json.JSONObject;
+
+class VehicleValueUpdater implements Runnable {
+
+	final VehiclesListActivity activity;
+	private final int fieldId;
+	private final String value;
+
+	VehicleValueUpdater(VehiclesListActivity activity, int fieldId,
+			String value) {
+		this.activity = activity;
+		this.fieldId = fieldId;
+		this.value = value;
+	}
+
+	@Override
+	public void run() {
+		try {
+			// fieldId and value are appended unencoded, so value must already be valid inside a
+			// URL query.
+			String result = ServerRequest.request(
+					activity.getApplicationContext(), activity.updateUrl
+							+ fieldId + "&value=" + value);
+			JSONObject json = new JSONObject(result);
+
+			// A result of 0 reloads the whole list. Any other result shows the statement text
+			// instead.
+			if (json.getInt("result") == 0)
+				activity.refreshList();
+			else
+				activity.showMessage(json.getString("statement"));
+		} catch (Exception e) {
+			System.out.println("Blad podczas wysyłania zgłoszenia device id: "
+					+ e.getMessage());
+			activity.showMessage("Wystąpił niespodziewany błąd.\nProszę spróbować ponownie za chwilę");
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.garvalix.okserwis;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+class WorkshopFadeOutListener extends AnimatorListenerAdapter {
+
+    final FindWorkshopActivity activity;
+
+    WorkshopFadeOutListener(FindWorkshopActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        // The tooltip fades to alpha 0 over 1500 ms and stays in the layout.
+        activity.tooltipText.animate().setDuration(1500).alpha(0);
+    }
+}

@@ -1,0 +1,21 @@
+package com.garvalix.okserwis;
+
+import android.widget.Toast;
+
+/**
+ * Shows the message as a long toast. Post it to the UI thread, since a Toast needs a Looper.
+ */
+class WorkshopToastRunnable implements Runnable {
+    private final String message;
+    final WorkshopActivity activity;
+
+    WorkshopToastRunnable(WorkshopActivity activity, String message) {
+        this.activity = activity;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+    }
+}

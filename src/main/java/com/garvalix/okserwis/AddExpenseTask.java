@@ -26,7 +26,7 @@ class AddExpenseTask implements Runnable
 	{	    	
 		try 
         {      
-        	String result = ServerRequest.send(activity.getApplicationContext(), requestUrl );
+        	String result = ServerRequest.request(activity.getApplicationContext(), requestUrl );
         	
         	JSONObject jsonData = new JSONObject(result);
         	

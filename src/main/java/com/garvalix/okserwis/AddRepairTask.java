@@ -2,7 +2,7 @@ package com.garvalix.okserwis;
 
 import android.content.Intent;
 
-import com.garvalix.okserwis.net.ServerRequest;
+import com.garvalix.okserwis.network.ServerRequest;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ class AddRepairTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String respond = ServerRequest.send(activity.getApplicationContext(), requestUrl);
+			String respond = ServerRequest.request(activity.getApplicationContext(), requestUrl);
 			JSONObject json = new JSONObject(respond);
 			if (json.getInt("result") != 0)
 				activity.showMessage(json.getString("statement"));

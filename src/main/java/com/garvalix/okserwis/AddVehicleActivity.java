@@ -79,13 +79,13 @@ public class AddVehicleActivity extends Activity {
 	TextView workshopName;
 	EditText vinEdit;
 	
-	String photoUrl = ServerConfig.BASE_URL + "servicebook/" + "photo";
-	String addVehicleUrl = ServerConfig.BASE_URL + "servicebook/" + "addvehicle";
-	String brandsUrl = ServerConfig.BASE_URL + "cars/" + "getbrands/";
-	String modelsUrl = ServerConfig.BASE_URL + "cars/" + "getmodels/?brand_id=";
-	String typesUrl = ServerConfig.BASE_URL + "cars/" + "gettypes/?model_id=";
-	String takeOverUrl =  ServerConfig.BASE_URL + "servicebook/" + "takeovercar/?user_id=";
-	String setWorkshopUrl =  ServerConfig.BASE_URL + "servicebook/" + "setvehicleworkshop/?vehicle_id=";
+	String photoUrl = ServerConfig.baseUrl + "servicebook/" + "photo";
+	String addVehicleUrl = ServerConfig.baseUrl + "servicebook/" + "addvehicle";
+	String brandsUrl = ServerConfig.baseUrl + "cars/" + "getbrands/";
+	String modelsUrl = ServerConfig.baseUrl + "cars/" + "getmodels/?brand_id=";
+	String typesUrl = ServerConfig.baseUrl + "cars/" + "gettypes/?model_id=";
+	String takeOverUrl =  ServerConfig.baseUrl + "servicebook/" + "takeovercar/?user_id=";
+	String setWorkshopUrl =  ServerConfig.baseUrl + "servicebook/" + "setvehicleworkshop/?vehicle_id=";
 	
 	String[] fuelTypes = {"Benzyna", "Benzyna + LPG", "Diesel", "Hybryda", "Elektryczny", "Inny"};
 	String[] transmissionTypes = {"Manualna", "Automatyczna", "Półautomatyczna"};

@@ -2,7 +2,7 @@ package com.garvalix.okserwis;
 
 import android.content.Intent;
 
-import com.garvalix.okserwis.net.ServerRequest;
+import com.garvalix.okserwis.network.ServerRequest;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ class AddVehicleTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String respond = ServerRequest.send(activity.getApplicationContext(), request);
+			String respond = ServerRequest.request(activity.getApplicationContext(), request);
 			JSONObject json = new JSONObject(respond);
 			if (json.getInt("result") != 0)
 				activity.showMessage(json.getString("statement"));

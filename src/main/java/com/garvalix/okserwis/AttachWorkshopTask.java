@@ -2,7 +2,7 @@ package com.garvalix.okserwis;
 
 import android.content.Intent;
 
-import com.garvalix.okserwis.net.ServerRequest;
+import com.garvalix.okserwis.network.ServerRequest;
 
 import org.json.JSONObject;
 
@@ -27,7 +27,7 @@ class AttachWorkshopTask implements Runnable {
 		try {
 			// setWorkshopUrl must end just before the vehicle id value; only the workshop
 			// parameter is added here.
-			String respond = ServerRequest.send(activity.getApplicationContext(), activity.setWorkshopUrl + vehicleId + "&workshop_id=" + workshopId);
+			String respond = ServerRequest.request(activity.getApplicationContext(), activity.setWorkshopUrl + vehicleId + "&workshop_id=" + workshopId);
 			
 			JSONObject json = new JSONObject(respond);
 			if (json.getInt("result") != 0)

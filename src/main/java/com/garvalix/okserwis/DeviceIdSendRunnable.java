@@ -37,7 +37,7 @@ class DeviceIdSendRunnable implements Runnable {
             addressUrl += paramString;
 
             // wysylanie zgloszenia pod serwer
-            ServerRequest.fetch(context, addressUrl);
+            ServerRequest.request(context, addressUrl);
 
         } catch (Exception e) {
 

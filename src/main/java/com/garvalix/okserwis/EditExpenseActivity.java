@@ -40,8 +40,8 @@ public class EditExpenseActivity extends Activity {
 	EditText mileageEdit;
 	Spinner kindSpinner;
     
-    String updateUrl = ServerConfig.BASE_URL + "servicebook/" + "editexpense";
-    String expenseKindsUrl = ServerConfig.BASE_URL + "servicebook/" + "getexpenseskinds/";
+    String updateUrl = ServerConfig.baseUrl + "servicebook/" + "editexpense";
+    String expenseKindsUrl = ServerConfig.baseUrl + "servicebook/" + "getexpenseskinds/";
     
     List expenseKinds;
 	String vehicleName;

@@ -17,7 +17,7 @@ class EditExpenseUploadTask implements Runnable {
 	
 	public void run() {
 		try	{
-			final String result = ServerRequest.execute(this.activity.getApplicationContext(),this.url);
+			final String result = ServerRequest.request(this.activity.getApplicationContext(),this.url);
 
 			JSONObject json;
 			

@@ -28,7 +28,7 @@ class EditProfileDeleteAccountTask implements Runnable {
 				
 			deleteAccount = deleteAccount+paramsString;
 				
-			final String result = ServerRequest.execute(this.activity.getApplicationContext(),deleteAccount);
+			final String result = ServerRequest.request(this.activity.getApplicationContext(),deleteAccount);
 				
 			JSONObject json;
 				

@@ -35,7 +35,7 @@ class EditProfileVerificationTask implements Runnable {
 			
 			sendSms += paramsString;
 			
-			final String result = ServerRequest.execute(this.activity.getApplicationContext(),sendSms);
+			final String result = ServerRequest.request(this.activity.getApplicationContext(),sendSms);
 					
 			if (result.contains("QUEUE")) {				//jezeli zakolejkowano wiadomosc SMS
 				this.activity.runOnUiThread(new EditProfileVerificationRunnable(this,this.position));	//wyswietlenie okna weryfikacji kodu

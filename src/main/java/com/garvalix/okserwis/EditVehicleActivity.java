@@ -126,12 +126,12 @@ public class EditVehicleActivity extends Activity {
 	int initDay;
 	
 	public EditVehicleActivity() {
-		editVehicleUrl = ServerConfig.BASE_URL + "servicebook/editvehicle";
-		deleteVehicleUrl = ServerConfig.BASE_URL + "servicebook/deletevehicle";
-		vehicleInfoUrl = ServerConfig.BASE_URL + "servicebook/getvehicleinfo/?user_id=";
-		brandsUrl = ServerConfig.BASE_URL + "cars/getbrands/";
-		modelsUrl = ServerConfig.BASE_URL + "cars/getmodels/?brand_id=";
-		typesUrl = ServerConfig.BASE_URL + "cars/gettypes/?model_id=";
+		editVehicleUrl = ServerConfig.baseUrl + "servicebook/editvehicle";
+		deleteVehicleUrl = ServerConfig.baseUrl + "servicebook/deletevehicle";
+		vehicleInfoUrl = ServerConfig.baseUrl + "servicebook/getvehicleinfo/?user_id=";
+		brandsUrl = ServerConfig.baseUrl + "cars/getbrands/";
+		modelsUrl = ServerConfig.baseUrl + "cars/getmodels/?brand_id=";
+		typesUrl = ServerConfig.baseUrl + "cars/gettypes/?model_id=";
 	}
 	
 	@Override

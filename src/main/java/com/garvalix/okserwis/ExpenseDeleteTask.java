@@ -23,7 +23,7 @@ class ExpenseDeleteTask implements Runnable {
         try {
             String responseString = "";
             // The id is appended directly, so url must already end with its parameter name.
-            responseString = ServerRequest.get(activity.getApplicationContext(), this.url + this.id);
+            responseString = ServerRequest.request(activity.getApplicationContext(), this.url + this.id);
             responseObject = new JSONObject(responseString);
             // On a nonzero result the server statement is shown and nothing reloads.
             if(responseObject.getInt("result") != 0) {

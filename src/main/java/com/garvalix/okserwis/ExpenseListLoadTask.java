@@ -25,10 +25,10 @@ class ExpenseListLoadTask implements Runnable {
         try {
             String responseString = "";
             if(mode == 1) {
-                responseString = ServerRequest.get(activity.getApplicationContext(), activity.repairsUrl + activity.vehicleId);
+                responseString = ServerRequest.request(activity.getApplicationContext(), activity.repairsUrl + activity.vehicleId);
             }
             else if(mode == 2){
-                responseString = ServerRequest.get(activity.getApplicationContext(), activity.repairsUrl + activity.vehicleId + "&date_from=" +
+                responseString = ServerRequest.request(activity.getApplicationContext(), activity.repairsUrl + activity.vehicleId + "&date_from=" +
                     activity.dateFromView.getText().toString() + "&date_to=" +
                     activity.filterDateFrom);
             }

@@ -87,9 +87,9 @@ public class ExpensesActivity extends Activity {
 	int currentYear, currentMonth, currentDay;
 	
 	public ExpensesActivity() {
-		expensesUrl = ServerConfig.BASE_URL + "servicebook/getexpenses/?vehicle_id=";
-		repairsUrl = ServerConfig.BASE_URL + "servicebook/getrepairs2/?vehicle_id=";
-		deleteExpenseUrl = ServerConfig.BASE_URL + "servicebook/deleteexpense/?expense_id=";
+		expensesUrl = ServerConfig.baseUrl + "servicebook/getexpenses/?vehicle_id=";
+		repairsUrl = ServerConfig.baseUrl + "servicebook/getrepairs2/?vehicle_id=";
+		deleteExpenseUrl = ServerConfig.baseUrl + "servicebook/deleteexpense/?expense_id=";
 	}
 	
 	@Override

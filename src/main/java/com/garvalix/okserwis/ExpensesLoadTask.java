@@ -31,13 +31,13 @@ class ExpensesLoadTask implements Runnable {
         try {
             String responseString = "";
             if(mode == 1) {
-                responseString = ServerRequest.get(activity.getApplicationContext(), activity.expensesUrl + activity.vehicleId);
+                responseString = ServerRequest.request(activity.getApplicationContext(), activity.expensesUrl + activity.vehicleId);
             }
             else if(mode == 2){
                 // The dateToView text is kept in filterDateFrom. ExpenseListLoadTask sends that
                 // field as date_to, so both requests share one upper bound.
                 activity.filterDateFrom = activity.dateToView.getText().toString();
-                responseString = ServerRequest.get(activity.getApplicationContext(), activity.expensesUrl + activity.vehicleId + "&date_from=" +
+                responseString = ServerRequest.request(activity.getApplicationContext(), activity.expensesUrl + activity.vehicleId + "&date_from=" +
                         activity.dateFromView.getText().toString() + "&date_to=" +
                         activity.filterDateFrom);
             }

@@ -42,7 +42,7 @@ import com.garvalix.okserwis.adapter.WorkshopListAdapter;
 import com.garvalix.okserwis.model.ServiceType;
 import com.garvalix.okserwis.model.Workshop;
 import com.garvalix.okserwis.util.ImageLoadTask;
-import com.garvalix.okserwis.util.ServerConfig;
+import com.garvalix.okserwis.config.ServerConfig;
 import com.loopj.android.image.SmartImageView;
 
 import java.io.IOException;

@@ -48,9 +48,9 @@ public class FuelCalculatorActivity extends Activity {
 	private static int resultSaved = 1, resultDeleted = 2;
 	int currentYear, currentMonth, currentDay, graphMonths;
 	ListView refuelingList;
-	String deleteRefuelingUrl = ServerConfig.serverUrl + "servicebook/deleterefueling/?refueling_id=",
-			getRefuelingUrl = ServerConfig.serverUrl + "servicebook/getrefueling/?vehicle_id=",
-			getRefuelingStatsUrl = ServerConfig.serverUrl + "servicebook/getrefuelingstats/?vehicle_id=",
+	String deleteRefuelingUrl = ServerConfig.baseUrl + "servicebook/deleterefueling/?refueling_id=",
+			getRefuelingUrl = ServerConfig.baseUrl + "servicebook/getrefueling/?vehicle_id=",
+			getRefuelingStatsUrl = ServerConfig.baseUrl + "servicebook/getrefuelingstats/?vehicle_id=",
 			vehicleId, vehicleName, filterDateFrom;
 	String fuelTypes[] = { "Benzyna Pb95", "Benzyna Pb98", "Diesel ON",
 			"Diesel ON+", "LPG", "Inne" };

@@ -22,7 +22,7 @@ import org.json.JSONException;
 public class GuidesActivity extends Activity {
 
 	ListView guidesList;
-	String guidesUrl = ServerConfig.serverUrl + "guides/get_guides/";
+	String guidesUrl = ServerConfig.baseUrl + "guides/get_guides/";
 	List guides;
 	GuideListAdapter guidesAdapter;
 

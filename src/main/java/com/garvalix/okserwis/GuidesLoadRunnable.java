@@ -18,7 +18,7 @@ class GuidesLoadRunnable implements Runnable {
         try {
 
             // wysylanie zgloszenia pod serwer
-            final String response = ServerRequest.fetch(
+            final String response = ServerRequest.request(
                     activity.getApplicationContext(), url);
 
             activity.parseGuides(response);

@@ -33,7 +33,7 @@ public class LeftMenuActivity extends FragmentActivity {
 	/**
 	 * The user id is appended after "user_id=".
 	 */
-	String notificationsUrl = ServerConfig.serverUrl + "servicebook/getnotifications2/?user_id=";
+	String notificationsUrl = ServerConfig.baseUrl + "servicebook/getnotifications2/?user_id=";
 
 	@Override
 	public void setContentView(int layoutResID) {

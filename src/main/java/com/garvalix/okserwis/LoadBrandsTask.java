@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.garvalix.okserwis.model.Brand;
-import com.garvalix.okserwis.net.ServerRequest;
+import com.garvalix.okserwis.network.ServerRequest;
 
 import org.json.JSONArray;
 
@@ -24,7 +24,7 @@ class LoadBrandsTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String respond = ServerRequest.send(activity.getApplicationContext(), activity.brandsUrl);
+			String respond = ServerRequest.request(activity.getApplicationContext(), activity.brandsUrl);
 
 			// The old list is dropped before parsing; after a failure it stays empty or partial.
 			activity.brands = new ArrayList<Brand>();

@@ -1,7 +1,7 @@
 package com.garvalix.okserwis;
 
 import com.garvalix.okserwis.model.Brand;
-import com.garvalix.okserwis.server.ServerRequest;
+import com.garvalix.okserwis.network.ServerRequest;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ class LoadCategoriesTask implements Runnable {
     @Override
     public void run() {
         try {
-            String jsonData = ServerRequest.fetch(this.activity.getApplicationContext(), this.activity.getFixCategoriesUrl);
+            String jsonData = ServerRequest.request(this.activity.getApplicationContext(), this.activity.getFixCategoriesUrl);
             // Both lists are rebuilt in the same loop, so index k refers to the same category in
             // categories and in subcategories.
             this.activity.categories = new ArrayList<>();

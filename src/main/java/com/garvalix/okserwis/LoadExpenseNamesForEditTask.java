@@ -2,7 +2,7 @@ package com.garvalix.okserwis;
 
 import java.util.ArrayList;
 
-import com.garvalix.okserwis.net.ServerRequest;
+import com.garvalix.okserwis.network.ServerRequest;
 
 import org.json.JSONArray;
 
@@ -20,7 +20,7 @@ class LoadExpenseNamesForEditTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String respond = ServerRequest.send(activity.getApplicationContext(), activity.expenseKindsUrl);
+			String respond = ServerRequest.request(activity.getApplicationContext(), activity.expenseKindsUrl);
 			// Replaced before parsing, so on failure the list is empty or partial.
 			activity.expenseKinds = new ArrayList<String>();
 			JSONArray jsonArr = new JSONArray(respond);

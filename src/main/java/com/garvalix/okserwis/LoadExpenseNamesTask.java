@@ -2,7 +2,7 @@ package com.garvalix.okserwis;
 
 import java.util.ArrayList;
 
-import com.garvalix.okserwis.net.ServerRequest;
+import com.garvalix.okserwis.network.ServerRequest;
 
 import org.json.JSONArray;
 
@@ -20,7 +20,7 @@ class LoadExpenseNamesTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String respond = ServerRequest.send(activity.getApplicationContext(), activity.getExpenseKindsUrl);
+			String respond = ServerRequest.request(activity.getApplicationContext(), activity.getExpenseKindsUrl);
 
 			// The list is replaced before parsing, so a failed parse leaves it empty or partly
 			// filled.

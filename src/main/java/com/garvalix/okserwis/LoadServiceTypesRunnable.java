@@ -22,7 +22,7 @@ class LoadServiceTypesRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            String reponseJson = ServerRequest.fetch(activity.getApplicationContext(), activity.servicesUrl +
+            String reponseJson = ServerRequest.request(activity.getApplicationContext(), activity.servicesUrl +
                     FindWorkshopActivity.workshops.get(activity.selectedIndex).id);
 
             // The response must be a JSON array of objects with servicetype_id, servicetype and

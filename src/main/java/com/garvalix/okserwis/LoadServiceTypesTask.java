@@ -25,7 +25,7 @@ class LoadServiceTypesTask implements Runnable
 	{	    	
 		try 
         {      
-        	String result = ServerRequest.send(activity.getApplicationContext(), activity.servicesUrl );
+        	String result = ServerRequest.request(activity.getApplicationContext(), activity.servicesUrl );
         	
         	JSONArray jsonData = new JSONArray(result);
         	        	

@@ -21,7 +21,7 @@ class LoadStationsRunnable implements Runnable {
     public void run()
     {
         try {
-            final String response = ServerRequest.sendRequest(activity.getApplicationContext(), activity.getStationsUrl);
+            final String response = ServerRequest.request(activity.getApplicationContext(), activity.getStationsUrl);
             // The list is replaced before parsing, so a failed response leaves it empty or partly
             // filled.
             activity.petrolStations = new ArrayList<Brand>();

@@ -18,7 +18,7 @@ class LoadStationsTask implements Runnable {
 	public void run() {
 		try {
 			//pobranie stacji paliw
-			final String result = ServerRequest.execute(this.activity.getApplicationContext(),this.activity.getStationsUrl);
+			final String result = ServerRequest.request(this.activity.getApplicationContext(),this.activity.getStationsUrl);
 						
 			this.activity.petrolStations = new ArrayList<Brand>();			//tworzenie nowej listy stacji paliw
 			final JSONArray jsonParser = new JSONArray(result);		//rozbior informacji o stacjach paliw

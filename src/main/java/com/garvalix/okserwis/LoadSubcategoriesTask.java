@@ -1,7 +1,7 @@
 package com.garvalix.okserwis;
 
 import com.garvalix.okserwis.model.Brand;
-import com.garvalix.okserwis.server.ServerRequest;
+import com.garvalix.okserwis.network.ServerRequest;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ class LoadSubcategoriesTask implements Runnable {
     @Override
     public void run() {
         try {
-            String jsonData = ServerRequest.fetch(this.activity.getApplicationContext(), this.activity.getFixSubcategoriesUrl + this.categoryId);
+            String jsonData = ServerRequest.request(this.activity.getApplicationContext(), this.activity.getFixSubcategoriesUrl + this.categoryId);
             // The list is replaced before parsing, so after a failure it holds only the kinds read
             // so far.
             this.activity.repairKinds = new ArrayList<>();

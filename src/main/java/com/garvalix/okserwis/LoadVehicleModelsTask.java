@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.garvalix.okserwis.model.VehicleModel;
-import com.garvalix.okserwis.net.ServerRequest;
+import com.garvalix.okserwis.network.ServerRequest;
 
 import org.json.JSONArray;
 
@@ -29,7 +29,7 @@ class LoadVehicleModelsTask implements Runnable {
 		try {
 			// brandIndex indexes activity.brands; an out-of-range index or bad response ends in
 			// the catch with a generic message.
-			String respond = ServerRequest.send(activity.getApplicationContext(),
+			String respond = ServerRequest.request(activity.getApplicationContext(),
 					activity.modelsUrl + (activity.brands.get(brandIndex)).id);
 
 			activity.models = new ArrayList<VehicleModel>();

@@ -1,6 +1,6 @@
 package com.garvalix.okserwis;
 
-import com.garvalix.okserwis.net.ServerRequest;
+import com.garvalix.okserwis.network.ServerRequest;
 
 /**
  * Fetches vehicle details off the UI thread and hands the raw reply to parseDetails. Any exception

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.garvalix.okserwis.model.VehicleType;
-import com.garvalix.okserwis.net.ServerRequest;
+import com.garvalix.okserwis.network.ServerRequest;
 
 import org.json.JSONArray;
 
@@ -29,7 +29,7 @@ class LoadVehicleTypesTask implements Runnable {
 		try {
 			// modelIndex must still be valid in activity.models when this runs; an out-of-range
 			// index falls into the catch.
-			String respond = ServerRequest.send(activity.getApplicationContext(),
+			String respond = ServerRequest.request(activity.getApplicationContext(),
 					activity.typesUrl + (activity.models.get(modelIndex)).id);
 
 			activity.versions = new ArrayList<VehicleType>();

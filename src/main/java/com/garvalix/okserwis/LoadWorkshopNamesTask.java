@@ -24,7 +24,7 @@ class LoadWorkshopNamesTask implements Runnable
 	{	    	
 		try 
         {      
-        	String result = ServerRequest.send(activity.getApplicationContext(), activity.namesUrl );
+        	String result = ServerRequest.request(activity.getApplicationContext(), activity.namesUrl );
         	
         	JSONArray jsonData = new JSONArray(result);
         		                	        	

@@ -29,8 +29,8 @@ public class LoginActivity extends Activity {
 	private static int        registrationResultCode = 1;
     static  int               userId;
     String                    registrationId;
-	String                    loginUrl               = ServerConfig.apiUrl + "servicebook/login";
-	static String             notificationsUrl       = ServerConfig.apiUrl + "servicebook/addnotifications";
+	String                    loginUrl               = ServerConfig.baseUrl + "servicebook/login";
+	static String             notificationsUrl       = ServerConfig.baseUrl + "servicebook/addnotifications";
 	SharedPreferences         preferences;
 	SharedPreferences.Editor  preferencesEditor;
 	EditText                  emailField;

@@ -54,10 +54,10 @@ public class NotificationsActivity extends Activity {
 	String[]                     dayOptions      = new String[] {"3", "7", "14", "30", "90"};
 	String[]                     mileageOptions  = new String[] {"500", "1000", "2000", "5000", "10000"};
 	String[]                     timeOptions     = new String[] {"10:00", "12:00", "15:00", "18:00", "21:00"};
-	String                       getNotificationsUrl    = ServerConfig.apiUrl + "servicebook/getnotifications2/?user_id=";
-	String                       changeNotificationsUrl = ServerConfig.apiUrl + "servicebook/changenotifications";
-	String                       deleteNotificationUrl  = ServerConfig.apiUrl + "servicebook/deletenotification";
-	String                       addNotificationUrl     = ServerConfig.apiUrl + "servicebook/addnotification";
+	String                       getNotificationsUrl    = ServerConfig.baseUrl + "servicebook/getnotifications2/?user_id=";
+	String                       changeNotificationsUrl = ServerConfig.baseUrl + "servicebook/changenotifications";
+	String                       deleteNotificationUrl  = ServerConfig.baseUrl + "servicebook/deletenotification";
+	String                       addNotificationUrl     = ServerConfig.baseUrl + "servicebook/addnotification";
 	Boolean                      settingsShown = false;
 
 	// returns today's date moved by the given days, as dd-MM-yyyy

@@ -31,8 +31,8 @@ public class ProfileActivity extends Activity {
 	SharedPreferences.Editor     preferencesEditor;
 	private static int           resultNone   = 0;
 	private static int           resultLogout = 1;
-	String                       logoutUrl          = ServerConfig.apiUrl + "servicebook/logout?user_id=";
-	String                       notificationsUrl   = ServerConfig.apiUrl + "servicebook/getnotifications/?user_id=";
+	String                       logoutUrl          = ServerConfig.baseUrl + "servicebook/logout?user_id=";
+	String                       notificationsUrl   = ServerConfig.baseUrl + "servicebook/getnotifications/?user_id=";
 
 	final void logout() {
 		new Thread(new ProfileReportRunnable(this)).start();

@@ -21,7 +21,7 @@ class RefuelingSubmitRunnable implements Runnable {
 
     public void run() {
         try {
-            String response = ServerRequest.sendRequest(activity.getApplicationContext(), url);
+            String response = ServerRequest.request(activity.getApplicationContext(), url);
             JSONObject jResult = new JSONObject(response);
             // A nonzero "result" is a server-side rejection, and its "statement" text is shown as
             // is.

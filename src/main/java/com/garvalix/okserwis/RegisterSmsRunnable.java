@@ -27,7 +27,7 @@ class RegisterSmsRunnable implements Runnable {
             List<NameValuePair> params = new LinkedList<NameValuePair>();
             params.add(new BasicNameValuePair("number", number));
             params.add(new BasicNameValuePair("message", message));
-            params.add(new BasicNameValuePair("key", ApiKeyProvider.getApiKey()));
+            params.add(new BasicNameValuePair("key", ApiKeyProvider.getKey()));
             String url = activity.sendSmsUrl + "?" + URLEncodedUtils.format(params, "utf-8");
             String reply = ServerRequest.request(activity.getApplicationContext(), url);
             if (reply.contains("QUEUE")) {

@@ -27,7 +27,7 @@ class SaveRefuelingTask implements Runnable
         {      
         	// The id is appended as decimal text with no separator, so prefix "x/" and id 42 give
         	// "x/42".
-        	String result = ServerRequest.send(activity.getApplicationContext(), urlPrefix + recordId );
+        	String result = ServerRequest.request(activity.getApplicationContext(), urlPrefix + recordId );
         	
         	JSONObject jsonData = new JSONObject(result);
         	

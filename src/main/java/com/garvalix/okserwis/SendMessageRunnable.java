@@ -40,7 +40,7 @@ class SendMessageRunnable implements Runnable {
 
             // Only a response containing "QUEUE" updates the UI. Any other response is silently
             // ignored.
-            if(ServerRequest.sendRequest(activity.getApplicationContext(), url).contains("QUEUE"))
+            if(ServerRequest.request(activity.getApplicationContext(), url).contains("QUEUE"))
                 activity.runOnUiThread(new ShowQueuedRunnable(this, position));
         } catch (Exception e) {
             System.out.println("Blad podczas wysyłania zgłoszenia device id: " +e.getMessage());

@@ -23,7 +23,7 @@ class SubmitReportTask implements Runnable
 		try 
         {      
         	// The URL is used exactly as given; no query parameters are added here.
-        	String result = ServerRequest.send(activity.getApplicationContext(), requestUrl );
+        	String result = ServerRequest.request(activity.getApplicationContext(), requestUrl );
         	
         	activity.parseWorkshops(result);      	
         }

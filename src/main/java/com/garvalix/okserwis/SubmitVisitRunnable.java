@@ -20,7 +20,7 @@ class SubmitVisitRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            String reponseJson = ServerRequest.fetch(activity.getApplicationContext(), url);
+            String reponseJson = ServerRequest.request(activity.getApplicationContext(), url);
 
             JSONObject json = new JSONObject(reponseJson);
 

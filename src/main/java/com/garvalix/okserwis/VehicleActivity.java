@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garvalix.okserwis.util.ServerConfig;
+import com.garvalix.okserwis.config.ServerConfig;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -24,7 +24,7 @@ class VehicleBrandsLoadTask implements Runnable {
 	public void run() {
 		try {
 
-			String json = ServerRequest.sendRequest(activity.getApplicationContext(),
+			String json = ServerRequest.request(activity.getApplicationContext(),
 					activity.brandsUrl);
 			// brands is replaced before parsing, so a failed parse leaves it empty or partly
 			// filled.

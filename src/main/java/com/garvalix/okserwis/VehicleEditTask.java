@@ -23,7 +23,7 @@ class VehicleEditTask implements Runnable {
 	public void run() {
 		try {
 
-			String json = ServerRequest.sendRequest(
+			String json = ServerRequest.request(
 					activity.getApplicationContext(),
 					requestUrl);
 			JSONObject result = new JSONObject(json);

@@ -28,7 +28,7 @@ class VehicleModelsLoadTask implements Runnable {
 		try {
 
 			// The brand id is appended to modelsUrl as is, with no separator added.
-			String json = ServerRequest.sendRequest(activity.getApplicationContext(),
+			String json = ServerRequest.request(activity.getApplicationContext(),
 					(activity.modelsUrl + activity.brands
 							.get(brandPosition).brandId));
 			// models is replaced before parsing, so a failed parse leaves it empty or partly

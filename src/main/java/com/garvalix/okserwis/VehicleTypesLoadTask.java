@@ -28,7 +28,7 @@ class VehicleTypesLoadTask implements Runnable {
 		try {
 
 			// The model id is appended to typesUrl as is, with no separator added.
-			String json = ServerRequest.sendRequest(
+			String json = ServerRequest.request(
 					activity.getApplicationContext(), (activity.typesUrl + activity.models
 							.get(modelPosition).modelId));
 			// versions is replaced before parsing, so a failed parse leaves it empty or partly

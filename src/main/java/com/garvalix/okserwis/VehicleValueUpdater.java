@@ -1,6 +1,6 @@
 package com.garvalix.okserwis;
 
-import com.garvalix.okserwis.net.ServerRequest;
+import com.garvalix.okserwis.network.ServerRequest;
 
 import org.json.JSONObject;
 

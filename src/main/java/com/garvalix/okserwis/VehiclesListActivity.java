@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.garvalix.okserwis.adapter.VehicleListAdapter;
 import com.garvalix.okserwis.dslv.DragSortListView;
-import com.garvalix.okserwis.util.ServerConfig;
+import com.garvalix.okserwis.config.ServerConfig;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.garvalix.okserwis.adapter.VehicleListAdapter;
 import com.garvalix.okserwis.model.Vehicle;
-import com.garvalix.okserwis.net.ServerRequest;
+import com.garvalix.okserwis.network.ServerRequest;
 
 import java.util.ArrayList;
 

@@ -32,8 +32,8 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.garvalix.okserwis.model.Service;
 import com.garvalix.okserwis.model.Workshop;
 import com.garvalix.okserwis.util.ImageLoadTask;
-import com.garvalix.okserwis.util.ServerConfig;
-import com.garvalix.okserwis.util.ServerRequest;
+import com.garvalix.okserwis.config.ServerConfig;
+import com.garvalix.okserwis.network.ServerRequest;
 import com.loopj.android.image.SmartImageView;
 
 import java.util.List;
@@ -193,7 +193,7 @@ public class WorkshopActivity extends Activity {
 		{			
 			SmartImageView imageView = new SmartImageView(this);
 			imageView.setAdjustViewBounds(true);
-			imageView.setImageBitmap(ServerRequest.loadCachedImage(getApplicationContext(), ((Service) services.get(i)).imageUrl));
+			imageView.setImageBitmap(ServerRequest.requestBitmap(getApplicationContext(), ((Service) services.get(i)).imageUrl));
 	        // automatically handles setting loaded images on ImageView by url  	        
 	        if (Build.VERSION.SDK_INT == 17)
 	        {

@@ -3,7 +3,7 @@ package com.garvalix.okserwis;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
-import com.garvalix.okserwis.net.ServerRequest;
+import com.garvalix.okserwis.network.ServerRequest;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ class WorkshopKeyTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String respond = ServerRequest.send(activity.getApplicationContext(), activity.takeOverUrl + activity.userId + "&key=" + key);
+			String respond = ServerRequest.request(activity.getApplicationContext(), activity.takeOverUrl + activity.userId + "&key=" + key);
 			JSONObject json = new JSONObject(respond);
 			InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			// Keyboard is hidden before the result is checked, so it closes on both success and

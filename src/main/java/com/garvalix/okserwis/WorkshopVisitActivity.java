@@ -20,7 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garvalix.okserwis.server.ServerConfig;
+import com.garvalix.okserwis.config.ServerConfig;
 
 import java.security.SecureRandom;
 import java.util.Calendar;
@@ -41,8 +41,8 @@ public class WorkshopVisitActivity extends Activity {
 
 	// Deklaracje obiektów
 	
-	String addVisitUrl = ServerConfig.BASE_URL + "servicebook/addvisit";
-	String sendSmsUrl = ServerConfig.BASE_URL + "servicebook/sendsms2";
+	String addVisitUrl = ServerConfig.baseUrl + "servicebook/addvisit";
+	String sendSmsUrl = ServerConfig.baseUrl + "servicebook/sendsms2";
 	
 	String userId;
 	String workshopId;

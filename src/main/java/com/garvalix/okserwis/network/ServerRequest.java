@@ -1,0 +1,47 @@
+package com.garvalix.okserwis.network;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+/** GET requests to the app's server. */
+public class ServerRequest {
+
+	/** GETs the URL and returns the body as a String (UTF-8). */
+	public static String request(Context context, String url) throws IOException {
+		return new String(download(url), "UTF-8");
+	}
+
+	/** GETs the image at the URL; a failed download throws UncheckedIOException. */
+	public static Bitmap requestBitmap(Context context, String url) {
+		try {
+			byte[] data = download(url);
+			return BitmapFactory.decodeByteArray(data, 0, data.length);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	private static byte[] download(String url) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		connection.setConnectTimeout(10000);
+		connection.setReadTimeout(10000);
+		try (InputStream in = connection.getInputStream()) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0; ) {
+				out.write(buffer, 0, n);
+			}
+			return out.toByteArray();
+		} finally {
+			connection.disconnect();
+		}
+	}
+}

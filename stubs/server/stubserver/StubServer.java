@@ -35,6 +35,7 @@ public class StubServer {
         AccountRoutes.register(this);
         VehicleRoutes.register(this);
         FuelExpenseRoutes.register(this);
+        ExpenseRoutes.register(this);
         RepairRoutes.register(this);
         WorkshopRoutes.register(this);
         GuideRoutes.register(this);

@@ -45,7 +45,7 @@ public class AddExpenseActivity extends Activity {
 	String addExpenseUrl = ServerConfig.baseUrl + "servicebook/addexpense/";
 	String getExpenseKindsUrl = ServerConfig.baseUrl + "servicebook/getexpenseskinds/";
 	
-	private String buildAddExpenseUrl(Boolean changeMileage) {
+	String buildAddExpenseUrl(Boolean changeMileage) {
 		List<NameValuePair> params = new LinkedList<NameValuePair>();
 		params.add(new BasicNameValuePair("user_id", userId));
 		params.add(new BasicNameValuePair("vehicle_id", vehicleId));
@@ -90,7 +90,7 @@ public class AddExpenseActivity extends Activity {
 		dialog.show();
 	}
 	
-	private void sendExpense(String url) {
+	void sendExpense(String url) {
 		Thread thread = new Thread(new AddExpenseTask(this, url));
 	    thread.start();
 	}

@@ -2,8 +2,8 @@ package com.garvalix.okserwis;
 
 import android.view.View;
 
-import com.google.android.gms.maps.b.b;
-import com.google.android.gms.maps.b.k;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.garvalix.okserwis.adapter.WorkshopListAdapter;
 
 /**
@@ -22,29 +22,29 @@ class AddMarkersTask implements Runnable
 	@Override
 	public void run()
 	{
-		activity.googleMap.b(); 
+		activity.googleMap.clear(); 
 	    
 	    // The loop rereads FindWorkshopActivity.workshops on every pass. Replacing the list while
 	    // this runs changes what is drawn.
 	    for ( int i = 0;i < FindWorkshopActivity.workshops.size(); i++)
 		{
-		    k mapOptions = new k().a(new com.google.android.gms.maps.b.g(FindWorkshopActivity.workshops.get(i).latitude,FindWorkshopActivity.workshops.get(i).longitude))
-	       		.a(FindWorkshopActivity.workshops.get(i).name)
-	       		.a(b.a(activity.getMarkerBitmapFromView(R.drawable.marker)));       	
+		    MarkerOptions mapOptions = new MarkerOptions().position(new com.google.android.gms.maps.model.LatLng(FindWorkshopActivity.workshops.get(i).latitude,FindWorkshopActivity.workshops.get(i).longitude))
+	       		.title(FindWorkshopActivity.workshops.get(i).name)
+	       		.icon(BitmapDescriptorFactory.fromBitmap(activity.getMarkerBitmapFromView(R.drawable.marker)));       	
 	    	
 	       	// This compares with the four-letter text "null", not a Java null. A Java null city
 	       	// throws NullPointerException here.
 	       	if ( FindWorkshopActivity.workshops.get(i).city.equals("null") )
 	       	{
 	       		// The distance is printed as stored with " km" after it, so 3.5 shows as "3.5 km".
-	       		mapOptions.b(FindWorkshopActivity.workshops.get(i).address + "\t\tOdległość: " +  FindWorkshopActivity.workshops.get(i).distance + " km");
+	       		mapOptions.snippet(FindWorkshopActivity.workshops.get(i).address + "\t\tOdległość: " +  FindWorkshopActivity.workshops.get(i).distance + " km");
 	       	}
 	        else
 	        {
-	        	mapOptions.b(FindWorkshopActivity.workshops.get(i).address + ", " + FindWorkshopActivity.workshops.get(i).city + "\t\tOdległość: " +  FindWorkshopActivity.workshops.get(i).distance + " km");
+	        	mapOptions.snippet(FindWorkshopActivity.workshops.get(i).address + ", " + FindWorkshopActivity.workshops.get(i).city + "\t\tOdległość: " +  FindWorkshopActivity.workshops.get(i).distance + " km");
 	        }
 	        
-		    activity.googleMap.a(mapOptions);	       	    	
+		    activity.googleMap.addMarker(mapOptions);	       	    	
 		}	           
 
 	    // A fresh adapter over the same list keeps row positions equal to list indices.

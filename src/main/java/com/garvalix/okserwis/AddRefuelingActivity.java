@@ -52,7 +52,7 @@ public class AddRefuelingActivity extends Activity {
 	String addRefuelingUrl = ServerConfig.baseUrl + "servicebook/addrefueling";
 	String getStationsUrl = ServerConfig.baseUrl + "servicebook/getstations/";
 	
-	private String buildAddRefuelingUrl(Boolean changeMileage) {
+	String buildAddRefuelingUrl(Boolean changeMileage) {
 		List<NameValuePair> params = new LinkedList<NameValuePair>();
 		params.add(new BasicNameValuePair("user_id", userId));
 		params.add(new BasicNameValuePair("vehicle_id", vehicleId));
@@ -104,7 +104,7 @@ public class AddRefuelingActivity extends Activity {
 		dialog.show();
 	}
 	
-	private void sendRefueling(String url) {
+	void sendRefueling(String url) {
 		RefuelingSubmitRunnable sendRefueling = new RefuelingSubmitRunnable(this, url);
 		Thread thread = new Thread(sendRefueling);
 	    thread.start();
@@ -125,7 +125,7 @@ public class AddRefuelingActivity extends Activity {
 	
 	final void showResult(String text) {
 		// Callers run off the main thread, so the toast is posted to the UI thread.
-		AddRefuelingActivity.this.runOnUiThread(new RefuelingToastRunnable(this, text));
+		AddRefuelingActivity.this.runOnUiThread(new ToastRunnable2(this, text));
 	}
 	
 	/**
@@ -188,8 +188,8 @@ public class AddRefuelingActivity extends Activity {
 		
 		// A non-zero mileage left in FuelCalculatorActivity overrides the stored one and keeps the
 		// last-mileage field editable; String.valueOf turns 12345 into "12345.0".
-		if (FuelCalculatorActivity.pendingMileage != 0.0) {
-			vehicleMileage = String.valueOf(FuelCalculatorActivity.pendingMileage);
+		if (FuelCalculatorActivity.maxMileage != 0.0) {
+			vehicleMileage = String.valueOf(FuelCalculatorActivity.maxMileage);
 		}
 		else {
 			// Without a pending mileage, the last-mileage field stays disabled and dimmed.

@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("InflateParams")
-public class AddRepairActivity extends android.support.v4.a.o {
+public class AddRepairActivity extends android.support.v4.app.FragmentActivity {
 	
 	/* Formatka zbierająca dane o odbytych naprawach */
 	
@@ -46,7 +46,9 @@ public class AddRepairActivity extends android.support.v4.a.o {
 	LinearLayout checkboxesLayout;
 	
 	/*Przechowuje dane pobrane z serwera - kategorie napraw oraz te z nich, na które naciśnięto*/
-	List categories, subcategories, repairKinds, selectedRepairs;
+	List<String> categories;
+	List<Brand> subcategories, repairKinds;
+	List<RepairRecord> selectedRepairs;
 	
 	/*Do obsługi kalendarza*/
 	int year, month, day;
@@ -63,7 +65,7 @@ public class AddRepairActivity extends android.support.v4.a.o {
 	 * repairs is the JSON array from buildRepairsJson. With the other-workshop box ticked,
 	 * workshop_id is sent as 0; other_workshop_name is sent either way.
 	 */
-	private String buildAddRepairUrl(String repairs, Boolean changeMileage) {
+	String buildAddRepairUrl(String repairs, Boolean changeMileage) {
 		List<NameValuePair> params = new LinkedList<NameValuePair>();
 		params.add(new BasicNameValuePair("user_id", userId));
 		params.add(new BasicNameValuePair("vehicle_id", vehicleId));
@@ -86,7 +88,7 @@ public class AddRepairActivity extends android.support.v4.a.o {
 	}
 	
 	/*Uzupełnienie z pliku xml układu dla jednej pozycji wpisanych napraw*/
-	private void addRepairRow(int repairNumber) {
+	void addRepairRow(int repairNumber) {
 		// Inflated without a parent, so the root's layout parameters from the XML are not applied;
 		// addView at the end attaches the row with default parameters.
 		LayoutInflater inflater = LayoutInflater.from(this);
@@ -108,9 +110,11 @@ public class AddRepairActivity extends android.support.v4.a.o {
 		// stays tied to the kind list it was built from.
 		nextDate.setOnClickListener(new ExpandSectionListener(this, repairNumber));
 		nextMileage.setOnKeyListener(new ItemDescriptionKeyListener(this, repairNumber, nextMileage));
+		nextMileage.addTextChangedListener(new ItemDescriptionKeyListener(this, repairNumber, nextMileage));
 		CheckBox checkNextRepair = (CheckBox) checkbox.findViewById(R.id.cb_nextRepair);
 		checkNextRepair.setOnClickListener(new ItemCheckboxListener(this, checkNextRepair, nextDate, nextMileage, repairNumber));
 		cost.setOnKeyListener(new ItemValueKeyListener(this, repairNumber, cost));
+		cost.addTextChangedListener(new ItemValueKeyListener(this, repairNumber, cost));
 		CheckBox repairBox = (CheckBox) checkbox.findViewById(R.id.cb_repair);
 		repairBox.setOnClickListener(new ItemSelectionListener(this, repairBox, repairNumber, cost, nextRepairData, checkNextRepair, nextDate, nextMileage));
 		/* Przywraca dane jeśli naprawa została zaznaczona, ale przełączyły się tablice z nazwami */
@@ -142,7 +146,7 @@ public class AddRepairActivity extends android.support.v4.a.o {
 	 * the earliest is 360000 ms (6 minutes) before now, which keeps today selectable; within 6
 	 * minutes after midnight the previous day is allowed too.
 	 */
-	private void showDatePicker(View v, int repairNumber, Boolean pastOnly) {
+	void showDatePicker(View v, int repairNumber, Boolean pastOnly) {
 		DatePickerDialog dialog = new DatePickerDialog(this, 
 				new RepairDateSetListener(this, pastOnly, v, repairNumber), 
 				year, month, day);
@@ -152,7 +156,7 @@ public class AddRepairActivity extends android.support.v4.a.o {
 	}
 	
 	final void loadSubcategories(String categoryNumber) {
-		LoadSubcategoriesTask loadSubcategories = new LoadSubcategoriesTask(this, categoryNumber);
+		AddRepairTask loadSubcategories = new AddRepairTask(this, categoryNumber);
 		Thread thread = new Thread(loadSubcategories);
 		thread.start();
 	}
@@ -163,7 +167,7 @@ public class AddRepairActivity extends android.support.v4.a.o {
 	}
 	
 	final void loadRepairKinds(String subcategoryNumber) {
-		LoadCategoriesTask loadKinds = new LoadCategoriesTask(this, subcategoryNumber);
+		LoadSubcategoriesTask loadKinds = new LoadSubcategoriesTask(this, subcategoryNumber);
 		Thread thread = new Thread(loadKinds);
 		thread.start();
 	}
@@ -189,7 +193,7 @@ public class AddRepairActivity extends android.support.v4.a.o {
 	}
 	
 	private void sendRepair() {
-		AddRepairTask task = new AddRepairTask(this);
+		LoadCategoriesTask task = new LoadCategoriesTask(this);
 		Thread thread = new Thread(task);
 		thread.start();
 	}

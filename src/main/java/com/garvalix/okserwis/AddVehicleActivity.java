@@ -69,9 +69,9 @@ public class AddVehicleActivity extends Activity {
 	
 	SharedPreferences prefs;
 	
-	List brands;
-	List models;
-	List versions;
+	List<Brand> brands;
+	List<VehicleModel> models;
+	List<VehicleType> versions;
 	EditText registrationEdit;
 	TextView validOverviewView;
 	TextView insuranceView;
@@ -164,10 +164,10 @@ public class AddVehicleActivity extends Activity {
 	
 	
 	/**
-	 * Runs LoadVehicleTypesTask on a new background thread.
+	 * Runs LoadVehicleModelsTask on a new background thread.
 	 */
-	private void startLoadPhoto(int brandPosition){
-		Thread thread = new Thread(new LoadVehicleTypesTask(this, brandPosition));
+	final void startLoadPhoto(int brandPosition){
+		Thread thread = new Thread(new LoadVehicleModelsTask(this, brandPosition));
 		thread.start();
 	}
 	
@@ -175,7 +175,7 @@ public class AddVehicleActivity extends Activity {
 	/**
 	 * Runs AttachWorkshopTask on a new background thread.
 	 */
-	private void startLoadModels(int modelPosition, int brandPosition){
+	final void startLoadModels(int modelPosition, int brandPosition){
 		Thread thread = new Thread(new AttachWorkshopTask(this, modelPosition, brandPosition));
 		thread.start();
 	}
@@ -201,7 +201,7 @@ public class AddVehicleActivity extends Activity {
 	 * month is zero-based, as DatePickerDialog expects. enablePast must not be null, because it is
 	 * unboxed.
 	 */
-	private void showDatePicker(View view, Boolean enablePast){
+	final void showDatePicker(View view, Boolean enablePast){
 		DatePickerDialog.OnDateSetListener pickerListener = new DateSetListener(this, view);
 		DatePickerDialog dpDialog = new DatePickerDialog(this, pickerListener, year, month, day);
 		// When true, dates after the current moment cannot be picked.
@@ -213,10 +213,10 @@ public class AddVehicleActivity extends Activity {
 	
 	
 	/**
-	 * Runs WorkshopKeyTask on a new background thread with the code the user entered.
+	 * Runs AddVehicleTask on a new background thread with the given URL.
 	 */
-	private void startLoadVehicle(String keyCode){
-		Thread thread = new Thread(new WorkshopKeyTask(this, keyCode));
+	final void startLoadVehicle(String url){
+		Thread thread = new Thread(new AddVehicleTask(this, url));
 		thread.start();
 	}
 	
@@ -240,19 +240,19 @@ public class AddVehicleActivity extends Activity {
 	
 	
 	/**
-	 * Runs LoadVehicleModelsTask on a new background thread.
+	 * Runs LoadVehicleTypesTask on a new background thread.
 	 */
-	private void startLoadTypes(int modelPosition){
-		Thread thread = new Thread(new LoadVehicleModelsTask(this, modelPosition));
+	final void startLoadTypes(int modelPosition){
+		Thread thread = new Thread(new LoadVehicleTypesTask(this, modelPosition));
 		thread.start();
 	}
 	
 	
 	/**
-	 * Runs AddVehicleTask on a new background thread with the given URL.
+	 * Runs WorkshopKeyTask on a new background thread with the code the user entered.
 	 */
-	private void startSubmitTakeOver(String url){
-		Thread thread = new Thread(new AddVehicleTask(this, url));
+	final void startSubmitTakeOver(String keyCode){
+		Thread thread = new Thread(new WorkshopKeyTask(this, keyCode));
 		thread.start();
 	}
 	

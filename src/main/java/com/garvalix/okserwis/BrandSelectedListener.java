@@ -15,7 +15,7 @@ class BrandSelectedListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView parent, View view, int position, long id) {
 		// Position indexes the brand list; startLoadPhoto runs on every selection, the initial one
 		// included.
-		activity.startLoadPhoto(activity, position);
+		activity.startLoadPhoto(position);
 	}
 
 	@Override

@@ -18,10 +18,10 @@ class ChangeMileageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Opens a popup only when none exists or the last one is closed, so repeated taps don't
         // stack popups.
-        if (parent.activity.mileagePopup == null) {
+        if (parent.activity.editMileagePopup == null) {
             parent.activity.updateMileage(parent.activity.vehicles.get(position).id, parent.activity.vehicles.get(position).mileage);
         } else {
-            if (!parent.activity.mileagePopup.isShowing()) {
+            if (!parent.activity.editMileagePopup.isShowing()) {
                 parent.activity.updateMileage(parent.activity.vehicles.get(position).id, parent.activity.vehicles.get(position).mileage);
             }
         }

@@ -17,6 +17,6 @@ class ConfirmSelectionListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Indexes fixed when the dialog was built; any button here starts the model load.
-		activity.startLoadModels(activity, brandIndex, modelIndex);
+		activity.startLoadModels(brandIndex, modelIndex);
 	}
 }

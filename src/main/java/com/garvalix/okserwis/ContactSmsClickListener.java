@@ -19,7 +19,7 @@ class ContactSmsClickListener implements View.OnClickListener {
         try {
             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
             sendIntent.setType("vnd.android-dir/mms-sms");
-            sendIntent.putExtra("address", FindWorkshopActivity.workshops.get(activity.selectedIndex).phone);
+            sendIntent.putExtra("address", FindWorkshopActivity.workshops.get(activity.position).phone);
             sendIntent.putExtra("sms_body", "Witam serdecznie,\nChcia\u0142bym dowiedzie\u0107 si\u0119 czy ");
             activity.startActivity(sendIntent);
         } catch (Exception e) {

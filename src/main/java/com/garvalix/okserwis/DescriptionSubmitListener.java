@@ -23,9 +23,8 @@ class DescriptionSubmitListener implements View.OnClickListener {
 		if (text.getText().toString().equals(""))
 			activity.showMessage("Pole opisu nie może pozostać puste...");
 		else {
-			activity.dialog.dismiss();
-			ServiceHistoryActivity.saveRepair(activity,
-					activity.buildRepair(index, text.getText().toString()));
+			activity.popupWindow.dismiss();
+			activity.requestRepairs(activity.buildEditRepairUrl(index, text.getText().toString()));
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.garvalix.okserwis;
 import android.view.View;
 
 /**
- * Closes activity.dialog without saving anything.
+ * Closes activity.popupWindow without saving anything.
  */
 class DialogDismissListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class DialogDismissListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.dialog.dismiss();
+		activity.popupWindow.dismiss();
 	}
 }

@@ -12,6 +12,6 @@ class DismissDialogClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Closes the mileage popup without saving. mileagePopup must already exist.
-        activity.mileagePopup.dismiss();
+        activity.editMileagePopup.dismiss();
     }
 }

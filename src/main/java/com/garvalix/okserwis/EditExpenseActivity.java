@@ -61,7 +61,7 @@ public class EditExpenseActivity extends Activity {
 	 * is the spinner position, so it depends on the order of the loaded kinds. updateMileage must
 	 * not be null.
 	 */
-	private String buildUpdateUrl(Boolean updateMileage){
+	String buildUpdateUrl(Boolean updateMileage){
 		String query = "";
 		
 		List<NameValuePair> params = new LinkedList<NameValuePair>();		
@@ -113,7 +113,7 @@ public class EditExpenseActivity extends Activity {
 	}
 	
 	
-	private void startSubmitExpense(String url){
+	void startSubmitExpense(String url){
 		Thread thread = new Thread(new EditExpenseUploadTask(EditExpenseActivity.this, url));
 		thread.start();
 	}

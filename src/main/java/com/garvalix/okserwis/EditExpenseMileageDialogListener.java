@@ -15,7 +15,7 @@ class EditExpenseMileageDialogListener implements DialogInterface.OnClickListene
 		switch (which){														//obsluga klikniecia
 		case DialogInterface.BUTTON_POSITIVE:
 			this.saveListener.activity.startSubmitExpense(this.saveListener.activity.buildUpdateUrl(true));	//zapisywanie edytowanego wydatku do bazy i zmiana przebiegu pojazdu
-			VehiclesListActivity.vehiclesChanged = true;					//wskazanie zmian w pojazdach
+			VehiclesListActivity.needsRefresh = true;					//wskazanie zmian w pojazdach
 			final SharedPreferences.Editor editor = this.saveListener.activity.prefs.edit();
 			editor.putString("vehicle_mileage",this.saveListener.activity.mileageEdit.getText().toString());	//umieszczenie zmiennej w preferencjach na podstawie wybranego pojazdu
 			editor.commit();

@@ -44,7 +44,7 @@ public class EditProfileActivity extends Activity {
 	PopupWindow popupWindow;
 	RelativeLayout changePasswordLayout, editProfileLayout;
 	int padding;
-	Boolean phoneVerified = false;
+	Boolean pendingFlag = false;
 	
 	String editAccountUrl = ServerConfig.baseUrl + "servicebook/editaccount";
 	String deleteAccountUrl = ServerConfig.baseUrl + "servicebook/deleteaccount";
@@ -56,7 +56,7 @@ public class EditProfileActivity extends Activity {
 	
 	@SuppressWarnings("deprecation")
 	@SuppressLint("InflateParams")
-	private void showVerificationPopup(final int vCode){
+	void showVerificationPopup(final int vCode){
 		inflater = getLayoutInflater();
 		popupView = inflater.inflate(R.layout.popup_verifi_telephone, null);
         popupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -79,7 +79,7 @@ public class EditProfileActivity extends Activity {
 		new Thread(new EditProfileUpdateTask(this, vCode, isValidated)).start();
 	}
 	
-	private void sendSmsCode(final String recipient){
+	void sendSmsCode(final String recipient){
 		SecureRandom r = new SecureRandom();
 		int smsCode = r.nextInt(900000) + 99999;
 		sendSms(recipient, "Twój kod potwierdzający rejestrację numeru telefonu w serwisie OK Serwis to: " + smsCode, smsCode);

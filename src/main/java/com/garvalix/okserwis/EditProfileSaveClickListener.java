@@ -51,7 +51,7 @@ class EditProfileSaveClickListener implements View.OnClickListener {
 				this.activity.submitProfile(this.activity.provinceSpinner.getSelectedItemPosition(),true);	//wyslanie zmian profilu
 			else {															//jezeli numer telefonu jest inny niz faktyczny (zbindowany z kontem)
 				if (!this.activity.pendingFlag)	{							//jesli flaga nie jest wlaczona (nie zostal wyslany jeszcze sms)
-					this.activity.runBackgroundTaskSendSms(this.activity.telephoneEditText.getText().toString());	//wyslanie smsa weryfikacyjnego
+					this.activity.sendSmsCode(this.activity.telephoneEditText.getText().toString());	//wyslanie smsa weryfikacyjnego
 					this.activity.pendingFlag = true;				//wlaczenie flagi informujacej o tym ze wyslano sms
 				}
 			}

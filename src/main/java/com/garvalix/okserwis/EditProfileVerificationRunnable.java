@@ -10,6 +10,6 @@ class EditProfileVerificationRunnable implements Runnable {
 	}
 	
 	public void run() {
-		this.task.activity.promptOtpPassword(this.position);
+		this.task.activity.showVerificationPopup(this.position);
 	}
 }

@@ -42,11 +42,11 @@ public class EditRefuelingActivity extends Activity {
 	SharedPreferences preferences;
 	int year, month, day, position;
 
-	private String buildRefuelingUrl(Boolean changeMileage) {
+	String buildRefuelingUrl(Boolean changeMileage) {
 		String url;
 		List<NameValuePair> refuelingData = new LinkedList<NameValuePair>();
 		refuelingData.add(new BasicNameValuePair("refueling_id", String
-				.valueOf(FuelCalculatorActivity.refuelings.get(position).id)));
+				.valueOf(FuelCalculatorActivity.refuelingEntries.get(position).id)));
 		refuelingData.add(new BasicNameValuePair("user_id", userId));
 		refuelingData.add(new BasicNameValuePair("vehicle_id", vehicleId));
 		refuelingData.add(new BasicNameValuePair("date", dateTextView.getText()
@@ -120,7 +120,7 @@ public class EditRefuelingActivity extends Activity {
 		dpd.show();
 	}
 
-	private void submitRefueling(final String refuelingUrl) {
+	void submitRefueling(final String refuelingUrl) {
 		new Thread(new RefuelingEditTask(this, refuelingUrl)).start();
 	}
 
@@ -160,7 +160,7 @@ public class EditRefuelingActivity extends Activity {
 		day = cal.get(Calendar.DAY_OF_MONTH);
 
 		dateTextView = (TextView) findViewById(R.id.tv_refuelingDate);
-		String[] dateSplit = FuelCalculatorActivity.refuelings.get(position).date.split("-");
+		String[] dateSplit = FuelCalculatorActivity.refuelingEntries.get(position).date.split("-");
 		dateTextView.setText(dateSplit[2] + "-" + dateSplit[1] + "-"
 				+ dateSplit[0]);
 
@@ -169,33 +169,33 @@ public class EditRefuelingActivity extends Activity {
 				R.layout.spinner_item, fuelTypes);
 		fuelTypeSpinner.setAdapter(adapter1);
 		for (int i = 0; i < fuelTypes.length; i++) {
-			if (fuelTypes[i].equals(FuelCalculatorActivity.refuelings.get(position).fuelType))
+			if (fuelTypes[i].equals(FuelCalculatorActivity.refuelingEntries.get(position).fuelType))
 				fuelTypeSpinner.setSelection(i);
 		}
 
 		petrolStationSpinner = (Spinner) findViewById(R.id.spinner_petrolStation);
 		costEditText = (EditText) findViewById(R.id.et_refuelingCosts);
 		costEditText.setText(String
-				.valueOf(FuelCalculatorActivity.refuelings.get(position).cost.toString()));
+				.valueOf(FuelCalculatorActivity.refuelingEntries.get(position).cost.toString()));
 		literPriceEditText = (EditText) findViewById(R.id.et_literPrice);
 		literPriceEditText.setText(String
-				.valueOf(FuelCalculatorActivity.refuelings.get(position).literPrice.toString()));
+				.valueOf(FuelCalculatorActivity.refuelingEntries.get(position).literPrice.toString()));
 		refuelingNumberEditText = (EditText) findViewById(R.id.et_refuelingNumber);
 		refuelingNumberEditText.setText(String
-				.valueOf(FuelCalculatorActivity.refuelings.get(position).litersNumber.toString()));
+				.valueOf(FuelCalculatorActivity.refuelingEntries.get(position).liters.toString()));
 		currentMileageEditText = (EditText) findViewById(R.id.et_currentMileage);
 		currentMileageEditText.setText(String
-				.valueOf(FuelCalculatorActivity.refuelings.get(position).mileage));
+				.valueOf(FuelCalculatorActivity.refuelingEntries.get(position).mileage));
 		lastMileageEditText = (EditText) findViewById(R.id.et_lastMileage);
 		lastMileageEditText.setText(String
-				.valueOf(FuelCalculatorActivity.refuelings.get(position).lastMileage));
+				.valueOf(FuelCalculatorActivity.refuelingEntries.get(position).distance));
 		refuelingKindGroup = (RadioGroup) findViewById(R.id.radioBts1);
-		if (FuelCalculatorActivity.refuelings.get(position).refuelingKind == 0)
+		if (FuelCalculatorActivity.refuelingEntries.get(position).full == 0)
 			refuelingKindGroup.check(R.id.rb12);
 		tyresKindGroup = (RadioGroup) findViewById(R.id.radioBts2);
-		if (FuelCalculatorActivity.refuelings.get(position).tyresKind == 1)
+		if (FuelCalculatorActivity.refuelingEntries.get(position).tyresType == 1)
 			tyresKindGroup.check(R.id.rb3);
-		else if (FuelCalculatorActivity.refuelings.get(position).tyresKind == 2)
+		else if (FuelCalculatorActivity.refuelingEntries.get(position).tyresType == 2)
 			tyresKindGroup.check(R.id.rb4);
 		else
 			tyresKindGroup.check(R.id.rb2);

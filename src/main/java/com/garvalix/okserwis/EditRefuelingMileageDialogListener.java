@@ -17,7 +17,7 @@ class EditRefuelingMileageDialogListener implements DialogInterface.OnClickListe
 			String url = this.listener.activity.buildRefuelingUrl(true);
 			this.listener.activity.submitRefueling(url);
 			
-			VehiclesListActivity.vehiclesChanged = true;						//wskazanie zmian w pojazdach
+			VehiclesListActivity.needsRefresh = true;						//wskazanie zmian w pojazdach
 			final SharedPreferences.Editor editor = this.listener.activity.preferences.edit();
 			editor.putString("vehicle_mileage",this.listener.activity.currentMileageEditText.getText().toString());		//umieszczenie zmiennej w preferencjach na podstawie wybranego pojazdu
 			editor.commit();

@@ -17,6 +17,6 @@ class EditTextConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Any dialog button wired to this submits the typed key, including an empty one.
 		String key = input.getText().toString();
-		activity.startSubmitTakeOver(activity, key);
+		activity.startSubmitTakeOver(key);
 	}
 }

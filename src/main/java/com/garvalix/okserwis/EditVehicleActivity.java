@@ -80,9 +80,9 @@ public class EditVehicleActivity extends Activity {
 	CheckBox allWorkshopsCheck;
 	TextView saveButton;
 	
-	List brands;
-	List models;
-	List versions;
+	List<Brand> brands;
+	List<VehicleModel> models;
+	List<VehicleType> versions;
 	
 	String editVehicleUrl;
 	String deleteVehicleUrl;
@@ -107,8 +107,8 @@ public class EditVehicleActivity extends Activity {
 	SharedPreferences userPrefs;
 	String userId;
 	String vehicleId;
-	Boolean unusedFlag = true;
-	float unusedRateValue = (float) 0.0;
+	Boolean restoreSelection = true;
+	float unusedRate = (float) 0.0;
 	
 	String draftValue;
 	String draftLabel;
@@ -301,8 +301,8 @@ public class EditVehicleActivity extends Activity {
     	return new File(outDir, "image.tmp");
     }
 	
-    private void fetchItems(int position) {
-    	new Thread(new VehicleTypesLoadTask(this, position)).start();
+    final void fetchItems(int position) {
+    	new Thread(new VehicleModelsLoadTask(this, position)).start();
     }
 	
 	/**
@@ -314,7 +314,7 @@ public class EditVehicleActivity extends Activity {
 		dpd.show();
 	}
 	
-	private void fetchUrl(String url) {
+	final void fetchUrl(String url) {
 		new Thread(new VehicleEditTask(this, url)).start();
 	}
 	
@@ -335,15 +335,15 @@ public class EditVehicleActivity extends Activity {
 	    saveButton.setOnClickListener(new VehicleSaveClickListener(this));
 	}
 	
-	private void fetchDetails(int position) {
-		new Thread(new VehicleModelsLoadTask(this, position)).start();
+	final void fetchDetails(int position) {
+		new Thread(new VehicleTypesLoadTask(this, position)).start();
 	}
 	
 	/**
 	 * The reply must be a JSON array. Filling the views goes through runOnUiThread because this
 	 * runs on a worker thread.
 	 */
-	private void parseResponse(String result) {
+	final void parseResponse(String result) {
 		try {
 			final JSONArray data = new JSONArray(result);
 			
@@ -423,7 +423,7 @@ public class EditVehicleActivity extends Activity {
 		new Thread(new VehicleDetailsLoadTask(this)).start();
 	}
 	
-	final void loadBrands() {
+	final void deleteVehicle() {
 		new Thread(new VehicleDeleteTask(this)).start();
 	}
 	

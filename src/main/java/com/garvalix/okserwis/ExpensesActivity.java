@@ -19,6 +19,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.helper.StaticLabelsFormatter;
+import com.jjoe64.graphview.series.BarGraphSeries;
+import com.jjoe64.graphview.series.DataPoint;
 import com.garvalix.okserwis.config.ServerConfig;
 import com.garvalix.okserwis.model.MonthlyCost;
 import com.garvalix.okserwis.model.Expense;
@@ -82,7 +85,7 @@ public class ExpensesActivity extends Activity {
 	 * Static and read by list position in showExpensePopup, so it must match what the list shows
 	 * when an item is tapped.
 	 */
-	public static List expenses;
+	public static List<Expense> expenses;
 	
 	int currentYear, currentMonth, currentDay;
 	
@@ -170,7 +173,7 @@ public class ExpensesActivity extends Activity {
 	/*
 	 * 	show selected expense details and options
 	 */
-	private void showExpensePopup(int position) {
+	void showExpensePopup(int position) {
 		popupContainer = (RelativeLayout) findViewById(R.id.popup_showExpense);
 		inflater = this.getLayoutInflater();
 		showExpensePopupView = inflater.inflate(R.layout.popup_show_expense, popupContainer);
@@ -181,7 +184,7 @@ public class ExpensesActivity extends Activity {
 		showExpensePopup.setOnDismissListener(new ExpensesPopupDismissListener(this));
 		
 		((TextView) showExpensePopupView.findViewById(R.id.tv_date)).setText(((Expense) expenses.get(position)).date);
-		((TextView) showExpensePopupView.findViewById(R.id.tv_expenseType)).setText(((Expense) expenses.get(position)).type);
+		((TextView) showExpensePopupView.findViewById(R.id.tv_expenseType)).setText(((Expense) expenses.get(position)).kind);
 		((TextView) showExpensePopupView.findViewById(R.id.tv_details)).setText(((Expense) expenses.get(position)).details);
 		((TextView) showExpensePopupView.findViewById(R.id.tv_cost)).setText(String.valueOf(((Expense) expenses.get(position)).cost));
 		((TextView) showExpensePopupView.findViewById(R.id.tv_mileage)).setText(String.valueOf(((Expense) expenses.get(position)).mileage));
@@ -196,17 +199,17 @@ public class ExpensesActivity extends Activity {
 	 * date must be {day, month, year} with a 1-based month; the picker takes a 0-based month,
 	 * hence the -1.
 	 */
-	private void showDatePicker(View view, String[] date) {
+	void showDatePicker(View view, String[] date) {
 		DatePickerDialog dpd = new DatePickerDialog(this, new ExpenseDateSetListener(this, view), Integer.valueOf(date[2]), Integer.valueOf(date[1]) - 1, Integer.valueOf(date[0]));
 		dpd.getDatePicker().setMaxDate(new Date().getTime());
 		dpd.show();
 	}
 	
-	private void showMessage(String message) {
+	void showMessage(String message) {
 		runOnUiThread(new ShowExpensesToastRunnable(this, message));
 	}
 	
-	private void fetchWithId(String url, int expenseId) {
+	void fetchWithId(String url, int expenseId) {
 		new Thread(new ExpenseDeleteTask(this, url, expenseId)).start();
 	}
 	
@@ -269,17 +272,16 @@ public class ExpensesActivity extends Activity {
 	final void drawGraph(int expenseType) {
 		int curr = currentMonth + 1;
 		String[] xLabels = null;
-		int[] yValues = new int[graphMonths];
+		double[] yValues = new double[graphMonths];
 		
 		for(int i = 0; i < graphMonths; i++) {
 			yValues[i] = 0;
 		}
 		
 		if(expenseType == 2) {
-			// filterDateFrom is split with year first and month second, unlike the dd-MM-yyyy
-			// shown in the popup.
+			// filterDateFrom holds the "to" date as dd-MM-yyyy: month second, year third.
 			curr = Integer.parseInt(filterDateFrom.split("-")[1]);
-			int y = Integer.parseInt(filterDateFrom.split("-")[0]);
+			int y = Integer.parseInt(filterDateFrom.split("-")[2]);
 			
 			xLabels = new String[graphMonths];
 			
@@ -296,9 +298,9 @@ public class ExpensesActivity extends Activity {
 				}
 				
 				if(filterCheck) {
-					// With curr 7, a May entry lands at index 3. A November entry from last year
+					// With curr 7, a May entry lands at index 2. A November entry from last year
 					// wraps to (12-10)+7-1 = 8.
-					int z = curr + 1 - month;
+					int z = curr - month;
 							
 					if(z < 0) z = (12 - (month - 1)) + curr - 1;
 					
@@ -335,12 +337,12 @@ public class ExpensesActivity extends Activity {
 			}
 		}
 		
-		com.jjoe64.graphview.b.d[] values = new com.jjoe64.graphview.b.d[graphMonths];
+		DataPoint[] values = new DataPoint[graphMonths];
 		int y = 0;
 		
 		// Reversed so the reference month, yValues[0], is plotted at the right end.
 		for(int i = graphMonths - 1; i >= 0; i--) {
-			values[i] = new com.jjoe64.graphview.b.d(i, yValues[y]);
+			values[i] = new DataPoint(i, yValues[y]);
 			y++;
 		}
 
@@ -364,15 +366,15 @@ public class ExpensesActivity extends Activity {
 			v++;
 		}
 		
-		com.jjoe64.graphview.a.a staticLabelsFormatter = new com.jjoe64.graphview.a.a(costGraph);
-		staticLabelsFormatter.a(xLabels);
-		costGraph.getGridLabelRenderer().a(staticLabelsFormatter);
-	    com.jjoe64.graphview.b.a series = new com.jjoe64.graphview.b.a(values);
-	    series.a(50);
-	    series.a(true);
-	    series.b(Color.BLACK);
-		costGraph.c();
-	    costGraph.a(series);
+		StaticLabelsFormatter staticLabelsFormatter = new StaticLabelsFormatter(costGraph);
+		staticLabelsFormatter.setHorizontalLabels(xLabels);
+		costGraph.getGridLabelRenderer().setLabelFormatter(staticLabelsFormatter);
+	    BarGraphSeries<DataPoint> series = new BarGraphSeries<DataPoint>(values);
+	    series.setSpacing(50);
+	    series.setDrawValuesOnTop(true);
+	    series.setValuesOnTopColor(Color.BLACK);
+		costGraph.removeAllSeries();
+	    costGraph.addSeries(series);
 	}
 	
 	@Override

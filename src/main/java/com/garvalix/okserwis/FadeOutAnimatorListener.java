@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * Starts the fade-out of fadingView only after the animation this listener is attached to has
+ * Starts the fade-out of dialogText only after the animation this listener is attached to has
  * ended.
  */
 class FadeOutAnimatorListener extends AnimatorListenerAdapter {
@@ -17,7 +17,7 @@ class FadeOutAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        // fadingView goes to fully transparent over 1500 ms.
-        activity.fadingView.animate().setDuration(1500).alpha(0);
+        // dialogText goes to fully transparent over 1500 ms.
+        activity.dialogText.animate().setDuration(1500).alpha(0);
     }
 }

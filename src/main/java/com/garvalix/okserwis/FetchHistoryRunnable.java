@@ -22,9 +22,9 @@ class FetchHistoryRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            // orderUrl must end with the parameter that takes the user id. user_id falls back to 0
+            // sortVehiclesUrl must end with the parameter that takes the user id. user_id falls back to 0
             // when it is unset.
-            String reponseJson = ServerRequest.request(activity.getApplicationContext(), activity.orderUrl +
+            String reponseJson = ServerRequest.request(activity.getApplicationContext(), activity.sortVehiclesUrl +
                     activity.preferences.getInt("user_id", 0) + "&from=" + from + "&to=" + to);
 
             JSONObject json = new JSONObject(reponseJson);

@@ -39,7 +39,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.garvalix.okserwis.adapter.WorkshopListAdapter;
-import com.garvalix.okserwis.model.ServiceType;
+import com.garvalix.okserwis.model.Service;
 import com.garvalix.okserwis.model.Workshop;
 import com.garvalix.okserwis.util.ImageLoadTask;
 import com.garvalix.okserwis.config.ServerConfig;
@@ -86,11 +86,12 @@ public class FindWorkshopActivity extends Activity {
 	GoogleMap googleMap;
 	
 	// Data 
-	public static List workshops;
-	List serviceList;
-	List workshopNames;
+	public static List<Workshop> workshops;
+	List<Service> serviceList;
+	List<String> workshopNames;
 	Double userLatitude;
 	Double userLongitude;
+	String lastQuery;
 	public static int boundsPadding = 100;
 	WorkshopListAdapter workshopAdapter;
 	int searchResult;
@@ -104,7 +105,7 @@ public class FindWorkshopActivity extends Activity {
 	 * Scales a drawable by scaledDensity / 3. For example, scaledDensity 1.5 gives a factor of
 	 * 0.5, so a 120x120 resource becomes 60x60.
 	 */
-	private Bitmap loadScaledBitmap(int id) {
+	Bitmap getMarkerBitmapFromView(int id) {
 		 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -133,7 +134,7 @@ public class FindWorkshopActivity extends Activity {
 	 * Builds the form-encoded query for the search endpoint. It returns the literal string "null"
 	 * when no position is available, and callers must check for that before fetching.
 	 */
-	private String buildSearchUrl(String name, int rdButton, String workshopsString){
+	String validateQuery(String name, int rdButton, String workshopsString){
 		
 		String url = searchUrl + "?";
 		
@@ -189,7 +190,7 @@ public class FindWorkshopActivity extends Activity {
 	}
 	
 	@SuppressLint("NewApi")
-	private void showTooltip(View view, String string, boolean bounce){
+	void showToast(View view, String string, boolean bounce){
 		
 		int location[] = new int[2];
 		
@@ -217,7 +218,7 @@ public class FindWorkshopActivity extends Activity {
 	}
 
 
-	private void fetchWorkshops(String url) {
+	void loadWorkshops(String url) {
 		
 		new Thread(new SubmitReportTask(this, url)).start();
 	}
@@ -324,7 +325,7 @@ public class FindWorkshopActivity extends Activity {
 		dialogLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		dialogLayoutParams.windowAnimations = R.style.popup_animation;
 
-		searchDialog.setOnCancelListener(new CloseDialogClickListener(this));
+		searchDialog.setOnCancelListener(new DialogCancelListener(this));
 		
 		// Set tooltip text view
 		tooltipText = (TextView) searchPopupView.findViewById(R.id.tv_dialog);
@@ -343,9 +344,9 @@ public class FindWorkshopActivity extends Activity {
 			
 			// Load images
 			if (Build.VERSION.SDK_INT == 17){
-				new ImageLoadTask().execute(getApplicationContext(), iv, ((ServiceType) serviceList.get(i)).icon);
+				new ImageLoadTask().execute(getApplicationContext(), iv, ((Service) serviceList.get(i)).imageUrl);
 			} else {
-				iv.setImageUrl(((ServiceType) serviceList.get(i)).icon);
+				iv.setImageUrl(((Service) serviceList.get(i)).imageUrl);
 			}
 
 			// Icons start at 0.3 alpha.
@@ -407,7 +408,7 @@ public class FindWorkshopActivity extends Activity {
 		// The 100 px padding keeps edge markers off the screen border. newLatLngBounds needs the
 		// map to be laid out already.
 		CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 100); 
-		googleMap.a(cu);
+		googleMap.moveCamera(cu);
 	}
 	
 	
@@ -425,15 +426,15 @@ public class FindWorkshopActivity extends Activity {
 			return;
 		}
 		
-		googleMap.a(true);
+		googleMap.setMyLocationEnabled(true);
 		
 		CameraPosition cameraPosition = new CameraPosition.Builder().target(
-				new LatLng(51.9189046, 19.1343786)).a(6.0F).build();
+				new LatLng(51.9189046, 19.1343786)).zoom(6.0F).build();
 		
-		googleMap.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
-		googleMap.a(new MarkerClickListener(this));
-		googleMap.a(new WorkshopInfoClickListener(this));
-		googleMap.a(new UserLocationListener(this));
+		googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+		googleMap.setOnMarkerClickListener(new MarkerClickListener(this));
+		googleMap.setOnInfoWindowClickListener(new WorkshopInfoClickListener(this));
+		googleMap.setOnMyLocationChangeListener(new UserLocationListener(this));
 		
 		geocoder = new Geocoder(this, Locale.getDefault());
 	}

@@ -244,7 +244,7 @@ public class FirstAidActivity extends Activity {
     	// ClickListeners
     	alarmPopup.setOnDismissListener(new PopupDismissListener(this));
     	bt_call.setOnClickListener(new IndexClickListener(this, index));
-    	bt_cancel.setOnClickListener(new CloseAlarmPopupClickListener(this));
+    	bt_cancel.setOnClickListener(new CloseDialogClickListener(this));
 
         // Set background for outside clicks
 	    alarmPopup.setBackgroundDrawable(new BitmapDrawable());

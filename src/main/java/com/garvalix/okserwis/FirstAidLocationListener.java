@@ -37,7 +37,7 @@ class FirstAidLocationListener implements LocationListener
         		activity.unknownLocation = ((Address) activity.locationList.get(0)).getAddressLine(0) + ", " + ((Address) activity.locationList.get(0)).getAddressLine(1) + ", " +  ((Address) activity.locationList.get(0)).getAddressLine(2);  
 	    	
 	        if ( activity.locationText != null )
-	    		activity.locationText.refreshDrawableState();
+	    		activity.locationText.setText("Twoje po\u0142o\u017cenie: " + activity.unknownLocation);
 	    } 
         catch (IOException e) 
 	    {		

@@ -40,7 +40,7 @@ public class FuelCalculatorActivity extends Activity {
 	 * helper runnables given this activity.
 	 */
 	public static List<RefuelingEntry> refuelingEntries;
-	public static float averageConsumption;
+	public static float averageConsumption, maxMileage;
 	/**
 	 * Result codes expected from the child started with request code 1: 1 means saved, 2 means
 	 * deleted.
@@ -158,7 +158,7 @@ public class FuelCalculatorActivity extends Activity {
          }
 	}
 
-	private void loadRefuelings(boolean filter) {
+	void loadRefuelings(boolean filter) {
 		new Thread(new FuelCalculatorLoadStatsRunnable(this, filter)).start();
 	}
 
@@ -214,7 +214,7 @@ public class FuelCalculatorActivity extends Activity {
 	 * dateStrings must be [day, month 1..12, year]. The month is reduced by one because
 	 * DatePickerDialog counts months from 0.
 	 */
-	private void showDatePicker(View v, String dateStrings[]) {
+	void showDatePicker(View v, String dateStrings[]) {
 		DatePickerDialog datePickerDialog = new DatePickerDialog(this, new FuelCalculatorDateSetListener(this, v),
 				Integer.valueOf(dateStrings[2]), Integer.valueOf(dateStrings[1]) - 1, Integer.valueOf(dateStrings[0]));
 		// Future dates cannot be picked.
@@ -226,7 +226,7 @@ public class FuelCalculatorActivity extends Activity {
 	 * Akcja uruchamiana w głównym wątku interfejsu.
 	 * @param errMessage - komunikat błędu
 	 */
-	private void showMessage(String errMessage) {
+	void showMessage(String errMessage) {
 		// Safe to call from worker threads, because the toast is posted to the UI thread.
 		runOnUiThread(new FuelCalculatorToastRunnable(this, errMessage));
 	}
@@ -264,7 +264,7 @@ public class FuelCalculatorActivity extends Activity {
 		dateFilterPopup.setBackgroundDrawable(new BitmapDrawable());
 	}
 
-	private void showStatsItem(int position) {
+	void showStatsItem(int position) {
 		// position must be a valid index into statsList, which must hold RefuelingStats objects.
 		RefuelingStats statsData = (RefuelingStats) statsList.get(position);
 		refuelingNumberView.setText("" + statsData.refuelingCount);
@@ -285,7 +285,7 @@ public class FuelCalculatorActivity extends Activity {
 	 * - Liczba kilometrów przejechanych <br/>
 	 * - Przebieg w chwili tankowania <br/>
 	 */
-	private void showRefuelingPopup(int position) {
+	void showRefuelingPopup(int position) {
 	    popupLayout = (RelativeLayout) findViewById(R.id.popup_showRefueling);
 
 		layoutInflater = getLayoutInflater();
@@ -396,14 +396,14 @@ public class FuelCalculatorActivity extends Activity {
 		refuelingPopup.showAtLocation(refuelingPopupView, Gravity.CENTER, 0, 0);
 	}
 	
-	private void sendRequest(String url, int position) {
+	void sendRequest(String url, int position) {
 		new Thread(new SaveRefuelingTask(this, url, position)).start();
 	}
 
 	/**
 	 * Stats and entries load on two separate threads with no ordering between them.
 	 */
-	private void refreshRefuelings(boolean filter) {
+	void refreshRefuelings(boolean filter) {
 		loadRefuelings(filter);
 		new Thread(new FuelCalculatorLoadEntriesRunnable(this, filter)).start();
 	}

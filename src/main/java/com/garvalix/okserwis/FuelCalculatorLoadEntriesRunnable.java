@@ -30,7 +30,7 @@ class FuelCalculatorLoadEntriesRunnable implements Runnable {
 
             if (filtered)
                 response = ServerRequest
-                        .fetch(activity.getApplicationContext(), activity.getRefuelingUrl
+                        .request(activity.getApplicationContext(), activity.getRefuelingUrl
                                 + activity.vehicleId
                                 + "&date_from="
                                 + activity.dateFromView.getText().toString()
@@ -38,7 +38,7 @@ class FuelCalculatorLoadEntriesRunnable implements Runnable {
                                 + activity.dateToView.getText().toString());
             else
                 response = ServerRequest
-                        .fetch(activity.getApplicationContext(), activity.getRefuelingUrl
+                        .request(activity.getApplicationContext(), activity.getRefuelingUrl
                                 + activity.vehicleId);
             Log.e("WPISY_SPALANIA", response);
 

@@ -30,7 +30,7 @@ class FuelCalculatorLoadStatsRunnable implements Runnable {
 
             if (filtered)
                 response = ServerRequest
-                        .fetch(activity.getApplicationContext(), activity.getRefuelingStatsUrl
+                        .request(activity.getApplicationContext(), activity.getRefuelingStatsUrl
                                 + activity.vehicleId
                                 + "&date_from="
                                 + activity.dateFromView.getText().toString()
@@ -38,7 +38,7 @@ class FuelCalculatorLoadStatsRunnable implements Runnable {
                                 + activity.dateToView.getText().toString());
             else
                 response = ServerRequest
-                        .fetch(activity.getApplicationContext(), activity.getRefuelingStatsUrl
+                        .request(activity.getApplicationContext(), activity.getRefuelingStatsUrl
                                 + activity.vehicleId);
 
             // stworz obiekt json i pobierz tablice statystyk

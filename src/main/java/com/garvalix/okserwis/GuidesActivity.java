@@ -23,7 +23,7 @@ public class GuidesActivity extends Activity {
 
 	ListView guidesList;
 	String guidesUrl = ServerConfig.baseUrl + "guides/get_guides/";
-	List guides;
+	List<Guide> guides;
 	GuideListAdapter guidesAdapter;
 
 	@Override

@@ -39,12 +39,12 @@ class ItemCheckboxListener implements View.OnClickListener {
             this.valueEdit.setAlpha(0.5F);
             this.valueEdit.setText("");
 
-            // Also clears the date and description of the matching selected repair, so the record
+            // Also clears the next date and next mileage of the matching selected repair, so the record
             // drops the removed values. The cost is left as it was.
             for(int k = 0; k < this.activity.selectedRepairs.size(); ++k) {
                 if ((this.activity.selectedRepairs.get(k)).id == Integer.valueOf((this.activity.repairKinds.get(this.position)).id)) {
-                    (this.activity.selectedRepairs.get(k)).date = "";
-                    (this.activity.selectedRepairs.get(k)).description = "";
+                    (this.activity.selectedRepairs.get(k)).nextDate = "";
+                    (this.activity.selectedRepairs.get(k)).nextMileage = "";
                 }
             }
         }

@@ -1,15 +1,17 @@
 package com.garvalix.okserwis;
 
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 /**
- * On every key event, copies the row's description into the matching selected repair. Enter also
- * hides the keyboard.
+ * On every change of the text (typed on any keyboard), copies the row's next mileage into the
+ * matching selected repair. Enter also hides the keyboard.
  */
-class ItemDescriptionKeyListener implements View.OnKeyListener {
+class ItemDescriptionKeyListener implements View.OnKeyListener, TextWatcher {
     private final int position;
     private final EditText descriptionField;
     final AddRepairActivity activity;
@@ -21,15 +23,27 @@ class ItemDescriptionKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(View view, int keyCode, KeyEvent event) {
-        boolean descriptionState = false;
-
+    public void afterTextChanged(Editable s) {
         for(int k = 0; k < this.activity.selectedRepairs.size(); ++k) {
             // Records are matched to rows by the numeric id of repairKinds at this position.
             if ((this.activity.selectedRepairs.get(k)).id == Integer.valueOf((this.activity.repairKinds.get(this.position)).id)) {
-                (this.activity.selectedRepairs.get(k)).description = this.descriptionField.getText().toString();
+                (this.activity.selectedRepairs.get(k)).nextMileage = this.descriptionField.getText().toString();
             }
         }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        boolean descriptionState = false;
+
         // 66 is KeyEvent.KEYCODE_ENTER. Returning true consumes it, so the view does not handle
         // that key.
         if (keyCode == 66) {

@@ -91,7 +91,7 @@ public class LeftMenuActivity extends FragmentActivity {
 		}
 	}
 	
-	private boolean isNetworkAvailable() {
+	boolean isNetworkAvailable() {
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
@@ -120,5 +120,17 @@ public class LeftMenuActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// stan zalogowania z preferencji (ustawiaja go logowanie, wylogowanie i usuniecie konta)
+		profileChanged = preferences.getBoolean("login", false);
+		if (profileChanged) {
+			userNameView.setText(preferences.getString("name", "") + " " + preferences.getString("lastname", ""));
+			headerView.setText("Witaj " + preferences.getString("name", "") + " " + preferences.getString("lastname", ""));
+			userDetailsView.setText(preferences.getString("email", ""));
+		}
+		else {
+			userNameView.setText("");
+			headerView.setText("");
+			userDetailsView.setText("");
+		}
 	}
 }

@@ -27,6 +27,6 @@ class LeftMenuNotificationsClickListener implements View.OnClickListener {
         }
 
         // zamknij panel menu
-        activity.drawerLayout.i(activity.leftMenuLayout);
+        activity.drawerLayout.closeDrawer(activity.leftMenuLayout);
     }
 }

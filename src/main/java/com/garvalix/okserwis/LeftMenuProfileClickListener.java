@@ -39,6 +39,6 @@ class LeftMenuProfileClickListener implements View.OnClickListener {
 
 
         // zamknij panel menu
-        activity.drawerLayout.i(activity.leftMenuLayout);
+        activity.drawerLayout.closeDrawer(activity.leftMenuLayout);
     }
 }

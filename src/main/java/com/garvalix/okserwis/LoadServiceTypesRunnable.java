@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 /**
- * Downloads the selected workshop's service types into activity.serviceTypes, then shows them on
+ * Downloads the selected workshop's service types into activity.services, then shows them on
  * the UI thread.
  */
 class LoadServiceTypesRunnable implements Runnable {
@@ -22,8 +22,8 @@ class LoadServiceTypesRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            String reponseJson = ServerRequest.request(activity.getApplicationContext(), activity.servicesUrl +
-                    FindWorkshopActivity.workshops.get(activity.selectedIndex).id);
+            String reponseJson = ServerRequest.request(activity.getApplicationContext(), activity.workshopDetailsUrl +
+                    FindWorkshopActivity.workshops.get(activity.position).id);
 
             // The response must be a JSON array of objects with servicetype_id, servicetype and
             // icon_url.
@@ -31,9 +31,9 @@ class LoadServiceTypesRunnable implements Runnable {
 
             // A fresh list replaces the old one, so types from a previously shown workshop are not
             // kept.
-            activity.serviceTypes = new ArrayList<>();
+            activity.services = new ArrayList<>();
             for (int i = 0; i < json.length(); i++) {
-                activity.serviceTypes.add(new Service(json.getJSONObject(i).getInt("servicetype_id"),
+                activity.services.add(new Service(json.getJSONObject(i).getInt("servicetype_id"),
                         json.getJSONObject(i).getString("servicetype"),
                         json.getJSONObject(i).getString("icon_url")));
             }

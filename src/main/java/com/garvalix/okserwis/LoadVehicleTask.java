@@ -3,7 +3,7 @@ package com.garvalix.okserwis;
 import com.garvalix.okserwis.network.ServerRequest;
 
 /**
- * Fetches vehicle details off the UI thread and hands the raw reply to parseDetails. Any exception
+ * Fetches vehicle details off the UI thread and hands the raw reply to parseVehicleDetails. Any exception
  * becomes the generic retry message.
  */
 class LoadVehicleTask implements Runnable {
@@ -19,9 +19,9 @@ class LoadVehicleTask implements Runnable {
 		try {
 			String result = ServerRequest.request(
 					activity.getApplicationContext(),
-					activity.vehicleDetailsUrl + activity.userId
+					activity.getVehicleInfoUrl + activity.userId
 							+ "&vehicle_id=" + activity.vehicleId);
-			activity.parseDetails(result);
+			activity.parseVehicleDetails(result);
 		} catch (Exception e) {
 			System.out.println("Blad podczas wysyłania zgłoszenia device id: "
 					+ e.getMessage());

@@ -3,6 +3,7 @@ package com.garvalix.okserwis;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -69,7 +70,7 @@ public class LoginActivity extends Activity {
 				preferencesEditor.commit();
 				// no push registration yet: register this device
 				if(registrationId.equals("")) {
-					com.google.android.a.c.a(getApplicationContext(), "YOUR_SENDER_ID");
+					com.google.android.gcm.GCMRegistrar.register(getApplicationContext(), "YOUR_SENDER_ID");
 				}
 				Intent resultData = new Intent();
 				resultData.putExtra("result_name", responseObject.getString("name") + " " + responseObject.getString("lastname"));
@@ -84,7 +85,7 @@ public class LoginActivity extends Activity {
 		}
 	}
 
-	private void login(final String username, final String password) {
+	void login(final String username, final String password) {
 		new Thread(new LoginRunnable(this, username, password)).start();
 	}
 
@@ -126,10 +127,11 @@ public class LoginActivity extends Activity {
 		emailField = (EditText) findViewById(R.id.et_login);
 		passwordField = (EditText) findViewById(R.id.et_password);
 		loginButton = (TextView) findViewById(R.id.btLogin);
-		registrationId = com.google.android.a.c.c(getApplicationContext());
+		registrationId = com.google.android.gcm.GCMRegistrar.getRegistrationId(getApplicationContext());
 		((ImageView) findViewById(R.id.iv_logo)).setOnClickListener(new LoginSiteClickListener(this));
 		loginButton.setOnClickListener(new LoginSubmitClickListener(this));
 		((RelativeLayout) findViewById(R.id.bt_register)).setOnClickListener(new LoginRegisterClickListener(this));
+		registerReceiver(receiver, new IntentFilter(GCMIntentService.DISPLAY_MESSAGE_ACTION));
 	}
 
 	@Override
@@ -139,7 +141,7 @@ public class LoginActivity extends Activity {
 		}
 		try {
 			unregisterReceiver(receiver);
-			com.google.android.a.c.a(getApplicationContext());
+			com.google.android.gcm.GCMRegistrar.onDestroy(getApplicationContext());
 		}
 		catch (Exception e) {
 			Log.e("UnRegister Receiver Error", "> " + e.getMessage());

@@ -93,7 +93,7 @@ public class MainActivity extends LeftMenuActivity {
 	@Override
 	public void onBackPressed() {
 		if (leftMenuLayout.isShown()) {
-			drawerLayout.i(leftMenuLayout);
+			drawerLayout.closeDrawer(leftMenuLayout);
 		}
 		else {
 			showExitDialog();
@@ -126,7 +126,6 @@ public class MainActivity extends LeftMenuActivity {
 		bannerWebView.getSettings().setLoadWithOverviewMode(true);
 		bannerWebView.getSettings().setUseWideViewPort(true);
 		bannerWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-		bannerWebView.getSettings().setAppCacheEnabled(false);
 		bannerWebView.setWebViewClient(new BannerWebViewClient(this));
 		bannerWebView.loadUrl(bannerUrl);
 		setClickListeners();

@@ -1,12 +1,12 @@
 package com.garvalix.okserwis;
 
-import com.google.android.gms.maps.h;
-import com.google.android.gms.maps.b.j;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 /**
- * Finds the workshop by comparing each name with marker.a() and selects that row in the list.
+ * Finds the workshop by comparing each name with marker.getTitle() and selects that row in the list.
  */
-class MarkerClickListener implements h 
+class MarkerClickListener implements GoogleMap.OnMarkerClickListener 
 {
 	final FindWorkshopActivity activity;
 	
@@ -16,13 +16,13 @@ class MarkerClickListener implements h
 	}
 
 	@Override
-	public boolean a(j marker) 
+	public boolean onMarkerClick(Marker marker) 
 	{ 	
 		 // There is no break, so if several workshops share a name the last match wins, and the
 		 // adapter is notified once per match.
 		 for ( int j = 0;j < FindWorkshopActivity.workshops.size(); j++)
 		 {
-			 if ( FindWorkshopActivity.workshops.get(j).name.equals(marker.a())	)
+			 if ( FindWorkshopActivity.workshops.get(j).name.equals(marker.getTitle())	)
 			 {
 				FindWorkshopActivity.boundsPadding = j;
 				activity.workshopAdapter.notifyDataSetChanged();

@@ -21,7 +21,7 @@ class MileageConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The popup closes first, so every outcome below, including rejection, leaves it
         // dismissed.
-        activity.mileagePopup.dismiss();
+        activity.editMileagePopup.dismiss();
 
         // Empty input is rejected with the same "must be higher" message.
         if (input.getText().toString().equals("")) {

@@ -14,7 +14,7 @@ class ModelSelectedListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView parent, View view, int position, long id) {
 		// Passes the model position to startLoadTypes; nothing is done when the selection clears.
-		activity.startLoadTypes(activity, position);
+		activity.startLoadTypes(position);
 	}
 
 	@Override

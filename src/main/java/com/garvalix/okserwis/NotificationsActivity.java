@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.garvalix.okserwis.config.ServerConfig;
 import com.garvalix.okserwis.adapter.NotificationListAdapter;
+import com.garvalix.okserwis.model.NotificationItem;
 
 import java.util.Calendar;
 import java.util.LinkedList;
@@ -46,7 +47,7 @@ public class NotificationsActivity extends Activity {
 	CheckBox                     applicationCheckBox;
 	TextView                     noNotificationsText;
 	PopupWindow                  addNotificationPopup;
-	List                         notifications;
+	List<NotificationItem>       notifications;
 	NotificationListAdapter      notificationAdapter;
 	SharedPreferences            preferences;
 	private static int           resultNone    = 0;
@@ -101,18 +102,18 @@ public class NotificationsActivity extends Activity {
 		addNotificationPopup.showAtLocation(popupView, Gravity.CENTER, 0, 0);
 	}
 
-	private void showDatePicker(final View view, final String[] date) {
+	void showDatePicker(final View view, final String[] date) {
 		int year = Integer.valueOf(date[2]);
 		int month = Integer.valueOf(date[1]) - 1;
 		int day = Integer.valueOf(date[0]);
 		new DatePickerDialog(this, new NotificationDatePickedListener(this, view), year, month, day).show();
 	}
 
-	private void changeNotificationsInBackground(final String query) {
+	void changeNotificationsInBackground(final String query) {
 		new Thread(new ChangeNotificationsRunnable(this, query)).start();
 	}
 
-	private void addNotificationInBackground(final String date, final String content) {
+	void addNotificationInBackground(final String date, final String content) {
 		new Thread(new AddNotificationRunnable(this, date, content)).start();
 	}
 
@@ -120,11 +121,11 @@ public class NotificationsActivity extends Activity {
 		new Thread(new LoadNotificationsRunnable(this)).start();
 	}
 
-	private void deleteNotificationInBackground(final int id) {
+	void deleteNotificationInBackground(final int id) {
 		new Thread(new DeleteNotificationRunnable(this, id)).start();
 	}
 
-	private void showMessage(final String message) {
+	void showMessage(final String message) {
 		runOnUiThread(new NotificationsMessageRunnable(this, message));
 	}
 

@@ -13,7 +13,7 @@ class OpenInspectionDateListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Passes false, same as registration; only the production date passes true.
-		activity.showDatePicker(activity, v, false);
+		activity.showDatePicker(v, false);
 	}
 
 }

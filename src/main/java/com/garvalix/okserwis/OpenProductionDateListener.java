@@ -13,7 +13,7 @@ class OpenProductionDateListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Only the production date passes true; the other date fields pass false.
-		activity.showDatePicker(activity, v, true);
+		activity.showDatePicker(v, true);
 	}
 
 }

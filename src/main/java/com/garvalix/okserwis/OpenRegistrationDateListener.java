@@ -13,7 +13,7 @@ class OpenRegistrationDateListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Passes false like the inspection date; only the production date passes true.
-		activity.showDatePicker(activity, v, false);
+		activity.showDatePicker(v, false);
 	}
 
 }

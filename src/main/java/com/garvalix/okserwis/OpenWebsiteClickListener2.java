@@ -13,7 +13,7 @@ class OpenWebsiteClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String website = FindWorkshopActivity.workshops.get(activity.selectedIndex).website;
+        String website = FindWorkshopActivity.workshops.get(activity.position).website;
 
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(website));

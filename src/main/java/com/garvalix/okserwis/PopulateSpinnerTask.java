@@ -10,7 +10,7 @@ class PopulateSpinnerTask implements Runnable {
 	}
 	
 	public void run() {
-		final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this.outer.activity.getApplication(),R.layout.spinner_item,this.outer.activity.prefs);			
-		this.outer.activity.vehicleMileage.setAdapter(adapter);						//umieszczenie listy w Spinnerze
+		final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this.outer.activity.getApplication(),R.layout.spinner_item,this.outer.activity.expenseKinds);			
+		this.outer.activity.expenseTypeSpinner.setAdapter(adapter);						//umieszczenie listy w Spinnerze
 	}
 }

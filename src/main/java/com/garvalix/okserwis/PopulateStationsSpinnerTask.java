@@ -19,7 +19,7 @@ class PopulateStationsSpinnerTask implements Runnable {
 		final ArrayAdapter adapter = new ArrayAdapter(this.task.activity.getApplication(),R.layout.spinner_item,this.stations);	//ustawienia wygladu popupa do wyboru stacji paliw
 		this.task.activity.petrolStationSpinner.setAdapter(adapter);							//umieszczenie listy stacji paliw w Spinnerze
 		for (int i = 0; i < this.stations.size(); i++)	//dojscie do stacji paliw (jezeli jest wybrana w znalezionym wpisie uzupelnienie paliw)
-			if (((String) this.stations.get(i)).equals(((RefuelingEntry) FuelCalculatorActivity.refuelingEntries.get(this.task.activity.position)).stationName))
+			if (((String) this.stations.get(i)).equals(((RefuelingEntry) FuelCalculatorActivity.refuelingEntries.get(this.task.activity.position)).petrolStation))
 				this.task.activity.petrolStationSpinner.setSelection(i);		//ustawienie wybranej stacji
 	}
 }

@@ -15,6 +15,6 @@ class PopupDismissListener2 implements PopupWindow.OnDismissListener {
 
 	@Override
 	public void onDismiss() {
-		activity.contentView.startAnimation(MainActivity.fadeInAnimation);
+		activity.rootLayout.startAnimation(MainActivity.fadeInAnimation);
 	}
 }

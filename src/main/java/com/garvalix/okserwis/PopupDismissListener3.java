@@ -11,7 +11,7 @@ class PopupDismissListener3 implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        // Fades the title back in once the popup closes, using MainActivity's shared animation.
-        activity.titleView.startAnimation(MainActivity.fadeInAnimation);
+        // Fades the list back in once the popup closes, using MainActivity's shared animation.
+        activity.vehiclesLayout.startAnimation(MainActivity.fadeInAnimation);
     }
 }

@@ -13,7 +13,7 @@ class PopupDismissListener4 implements PopupWindow.OnDismissListener {
      * Restores the layout animation and clears sendingFlag, so the visit can be submitted again.
      */
     public void onDismiss() {
-        activity.rootLayout.startAnimation(MainActivity.restoreAnimation);
+        activity.rootLayout.startAnimation(MainActivity.fadeInAnimation);
         activity.sendingFlag = false;
     }
 }

@@ -26,7 +26,7 @@ class RefuelingDeleteConfirmListener implements DialogInterface.OnClickListener 
                 clickListener.activity.sendRequest(clickListener.activity.deleteRefuelingUrl,
                                 FuelCalculatorActivity.refuelingEntries.get(position).id);
 
-                VehiclesListActivity.refreshNeeded = true;
+                VehiclesListActivity.needsRefresh = true;
                 break;
 
             case DialogInterface.BUTTON_NEGATIVE:

@@ -20,11 +20,11 @@ class RefuelingDialogClickListener implements DialogInterface.OnClickListener {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
                 //Yes button clicked
-                String ret = owner.activity.buildRequest(true);
-                owner.activity.sendRequest(ret);
+                String ret = owner.activity.buildAddRefuelingUrl(true);
+                owner.activity.sendRefueling(ret);
 
                 // ustawienie przebiegu na nowo wpisany
-                VehiclesListActivity.mileageUpdated = true;
+                VehiclesListActivity.needsRefresh = true;
 
                 // Only "yes" stores the typed mileage as the vehicle's current one, after the
                 // request has been sent.
@@ -36,8 +36,8 @@ class RefuelingDialogClickListener implements DialogInterface.OnClickListener {
 
             case DialogInterface.BUTTON_NEGATIVE:
                 //No button clicked
-                String retVal = owner.activity.buildRequest(false);
-                owner.activity.sendRequest(retVal);
+                String retVal = owner.activity.buildAddRefuelingUrl(false);
+                owner.activity.sendRefueling(retVal);
                 break;
         }
     }

@@ -28,19 +28,19 @@ class RefuelingEditTask implements Runnable {
 			JSONObject result = new JSONObject(json);
 			// Any nonzero "result" counts as failure.
 			if (result.getInt("result") != 0) {
-				activity.showToast(result.getString("statement"));
+				activity.showMessage(result.getString("statement"));
 			} else {
 				Intent data = new Intent();
 				activity.setResult(2, data);
 				activity.finish();
-				activity.showToast("Tankowanie zostało wyedytowane.");
+				activity.showMessage("Tankowanie zostało wyedytowane.");
 							
 			}
 		} catch (Exception e) {
 			System.out
 					.println("Blad podczas wysyłania zgłoszenia device id: "
 							+ e.getMessage());			
-			activity.showToast("Wystąpił niespodziewany błąd.\nProszę spróbować ponownie za chwilę");
+			activity.showMessage("Wystąpił niespodziewany błąd.\nProszę spróbować ponownie za chwilę");
 		}
 	}
 	

@@ -50,7 +50,7 @@ class RefuelingSaveListener implements View.OnClickListener {
 						.setPositiveButton("Tak", dialogListener).show();
 
 			} else
-				AddRefuelingActivity.sendRefueling(activity, AddRefuelingActivity.buildAddRefuelingUrl(activity,
+				activity.sendRefueling(activity.buildAddRefuelingUrl(
 						false));
 		}
 	}

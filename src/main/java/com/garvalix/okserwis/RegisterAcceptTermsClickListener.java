@@ -8,7 +8,7 @@ class RegisterAcceptTermsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.verificationPopup.dismiss();
-        activity.termsCheckBox.setChecked(true);
+        activity.popupWindow.dismiss();
+        activity.agreeCheckBox.setChecked(true);
     }
 }

@@ -8,6 +8,6 @@ class RegisterActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.runRegisterAction();
+        activity.showLicence();
     }
 }

@@ -69,7 +69,7 @@ public class RegisterActivity extends Activity {
 	
 	String sendSmsUrl = ServerConfig.baseUrl + "servicebook/sendsms2";
 		
-	Boolean agreed = false;
+	Boolean smsRequested = false;
 	
 	final void showLicence() {
 		
@@ -99,7 +99,7 @@ public class RegisterActivity extends Activity {
 	
 	
 	@SuppressLint("InflateParams")
-	private void showPhoneVerification(int vehicleId) {
+	void showPhoneVerification(int vehicleId) {
 
 		inflater = getLayoutInflater();
 		popupView = inflater.inflate(R.layout.popup_verifi_telephone, null);
@@ -120,7 +120,7 @@ public class RegisterActivity extends Activity {
 		TextView btnOpt2 = (TextView) popupView.findViewById(R.id.bt_cancel);
 		btnOpt2.setOnClickListener(new RegisterVerifyLaterClickListener(this));
 
-		rootLayout.startAnimation(MainActivity.popupBackgroundAnimation);
+		rootLayout.startAnimation(MainActivity.fadeOutAnimation);
 		popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
 
 	}
@@ -134,7 +134,7 @@ public class RegisterActivity extends Activity {
 		thread.start();
 	}
 
-	private void sendSmsCode(String telephoneNumber) {
+	void sendSmsCode(String telephoneNumber) {
 		// generate random verification code
 		Random r = new SecureRandom();
 		int number = r.nextInt(900000) + 99999;

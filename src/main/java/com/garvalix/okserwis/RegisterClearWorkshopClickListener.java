@@ -10,7 +10,7 @@ class RegisterClearWorkshopClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.workshopTextView.setText("");
+        activity.workshopText.setText("");
         activity.workshopId = "-1";
     }
 }

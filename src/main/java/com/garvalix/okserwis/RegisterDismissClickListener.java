@@ -8,6 +8,6 @@ class RegisterDismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.verificationPopup.dismiss();
+        activity.popupWindow.dismiss();
     }
 }

@@ -8,6 +8,6 @@ class RegisterPopupDismissListener implements PopupWindow.OnDismissListener {
 
 	@Override
 	public void onDismiss() {
-		activity.verificationPopupView.startAnimation(MainActivity.fadeInAnimation);
+		activity.rootLayout.startAnimation(MainActivity.fadeInAnimation);
 	}
 }

@@ -7,6 +7,6 @@ class RegisterSmsSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        sender.activity.showVerificationPopup(position);
+        sender.activity.showPhoneVerification(position);
     }
 }

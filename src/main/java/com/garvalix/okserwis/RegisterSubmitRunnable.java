@@ -22,20 +22,20 @@ class RegisterSubmitRunnable implements Runnable {
 	public void run() {
 		try {
         	List<NameValuePair> params = new LinkedList<NameValuePair>();
-        	params.add(new BasicNameValuePair("name", activity.nameEditText.getText().toString()));
-        	params.add(new BasicNameValuePair("last_name", activity.lastNameEditText.getText().toString()));
-        	params.add(new BasicNameValuePair("email", activity.emailEditText.getText().toString()));
-        	params.add(new BasicNameValuePair("password", activity.md5(activity.passwordEditText.getText().toString())));
-        	params.add(new BasicNameValuePair("address", activity.addressEditText.getText().toString()));
-        	params.add(new BasicNameValuePair("city", activity.cityEditText.getText().toString()));
-        	params.add(new BasicNameValuePair("post_code", activity.postCodeEditText.getText().toString() + "-" + activity.postCode2EditText.getText().toString()));
+        	params.add(new BasicNameValuePair("name", activity.nameInput.getText().toString()));
+        	params.add(new BasicNameValuePair("last_name", activity.lastNameInput.getText().toString()));
+        	params.add(new BasicNameValuePair("email", activity.emailInput.getText().toString()));
+        	params.add(new BasicNameValuePair("password", activity.md5(activity.passwordInput.getText().toString())));
+        	params.add(new BasicNameValuePair("address", activity.addressInput.getText().toString()));
+        	params.add(new BasicNameValuePair("city", activity.cityInput.getText().toString()));
+        	params.add(new BasicNameValuePair("post_code", activity.postCodeInput.getText().toString() + "-" + activity.postCode2Input.getText().toString()));
         	params.add(new BasicNameValuePair("province", String.valueOf(provinceIndex + 1)));
         	if (hasTelephone)
-        		params.add(new BasicNameValuePair("telephone", activity.telephoneEditText.getText().toString()));
+        		params.add(new BasicNameValuePair("telephone", activity.telephoneInput.getText().toString()));
         	else
         		params.add(new BasicNameValuePair("telephone", ""));
         	params.add(new BasicNameValuePair("workshop_id", activity.workshopId));
-        	if (activity.notificationsCheckBox.isChecked())
+        	if (activity.agree4CheckBox.isChecked())
         		params.add(new BasicNameValuePair("notifications", "1"));
         	else
         		params.add(new BasicNameValuePair("notifications", "0"));

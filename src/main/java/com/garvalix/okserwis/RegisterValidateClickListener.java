@@ -14,69 +14,69 @@ class RegisterValidateClickListener implements View.OnClickListener {
         Boolean allOk = true;
 
 
-        activity.privacyLabel.setTextColor(Color.BLACK);
-        activity.termsLabel.setTextColor(Color.BLACK);
+        activity.agree2Text.setTextColor(Color.BLACK);
+        activity.agreeText.setTextColor(Color.BLACK);
 
-        if (!activity.validateFields()) {
+        if (!activity.validateRequiredFields()) {
         	activity.showMessage("Pola wymagane nie mogą być puste...");
         	allOk = false;
         }
 
-        if (!activity.isValidEmail(activity.emailEditText.getText().toString())) {
+        if (!activity.isValidEmail(activity.emailInput.getText().toString())) {
             activity.showMessage("Niepoprawny adres e-mail...");
-            activity.emailEditText.setBackgroundResource(R.drawable.bcg_space_wrong);
+            activity.emailInput.setBackgroundResource(R.drawable.bcg_space_wrong);
             allOk = false;
         }
         else {
-            activity.emailEditText.setBackgroundResource(R.drawable.bcg_space2);
+            activity.emailInput.setBackgroundResource(R.drawable.bcg_space2);
         }
 
 
 
-        if (activity.passwordEditText.getText().toString().length() < 6) {
+        if (activity.passwordInput.getText().toString().length() < 6) {
             activity.showMessage("Długość hasła musi zawierać minimum 6 znaków...");
-            activity.passwordEditText.setBackgroundResource(R.drawable.bcg_space_wrong);
-            activity.password2EditText.setBackgroundResource(R.drawable.bcg_space_wrong);
+            activity.passwordInput.setBackgroundResource(R.drawable.bcg_space_wrong);
+            activity.password2Input.setBackgroundResource(R.drawable.bcg_space_wrong);
             allOk = false;
         }
         else {
-            activity.passwordEditText.setBackgroundResource(R.drawable.bcg_space2);
-            activity.password2EditText.setBackgroundResource(R.drawable.bcg_space2);
-        	if (!activity.passwordEditText.getText().toString().equals(activity.password2EditText.getText().toString())) {
+            activity.passwordInput.setBackgroundResource(R.drawable.bcg_space2);
+            activity.password2Input.setBackgroundResource(R.drawable.bcg_space2);
+        	if (!activity.passwordInput.getText().toString().equals(activity.password2Input.getText().toString())) {
         		activity.showMessage("Podane hasła są różne...");
-            	activity.passwordEditText.setBackgroundResource(R.drawable.bcg_space_wrong);
-                activity.password2EditText.setBackgroundResource(R.drawable.bcg_space_wrong);
+            	activity.passwordInput.setBackgroundResource(R.drawable.bcg_space_wrong);
+                activity.password2Input.setBackgroundResource(R.drawable.bcg_space_wrong);
                 allOk = false;
         	}
         }
 
 
-        activity.emailEditText.setPadding(activity.padding, activity.padding, activity.padding, activity.padding);
-        activity.passwordEditText.setPadding(activity.padding, activity.padding, activity.padding, activity.padding);
-        activity.password2EditText.setPadding(activity.padding, activity.padding, activity.padding, activity.padding);
+        activity.emailInput.setPadding(activity.inputPadding, activity.inputPadding, activity.inputPadding, activity.inputPadding);
+        activity.passwordInput.setPadding(activity.inputPadding, activity.inputPadding, activity.inputPadding, activity.inputPadding);
+        activity.password2Input.setPadding(activity.inputPadding, activity.inputPadding, activity.inputPadding, activity.inputPadding);
 
         if (allOk) {
             allOk = true;
             
-            if (!activity.privacyCheckBox.isChecked()) {
+            if (!activity.agree2CheckBox.isChecked()) {
             	activity.showMessage("Musisz wyrazić zgodę na przetwarzanie Twoich danych osobowych.");
-            	activity.privacyLabel.setTextColor(Color.RED);
+            	activity.agree2Text.setTextColor(Color.RED);
             	allOk = false;
             }
-            if (!activity.termsCheckBox.isChecked()) {
+            if (!activity.agreeCheckBox.isChecked()) {
             	activity.showMessage("Musisz zaakceptować warunki regulaminu serwisu AutoDemo.");
-            	activity.termsLabel.setTextColor(Color.RED);
+            	activity.agreeText.setTextColor(Color.RED);
             	allOk = false;
             }
             
             if (allOk) {
                 // rejestracja moze byc bez numeru telefonu, ale bez niego nie jest weryfikowana!
-                if (activity.telephoneEditText.getText().toString().equals("")) {
-                	activity.submitRegistration(activity.provinceSpinner.getSelectedItemPosition() - 1, false);
+                if (activity.telephoneInput.getText().toString().equals("")) {
+                	activity.registerAccount(activity.spinnerProvince.getSelectedItemPosition() - 1, false);
                 }
                 else {
                 	if (!activity.smsRequested) {
-                		activity.sendSmsCode(activity.telephoneEditText.getText().toString());
+                		activity.sendSmsCode(activity.telephoneInput.getText().toString());
                 		activity.smsRequested = true;
                 	}
                 }

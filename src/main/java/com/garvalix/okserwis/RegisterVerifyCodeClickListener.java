@@ -17,8 +17,8 @@ class RegisterVerifyCodeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (codeInput.getText().toString().equals(String.valueOf(expectedCode))) {
-			activity.verificationPopup.dismiss();
-			activity.submitRegistration(activity.provinceSpinner.getSelectedItemPosition() - 1, true);
+			activity.popupWindow.dismiss();
+			activity.registerAccount(activity.spinnerProvince.getSelectedItemPosition() - 1, true);
 		}
 		else {
 			String msg = "Wpisany kod weryfikacyjny jest nieprawidłowy. Upewnij się, że jest zgodny z kodem, który otrzymałeś w wiadomości SMS.";

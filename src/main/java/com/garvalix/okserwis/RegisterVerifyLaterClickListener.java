@@ -8,7 +8,7 @@ class RegisterVerifyLaterClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.verificationPopup.dismiss();
-		activity.submitRegistration(activity.provinceSpinner.getSelectedItemPosition() - 1, false);
+		activity.popupWindow.dismiss();
+		activity.registerAccount(activity.spinnerProvince.getSelectedItemPosition() - 1, false);
 	}
 }

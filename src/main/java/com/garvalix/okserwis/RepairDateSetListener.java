@@ -45,7 +45,7 @@ class RepairDateSetListener implements DatePickerDialog.OnDateSetListener {
             if (this.itemPosition != -1) {
                 for(int k = 0; k < this.activity.selectedRepairs.size(); ++k) {
                     if ((this.activity.selectedRepairs.get(k)).id == Integer.valueOf((this.activity.repairKinds.get(this.itemPosition)).id)) {
-                        (this.activity.selectedRepairs.get(k)).date = selectedDate;
+                        (this.activity.selectedRepairs.get(k)).nextDate = selectedDate;
                     }
                 }
             }

@@ -15,14 +15,14 @@ class RepairDialogClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case DialogInterface.BUTTON_POSITIVE:
-			// Positive sends the repairs JSON with flag true and also sets VehiclesListActivity.p;
-			// negative sends false and leaves p unchanged. Other buttons do nothing.
-			String s1 = AddRepairActivity.buildAddRepairUrl(owner.activity, owner.activity.buildRepairsJson(), true);
+			// Positive sends the repairs JSON with flag true and also sets VehiclesListActivity.needsRefresh;
+			// negative sends false and leaves it unchanged. Other buttons do nothing.
+			String s1 = owner.activity.buildAddRepairUrl(owner.activity.buildRepairsJson(), true);
 			owner.activity.loadSubcategories(s1);
-			VehiclesListActivity.p = true;
+			VehiclesListActivity.needsRefresh = true;
 			break;
 		case DialogInterface.BUTTON_NEGATIVE:
-			String s = AddRepairActivity.buildAddRepairUrl(owner.activity, owner.activity.buildRepairsJson(), false);
+			String s = owner.activity.buildAddRepairUrl(owner.activity.buildRepairsJson(), false);
 			owner.activity.loadSubcategories(s);
 			break;
 		}

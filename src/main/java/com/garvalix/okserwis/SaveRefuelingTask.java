@@ -38,7 +38,7 @@ class SaveRefuelingTask implements Runnable
         	{
         		activity.refuelingPopup.dismiss();
 	        	// The list is reloaded only after the popup has been closed.
-	        	activity.loadRefuelings(false);
+	        	activity.refreshRefuelings(false);
         	}	       
         }
         catch(Exception e)

@@ -49,7 +49,7 @@ class SaveVehicleClickListener implements View.OnClickListener {
 						return;
 					}
 				}
-				activity.startLoadVehicle(activity, activity.buildRequestUrl());
+				activity.startLoadVehicle(activity.buildRequestUrl());
 			}
 		} else
 			activity.showMessage("Uzupe\u0142nij pola obowi\u0105zkowe...");

@@ -18,10 +18,10 @@ class SellCodeFetcher implements Runnable {
 	@Override
 	public void run() {
 		try {
-			// userId and vehicle_id are appended to sellCodeUrl, so sellCodeUrl must end where the
+			// userId and vehicle_id are appended to sellCodeUrl, so sellCarUrl must end where the
 			// user id value goes.
 			String result = ServerRequest.request(
-					activity.getApplicationContext(), activity.sellCodeUrl
+					activity.getApplicationContext(), activity.sellCarUrl
 							+ activity.userId + "&vehicle_id="
 							+ activity.vehicleId);
 

@@ -14,7 +14,7 @@ class SellCodeOkListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		owner.owner.activity.sellCodeDialog.dismiss();
 		// Marks the vehicles list for a reload before this screen finishes.
-		VehiclesListActivity.refreshNeeded = true;
+		VehiclesListActivity.needsRefresh = true;
 		owner.owner.activity.finish();
 	}
 }

@@ -19,9 +19,9 @@ class SendEmailClickListener implements View.OnClickListener {
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
         emailIntent.setType("text/plain");
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
-                new String[]{FindWorkshopActivity.workshops.get(activity.selectedIndex).email});
+                new String[]{FindWorkshopActivity.workshops.get(activity.position).email});
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
-                FindWorkshopActivity.workshops.get(activity.selectedIndex).name);
+                FindWorkshopActivity.workshops.get(activity.position).name);
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,
                 "Witam serdecznie,\nChcia\u0142bym dowiedzie\u0107 si\u0119 czy ");
         // The chooser asks the user to pick a mail app each time.

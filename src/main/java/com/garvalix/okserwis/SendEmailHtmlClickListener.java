@@ -18,12 +18,12 @@ class SendEmailHtmlClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.popupWindow.dismiss();
+        activity.popup.dismiss();
 
         // A missing address arrives as the string "null" or as empty; in that case nothing is
         // sent.
-        if (FindWorkshopActivity.workshops.get(activity.selectedIndex).email.equals("null") ||
-                FindWorkshopActivity.workshops.get(activity.selectedIndex).email.equals("")) {
+        if (FindWorkshopActivity.workshops.get(activity.position).email.equals("null") ||
+                FindWorkshopActivity.workshops.get(activity.position).email.equals("")) {
             activity.showMessage("Brak mo\u017cliwosci kontaktu z wybranym warsztatem poprzez wiadomo\u015b\u0107 mail.");
             return;
         }
@@ -33,15 +33,15 @@ class SendEmailHtmlClickListener implements View.OnClickListener {
         // anchor.
         shareIntent.setType("text/html");
         shareIntent.putExtra(Intent.EXTRA_EMAIL,
-                new String[]{FindWorkshopActivity.workshops.get(activity.selectedIndex).email});
+                new String[]{FindWorkshopActivity.workshops.get(activity.position).email});
         shareIntent.putExtra(Intent.EXTRA_SUBJECT,
-                FindWorkshopActivity.workshops.get(activity.selectedIndex).name);
+                FindWorkshopActivity.workshops.get(activity.position).name);
         shareIntent.putExtra(Intent.EXTRA_TEXT,
                 Html.fromHtml("Witam serdecznie,<br/><br/>" +
                         "Potrzebuj\u0119 pomocy drogowej. Moja lokalizacja to:<br/>" +
-                        activity.userAddress +
-                        "<br/>Szeroko\u015b\u0107 geograficzna: " + activity.latitude +
-                        "<br/>Wysoko\u015b\u0107 geograficzna: " + activity.longitude +
+                        activity.yourLocation +
+                        "<br/>Szeroko\u015b\u0107 geograficzna: " + activity.lat +
+                        "<br/>Wysoko\u015b\u0107 geograficzna: " + activity.lng +
                         "<br/>Link z pinezk\u0105 mojej pozycji: <a href=\"" + mapLink + "\">" + mapLink + "</a>" +
                         "<br/><br/>" +
                         "Pozdrawiam"));

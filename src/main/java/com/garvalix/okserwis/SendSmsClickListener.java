@@ -19,12 +19,12 @@ class SendSmsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The popup closes before anything else, so it stays closed even if sending fails.
-        activity.popupWindow.dismiss();
+        activity.popup.dismiss();
 
-        String numTel = FindWorkshopActivity.workshops.get(activity.selectedIndex).mobile;
+        String numTel = FindWorkshopActivity.workshops.get(activity.position).mobile;
         // Falls back to the landline when mobile is null, empty or the literal string "null".
         if (numTel == null || numTel.equals("") || numTel.equals("null"))
-            numTel = FindWorkshopActivity.workshops.get(activity.selectedIndex).phone;
+            numTel = FindWorkshopActivity.workshops.get(activity.position).phone;
 
         try {
             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
@@ -35,9 +35,9 @@ class SendSmsClickListener implements View.OnClickListener {
                     "Witam serdecznie,\n" +
                             "Potrzebuj\u0119 pomocy drogowej.\n" +
                             "Moja lokalizacja to:\n" +
-                            activity.userAddress +
-                            "\nSzeroko\u015b\u0107 geograficzna: " + activity.latitude +
-                            "\nWysoko\u015b\u0107 geograficzna: " + activity.longitude +
+                            activity.yourLocation +
+                            "\nSzeroko\u015b\u0107 geograficzna: " + activity.lat +
+                            "\nWysoko\u015b\u0107 geograficzna: " + activity.lng +
                             "\nLink z pinezk\u0105 mojej pozycji: " + mapLink +
                             "\nPozdrawiam");
             activity.startActivity(sendIntent);

@@ -15,7 +15,7 @@ class ServiceBookWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-    	activity.loadingView.setVisibility(View.GONE);
+    	activity.progressBar.setVisibility(View.GONE);
         super.onPageFinished(view, url);
     }
 }

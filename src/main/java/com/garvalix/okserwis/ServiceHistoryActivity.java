@@ -37,7 +37,7 @@ public class ServiceHistoryActivity extends Activity {
 	RelativeLayout rootLayout;
 	TextView noHistoryText;
 	LinearLayout repairsContainer;
-	LinearLayout sectionLayout;
+	LinearLayout expandedDetails;
 	
 	SharedPreferences userPrefs;
 	
@@ -45,8 +45,8 @@ public class ServiceHistoryActivity extends Activity {
 	PopupWindow popupWindow;
 	View popupView;
 	
-	List repairRecords;
-	List pendingRepairs;
+	List<RepairRecord2> repairRecords;
+	List<RepairRecord> currentDetails;
 	
 	String repairsUrl = ServerConfig.baseUrl + "servicebook/getrepairs2/?vehicle_id=";
 	String editRepairUrl = ServerConfig.baseUrl + "servicebook/editrepair";
@@ -135,7 +135,7 @@ public class ServiceHistoryActivity extends Activity {
 			LinearLayout llDetails2 = (LinearLayout) repairLayout.findViewById(R.id.ll_details2);
 			for (int j = 0; j < ((RepairRecord2) repairRecords.get(i)).parts.size(); j++) {
 					
-				String nameCost = "• " + ((RepairRecord) ((RepairRecord2) repairRecords.get(i)).parts.get(j)).partName;
+				String nameCost = "• " + ((RepairRecord) ((RepairRecord2) repairRecords.get(i)).parts.get(j)).name;
 			
 				if (!((RepairRecord) ((RepairRecord2) repairRecords.get(i)).parts.get(j)).price.equals("null")) {
 					nameCost += " - " + ((RepairRecord) ((RepairRecord2) repairRecords.get(i)).parts.get(j)).price + " zł";
@@ -182,7 +182,7 @@ public class ServiceHistoryActivity extends Activity {
 	}
 	
 	
-	private void showEditRepairPopup(int repairId) {
+	void showEditRepairPopup(int repairId) {
 		RelativeLayout rl = (RelativeLayout) findViewById(R.id.popup_sendEditRepair);
 		inflater = getLayoutInflater();
 		popupView = inflater.inflate(R.layout.popup_send_edit_repair, rl);
@@ -200,13 +200,13 @@ public class ServiceHistoryActivity extends Activity {
 		TextView btnOpt2 = (TextView) popupView.findViewById(R.id.bt_cancel);
 		btnOpt2.setOnClickListener(new DialogDismissListener(this));
 
-		rootLayout.startAnimation(MainActivity.popupBackgroundAnimation);
+		rootLayout.startAnimation(MainActivity.fadeOutAnimation);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
 	}
 	
 	
-	private void requestRepairs(String url) {
+	void requestRepairs(String url) {
 
 		Thread thread = new Thread(new ReportSubmitTask(this,
 				url));

@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.garvalix.okserwis.model.RepairRecord;
-import com.garvalix.okserwis.model.RepairVisit;
+import com.garvalix.okserwis.model.RepairRecord2;
 import com.garvalix.okserwis.network.ServerRequest;
 
 class ServiceHistoryLoadRunnable implements Runnable {
@@ -16,11 +16,11 @@ class ServiceHistoryLoadRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-        	String reply = ServerRequest.request(activity.getApplicationContext(), activity.historyUrl + activity.preferences.getInt("vehicle_id", -1));
+        	String reply = ServerRequest.request(activity.getApplicationContext(), activity.repairsUrl + activity.userPrefs.getInt("vehicle_id", -1));
 
         	JSONArray result = new JSONArray(reply);
             
-        	activity.repairs = new ArrayList<RepairVisit>();
+        	activity.repairRecords = new ArrayList<RepairRecord2>();
             for (int i=0; i<result.length(); i++) {
                 JSONObject visit = result.getJSONObject(i);
                 activity.currentDetails = new ArrayList<RepairRecord>();
@@ -34,10 +34,10 @@ class ServiceHistoryLoadRunnable implements Runnable {
                                 details.getJSONObject(j).getString("mileage")));
                     }
 
-                			activity.repairs.add(new RepairVisit(
+                			activity.repairRecords.add(new RepairRecord2(
                         Integer.valueOf(result.getJSONObject(i).getString("repair_id")),
                         result.getJSONObject(i).getString("date"),
-                        Float.valueOf(result.getJSONObject(i).getString("mileage")),
+                        result.getJSONObject(i).getString("mileage"),
                         result.getJSONObject(i).getString("comments"),
                         result.getJSONObject(i).getString("details_cost"),
                         result.getJSONObject(i).getString("cost"),

@@ -8,11 +8,11 @@ class ServiceHistoryUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (loader.activity.repairs.size() > 0) {
-            loader.activity.showRepairs();
+        if (loader.activity.repairRecords.size() > 0) {
+            loader.activity.populateRepairs();
         }
         else {
-            loader.activity.noRecordsText.setVisibility(View.VISIBLE);
+            loader.activity.noHistoryText.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -13,8 +13,8 @@ class ServiceTypeClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // position indexes serviceTypes as loaded. The hint shows that service's name next to the
+        // position indexes services as loaded. The hint shows that service's name next to the
         // tapped icon.
-        activity.showHint(v, activity.serviceTypes.get(position).name);
+        activity.showHint(v, activity.services.get(position).name);
     }
 }

@@ -10,6 +10,6 @@ class ServiceTypesLoadedRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on the UI thread once loading has finished, so the views can be updated here.
-        task.activity.showServiceTypes();
+        task.activity.addServiceImages();
     }
 }

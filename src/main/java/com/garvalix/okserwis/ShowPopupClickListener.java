@@ -13,7 +13,7 @@ class ShowPopupClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the popup only when none exists or the last one has closed, so repeated taps don't
         // stack.
-        if (activity.popupWindow == null || !activity.popupWindow.isShowing())
-            activity.showPopup();
+        if (activity.popup == null || !activity.popup.isShowing())
+            activity.showSendPositionPopup();
     }
 }

@@ -18,7 +18,6 @@ class TagClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ServiceHistoryActivity.handleTagClick(activity,
-				(Integer) layout.getTag());
+		activity.showEditRepairPopup((Integer) layout.getTag());
 	}
 }

@@ -5,7 +5,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.view.View;
 
-import com.google.android.gms.maps.i;
+import com.google.android.gms.maps.GoogleMap;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -14,7 +14,7 @@ import java.util.Locale;
  * Handles a location fix. It stores the coordinates, tries to name the address, and starts the
  * workshop search.
  */
-class UserLocationListener implements i 
+class UserLocationListener implements GoogleMap.OnMyLocationChangeListener 
 {
 	final FindWorkshopActivity activity;
 	
@@ -24,7 +24,7 @@ class UserLocationListener implements i
 	}
 
 	@Override
-	public void a(Location paramLocation) 
+	public void onMyLocationChange(Location paramLocation) 
 	{
 		activity.userLatitude = paramLocation.getLatitude();
         activity.userLongitude = paramLocation.getLongitude();
@@ -57,6 +57,6 @@ class UserLocationListener implements i
         activity.loadWorkshops(url);
         
         // only the first location fix is needed
-        activity.googleMap.a((i) null);
+        activity.googleMap.setOnMyLocationChangeListener(null);
 	}
 }

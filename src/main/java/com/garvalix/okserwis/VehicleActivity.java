@@ -53,7 +53,7 @@ public class VehicleActivity extends Activity {
 	TextView insuranceView;
 	TextView workshopView;
 	ImageView photoView;
-	AlertDialog alertDialog;
+	AlertDialog sellCodeDialog;
 	RelativeLayout photoLayout;
 	
 	Bitmap photoBitmap;	
@@ -70,7 +70,7 @@ public class VehicleActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_vehicle);
-		((ImageView) findViewById(R.id.bt_home)).setOnClickListener(new VehicleHomeClickListener(this));
+		((ImageView) findViewById(R.id.bt_home)).setOnClickListener(new VehicleBackToMainListener(this));
 		preferences=getSharedPreferences("user_data", MODE_PRIVATE);		
 		// If the keys are absent, the ids default to 0 and the vehicle string to an empty string.
 		userId=preferences.getInt("user_id", 0);
@@ -108,7 +108,7 @@ public class VehicleActivity extends Activity {
 		loadVehicle();		
 	}
 	
-	final void fetchSellCode()
+	final void sellVehicle()
 	{
 		Thread bailThread = new Thread(new SellCodeFetcher(this));
 		bailThread.start();	
@@ -123,7 +123,8 @@ public class VehicleActivity extends Activity {
 	             // VehiclesListActivity reads this flag in onResume and reloads its list once.
 	             VehiclesListActivity.needsRefresh=true;
 	          }
-	          if (resultCode == RESULT_RELOAD){
+	          // 3 is a saved edit (VehicleEditTask): the details change, so they reload too.
+	          if (resultCode == RESULT_RELOAD || resultCode == 3){
 	        	  loadVehicle();
 	        	  VehiclesListActivity.needsRefresh=true;
 	          }
@@ -149,7 +150,7 @@ public class VehicleActivity extends Activity {
 			runOnUiThread(new VehicleDetailsFiller(this,data));				
 			
 		} catch (JSONException e) {						
-			showToast("Błąd parsowania odpowiedzi serwera");
+			showMessage("Błąd parsowania odpowiedzi serwera");
 			e.printStackTrace();
 		}
 	}
@@ -157,7 +158,7 @@ public class VehicleActivity extends Activity {
 	/**
 	 * Can be called from worker threads because the toast is posted to the UI thread.
 	 */
-	final void showToast(String message) {
+	final void showMessage(String message) {
 		runOnUiThread(new VehicleToastRunnable(this,message));	
 	}
 }

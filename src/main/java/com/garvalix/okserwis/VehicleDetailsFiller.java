@@ -22,12 +22,12 @@ class VehicleDetailsFiller implements Runnable {
 		try {
 			// The title drops everything from the first "(" of the model, so "abc (2)" becomes
 			// "abc " with a trailing space.
-			activity.titleView.setText(array.getJSONObject(0).getString("brand")
+			activity.headerView.setText(array.getJSONObject(0).getString("brand")
 					.toString()
 					+ " "
 					+ array.getJSONObject(0).getString("model").split("\\(")[0]
 							.toString());
-			activity.fullNameView.setText(array.getJSONObject(0)
+			activity.vehicleNameView.setText(array.getJSONObject(0)
 					.getString("brand")
 					+ " "
 					+ array.getJSONObject(0).getString("model")
@@ -42,11 +42,11 @@ class VehicleDetailsFiller implements Runnable {
 			activity.yearView.setText(array.getJSONObject(0).getString("year"));
 			// fuel_id and transmission_id index straight into the arrays. A non-numeric or
 			// out-of-range id throws, and nothing here catches it.
-			activity.fuelView.setText(activity.fuelTypes[Integer.valueOf(array
+			activity.fuelTypeView.setText(activity.fuelTypes[Integer.valueOf(array
 					.getJSONObject(0).getString("fuel_id"))]);
-			activity.capacityView.setText(array.getJSONObject(0).getString(
+			activity.engineVersionView.setText(array.getJSONObject(0).getString(
 					"capacity"));
-			activity.kmView.setText(array.getJSONObject(0).getString("KM"));
+			activity.enginePowerView.setText(array.getJSONObject(0).getString("KM"));
 			activity.transmissionView.setText(activity.transmissionTypes[Integer
 					.valueOf(array.getJSONObject(0).getString("transmission_id"))]);
 			// Any value other than "0" shows as air conditioning present.

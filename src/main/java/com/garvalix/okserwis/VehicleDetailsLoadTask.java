@@ -16,7 +16,7 @@ class VehicleDetailsLoadTask implements Runnable {
 			// userId follows vehicleInfoUrl directly, and vehicle_id is added as a second query
 			// parameter; parseResponse handles the reply.
 			String json = ServerRequest
-					.sendRequest(activity.getApplicationContext(),
+					.request(activity.getApplicationContext(),
 							(activity.vehicleInfoUrl
 									+ activity.userId
 									+ "&vehicle_id=" + activity.vehicleId));

@@ -61,7 +61,7 @@ class VehicleImageLoadTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] objects) {
         // Only the first URL is used.
-        return downloadBitmap((String[]) objects);
+        return downloadBitmap((String) objects[0]);
     }
 
     @Override

@@ -23,7 +23,7 @@ class VehicleItemClickListener implements AdapterView.OnItemClickListener {
         // The name is the brand plus the model cut at the first "(". For example, "Ford" and
         // "Focus (2010)" give "Ford Focus ", keeping the trailing space.
         String selectedVehicle = activity.vehicles.get(position).brand + " " + activity.vehicles.get(position).model.split("\\(")[0];
-        if (activity.mode == 1) {
+        if (activity.resultExtra == 1) {
             // przekazanie wybranego pojazdu do wywołującej aktywności
             Intent returnIntent = new Intent();
             returnIntent.putExtra("vehicle_id", activity.vehicles.get(position).id);

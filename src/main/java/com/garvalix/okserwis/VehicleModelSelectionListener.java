@@ -16,8 +16,8 @@ class VehicleModelSelectionListener implements AdapterView.OnItemSelectedListene
                                long id) {
         // position indexes versions directly, so the spinner must list versions in the same order.
         // " KM" is stripped so only the number remains.
-        activity.engineVersionView.setText(activity.versions.get(position).engineVersion);
-        activity.enginePowerView.setText(activity.versions.get(position).power.replace(" KM", ""));
+        activity.engineVersionView.setText(activity.versions.get(position).capacity);
+        activity.enginePowerView.setText(activity.versions.get(position).horsePower.replace(" KM", ""));
     }
 
     @Override

@@ -30,7 +30,7 @@ class VehicleModelsLoadTask implements Runnable {
 			// The brand id is appended to modelsUrl as is, with no separator added.
 			String json = ServerRequest.request(activity.getApplicationContext(),
 					(activity.modelsUrl + activity.brands
-							.get(brandPosition).brandId));
+							.get(brandPosition).id));
 			// models is replaced before parsing, so a failed parse leaves it empty or partly
 			// filled.
 			activity.models = new ArrayList<VehicleModel>();

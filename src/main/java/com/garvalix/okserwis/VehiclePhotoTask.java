@@ -54,7 +54,7 @@ class VehiclePhotoTask extends AsyncTask<String, Void, Bitmap> {
 				newW = w * hMax / h;
 				newH = hMax;
 			}
-			activity.photoHintView.setVisibility(View.GONE);
+			activity.photoTextView.setVisibility(View.GONE);
 			activity.photoView.setImageBitmap(Bitmap.createScaledBitmap(result,
 					newW, newH, true));
 			// Both views get height hMax whatever newH is, so the photo frame keeps a fixed

@@ -30,7 +30,7 @@ class VehicleTypesLoadTask implements Runnable {
 			// The model id is appended to typesUrl as is, with no separator added.
 			String json = ServerRequest.request(
 					activity.getApplicationContext(), (activity.typesUrl + activity.models
-							.get(modelPosition).modelId));
+							.get(modelPosition).id));
 			// versions is replaced before parsing, so a failed parse leaves it empty or partly
 			// filled.
 			activity.versions = new ArrayList<VehicleType>();

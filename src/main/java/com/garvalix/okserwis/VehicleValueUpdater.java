@@ -23,14 +23,14 @@ class VehicleValueUpdater implements Runnable {
 			// fieldId and value are appended unencoded, so value must already be valid inside a
 			// URL query.
 			String result = ServerRequest.request(
-					activity.getApplicationContext(), activity.updateUrl
+					activity.getApplicationContext(), activity.editMileageUrl
 							+ fieldId + "&value=" + value);
 			JSONObject json = new JSONObject(result);
 
 			// A result of 0 reloads the whole list. Any other result shows the statement text
 			// instead.
 			if (json.getInt("result") == 0)
-				activity.refreshList();
+				activity.loadVehicles();
 			else
 				activity.showMessage(json.getString("statement"));
 		} catch (Exception e) {

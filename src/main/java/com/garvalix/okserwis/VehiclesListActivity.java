@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.garvalix.okserwis.adapter.VehicleListAdapter;
 import com.garvalix.okserwis.dslv.DragSortListView;
 import com.garvalix.okserwis.config.ServerConfig;
+import com.garvalix.okserwis.model.Vehicle;
 
 import java.util.List;
 
@@ -40,13 +41,15 @@ public class VehiclesListActivity extends Activity {
 	public static Boolean needsRefresh=false;
 	RelativeLayout vehiclesLayout;
 	DragSortListView vehiclesListView;	
-	List vehicles;
+	List<Vehicle> vehicles;
 	VehicleListAdapter adapter;
 	SharedPreferences preferences;
 	SharedPreferences.Editor editor;
 	int resultExtra;
 	View emptyView;
 	TextView titleView;
+	LinearLayout expandedButtons;
+	TextView detailsButton;
 	LayoutInflater inflater;
 	View popupView;
 	PopupWindow editMileagePopup;
@@ -61,7 +64,7 @@ public class VehiclesListActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_vehicles_list);
-		((ImageView) findViewById(R.id.bt_home)).setOnClickListener(new VehiclesListHomeClickListener(this));
+		((ImageView) findViewById(R.id.bt_home)).setOnClickListener(new VehiclesListMainClickListener(this));
 		
 		vehiclesLayout = (RelativeLayout) findViewById(R.id.rl_vehiclesList);		
 		preferences=getSharedPreferences("user_data", MODE_PRIVATE);		
@@ -83,14 +86,14 @@ public class VehiclesListActivity extends Activity {
 		historyThread.start();
 	}	
 	
-	private void fetchHistory(int userId, int vehicleId)
+	final void saveList(int from, int to)
 	{
-		Thread historyThread = new Thread(new FetchHistoryRunnable(this,userId,vehicleId));
+		Thread historyThread = new Thread(new FetchHistoryRunnable(this,from,to));
 		historyThread.start();
 	}
 	
 
-	private void showEditMileage(final int vehicleId, String mileage) {
+	final void updateMileage(final int vehicleId, String mileage) {
 		LinearLayout viewGroup = (LinearLayout) findViewById(R.id.popup_editMileage);
 		inflater = (LayoutInflater) this
 		        .getLayoutInflater();
@@ -118,11 +121,11 @@ public class VehiclesListActivity extends Activity {
 		editMileagePopup.showAtLocation(popupView, Gravity.CENTER, 0, 0);
 	}
 	
-	final void showToast(String message) {
+	final void showMessage(String message) {
 		runOnUiThread(new ToastRunnable(this,message));	
 	}
 	
-	final void updateVehicleValue(int id, String mileage)
+	final void saveMileage(int id, String mileage)
 	{
 		Thread updateThread = new Thread(new VehicleValueUpdater(this, id, mileage));
 		updateThread.start();

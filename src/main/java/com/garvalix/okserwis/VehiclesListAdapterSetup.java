@@ -17,10 +17,10 @@ class VehiclesListAdapterSetup implements Runnable {
 		owner.activity.vehiclesListView.setAdapter(owner.activity.adapter);
 		// enable drag and drop
 		DragSortController floatViewManager = new DragSortController(owner.activity.vehiclesListView);
-		floatViewManager.c(R.id.ll_handler);
-		floatViewManager.b(false);
-		floatViewManager.a(true);
-		floatViewManager.a(2);
+		floatViewManager.setDragHandleId(R.id.ll_handler);
+		floatViewManager.setRemoveEnabled(false);
+		floatViewManager.setSortEnabled(true);
+		floatViewManager.setDragInitMode(DragSortController.ON_LONG_PRESS);
 		owner.activity.vehiclesListView.setFloatViewManager(floatViewManager);
 		owner.activity.vehiclesListView.setOnTouchListener(floatViewManager);
 		owner.activity.vehiclesListView.setDragEnabled(true);

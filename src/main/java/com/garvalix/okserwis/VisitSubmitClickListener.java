@@ -2,6 +2,9 @@ package com.garvalix.okserwis;
 
 import android.view.View;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
 class VisitSubmitClickListener implements View.OnClickListener {
     final WorkshopVisitActivity activity;
 
@@ -15,14 +18,17 @@ class VisitSubmitClickListener implements View.OnClickListener {
      */
     public void onClick(View view)
     {
+        // The visit date (dd-MM-yyyy) and the window's first and last day: today and today + 14 days.
+        String[] date = activity.dateView.getText().toString().split("-");
+        Calendar visitDate = new GregorianCalendar(Integer.valueOf(date[2]), Integer.valueOf(date[1]) - 1, Integer.valueOf(date[0]));
+        Calendar today = new GregorianCalendar(activity.year, activity.month, activity.day);
+        Calendar lastDay = new GregorianCalendar(activity.year, activity.month, activity.day + 14);
         // A workshop counts as chosen only when the name is non-empty and the id is not 0.
-        if(activity.workshopNameView.getText().length()==0||activity.workshopId.equals(0)) {
+        if(activity.workshopNameView.getText().length()==0||activity.workshopId.equals("0")) {
             activity.showMessage("Do umówienia wizyty należy wskazać interesujący nas Warsztat sieci O.K. Serwis");
-        } else if(!(Integer.valueOf(activity.dateView.getText().toString().split("-")[0])>=activity.selectedDay&&
-                Integer.valueOf(activity.dateView.getText().toString().split("-")[0])<=activity.selectedDay+14)) {
-            // A date outside selectedDay..selectedDay+14 is accepted only with the
-            // first-possible-date box checked. The check uses the first dash-separated field of
-            // the date text, parsed as an integer.
+        } else if(visitDate.before(today)||visitDate.after(lastDay)) {
+            // A date outside today..today+14 days is accepted only with the
+            // first-possible-date box checked.
             if(activity.firstPossibleDateBox.isChecked()) {
                 if (!activity.detailsField.getText().toString().equals("")) {
                     // sendingFlag blocks a second verification while one is in progress.

@@ -56,7 +56,7 @@ public class WorkshopActivity extends Activity {
 	LayoutInflater inflater;
 	View popupView;
 	PopupWindow popup;
-	List services;
+	List<Service> services;
 	LinearLayout servicesLayout;	
 	
 	String workshopDetailsUrl = ServerConfig.baseUrl + "services/getworkshopdetails?workshop_id=";
@@ -168,7 +168,7 @@ public class WorkshopActivity extends Activity {
 	}	
 	
 	@SuppressLint("NewApi")
-	final void showTooltip(View view, String message)
+	final void showHint(View view, String message)
 	{
 		int[] location = new int[2];
 		view.getLocationOnScreen(location);
@@ -182,7 +182,7 @@ public class WorkshopActivity extends Activity {
 		dialogText.animate().setDuration(1500).alpha((float) 1.0).setListener(new FadeOutAnimatorListener(this));	
 	}
 	
-	private void showToast(String message) {
+	final void showMessage(String message) {
 		runOnUiThread(new WorkshopToastRunnable(this,message));	
 	}
 	
@@ -263,9 +263,9 @@ public class WorkshopActivity extends Activity {
 	 
 	    // check if map is created successfully or not
 	    if (googleMap == null) {
-	        showToast("Nie udało się wygenerować map.");
+	        showMessage("Nie udało się wygenerować map.");
 	    } else {
-	    	googleMap.a(true);
+	    	googleMap.setMyLocationEnabled(true);
 	    	MarkerOptions marker = new MarkerOptions().position(new LatLng(((Workshop) FindWorkshopActivity.workshops.get(position)).latitude, ((Workshop) FindWorkshopActivity.workshops.get(position)).longitude));
 
 			marker.title(((Workshop) FindWorkshopActivity.workshops.get(position)).name);
@@ -274,7 +274,7 @@ public class WorkshopActivity extends Activity {
 			
 		    // Centres the camera on the same coordinates as the marker, at zoom level 12.
 		    CameraPosition update = new CameraPosition.Builder().target(new LatLng(((Workshop) FindWorkshopActivity.workshops.get(position)).latitude, ((Workshop) FindWorkshopActivity.workshops.get(position)).longitude)).zoom(12).build();			
-			googleMap.a(CameraUpdateFactory.newCameraPosition(update));
+			googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(update));
 	    }
 	}
 }

@@ -2,13 +2,13 @@ package com.garvalix.okserwis;
 
 import android.content.Intent;
 
-import com.google.android.gms.maps.g;
-import com.google.android.gms.maps.b.j;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Resolves a workshop by name, then either returns it to the caller or opens its details.
  */
-class WorkshopInfoClickListener implements g 
+class WorkshopInfoClickListener implements GoogleMap.OnInfoWindowClickListener 
 {
 	final FindWorkshopActivity activity;
 	
@@ -18,7 +18,7 @@ class WorkshopInfoClickListener implements g
 	}
 
 	@Override
-	public void a(j marker) 
+	public void onInfoWindowClick(Marker marker) 
 	{   		      	
 		// k stays 0 when no name matches, so the first workshop is used. With an empty list,
 		// get(0) throws IndexOutOfBoundsException.
@@ -26,7 +26,7 @@ class WorkshopInfoClickListener implements g
 		
 	    for ( int i = 0;i < FindWorkshopActivity.workshops.size(); i++)
     	{
-    		if ( FindWorkshopActivity.workshops.get(i).name.equals(marker.a())	)
+    		if ( FindWorkshopActivity.workshops.get(i).name.equals(marker.getTitle())	)
     		{
     			k = i;
     		}

@@ -11,8 +11,8 @@ class WorkshopPopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        // Restores the title with MainActivity's shared fade-in once the workshop popup is
+        // Restores the screen with MainActivity's shared fade-in once the workshop popup is
         // dismissed.
-        activity.titleView.startAnimation(MainActivity.fadeInAnimation);
+        activity.layout.startAnimation(MainActivity.fadeInAnimation);
     }
 }

@@ -132,7 +132,7 @@ public class WorkshopVisitActivity extends Activity {
 	
 	/* PopupWindow weryfikacji numeru telefonu kodem z SMS.
 	 */
-	private void showSmsVerificationPopup(int smsCode) {
+	final void showQueued(int smsCode) {
 		// Set before the popup is built. Until the first call, this field stays null.
 		verificationShown = true;
 		popupVerifiLayout = (RelativeLayout) findViewById(R.id.popup_verifiTelephone);
@@ -171,7 +171,7 @@ public class WorkshopVisitActivity extends Activity {
 	}
 	
 	// Start okna wybierania daty
-	private void showDatePicker(View v) {
+	final void clearForm(View v) {
 		// Opens on the date held in year, month and day. The month is zero-based, as in Calendar.
 		DatePickerDialog datePickerDialog = new DatePickerDialog(
 				this, new VisitDateSetListener(this, v), year, month, day);
@@ -186,7 +186,7 @@ public class WorkshopVisitActivity extends Activity {
 	/* Start wątku wysyłania SMS ze zdefiniowaną wiadomością (SMS_text),
 	 * wylosowanywm kodem SMS (smsCode) oraz numerem weryfikowanego numeru telefonu (phone)
 	 */
-	private void sendSmsCode(String phone)  {
+	final void verifyPhoneNumber(String phone)  {
 		int smsCode;
 		// The code is created on the device. The same number goes into the SMS text and is handed
 		// to the background sender.
@@ -275,9 +275,9 @@ public class WorkshopVisitActivity extends Activity {
         rootLayout = (RelativeLayout) findViewById(R.id.rl_workshopVisit);
 
         userPrefs = getSharedPreferences("user_data", MODE_PRIVATE);
-        // Ids missing from preferences or the intent become the string "0".
+        // Ids missing from preferences become the string "0".
         userId = String.valueOf(userPrefs.getInt("user_id", 0));  
-        workshopId = String.valueOf(getIntent().getIntExtra("vehicle_workshop_id", 0));
+        workshopId = String.valueOf(userPrefs.getInt("vehicle_workshop_id", 0));
         vehicleId = String.valueOf(userPrefs.getInt("vehicle_id", 0));
 
 		// The date fields must be filled before formatTodayDate and the date picker read them.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.garvalix.okserwis.R;
 import com.garvalix.okserwis.model.Vehicle;
-import com.garvalix.okserwis.task.ImageLoadTask;
+import com.garvalix.okserwis.util.ImageLoadTask;
 import com.loopj.android.image.SmartImageView;
 
 import java.util.List;
@@ -21,13 +21,13 @@ import java.util.List;
  * Vehicle rows with a photo and five shortcut buttons. The context must be an Activity for
  * inflation and for starting the screens.
  */
-public class VehicleListAdapter extends ArrayAdapter {
+public class VehicleListAdapter extends ArrayAdapter<Vehicle> {
 	
 	int layoutId;
 	Context context;
 	List items = null;
 	
-	public VehicleListAdapter(Context context, int layoutId, List objects) {
+	public VehicleListAdapter(Context context, int layoutId, List<Vehicle> objects) {
 		super(context, layoutId, objects);
 		this.layoutId = layoutId;
 		this.context = context;
@@ -68,14 +68,16 @@ public class VehicleListAdapter extends ArrayAdapter {
 		TextView mileage = (TextView) row.findViewById(R.id.tvVehicleMileage);
 		SmartImageView vehiclePhoto = (SmartImageView) row.findViewById(R.id.ivVehicle);
 
-		name.setText(((Vehicle)items.get(position)).make + " " + ((Vehicle)items.get(position)).model);
+		name.setText(((Vehicle)items.get(position)).brand + " " + ((Vehicle)items.get(position)).model);
 		registrationNumber.setText(((Vehicle)items.get(position)).registrationNumber);
 		
 		// An unknown mileage comes as the text "null", and the mileage view is then hidden.
 		if(((Vehicle)items.get(position)).mileage.equals("null"))
 			mileage.setVisibility(View.GONE);
-		else	
+		else {
+			mileage.setVisibility(View.VISIBLE);
 			mileage.setText("Przebieg: " + ((Vehicle)items.get(position)).mileage);
+		}
 		
 		
 		// An empty photoUrl shows the no_photo2 placeholder instead of loading anything.

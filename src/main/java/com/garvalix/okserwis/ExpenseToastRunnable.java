@@ -2,11 +2,11 @@ package com.garvalix.okserwis;
 
 import android.widget.Toast;
 
-class EditExpenseToastTask implements Runnable {
-	final EditExpenseActivity activity;
+class ExpenseToastRunnable implements Runnable {
+	final AddExpenseActivity activity;
 	private final String message;
 	
-	EditExpenseToastTask(final EditExpenseActivity activity, final String message) {
+	ExpenseToastRunnable(final AddExpenseActivity activity, final String message) {
 		this.activity = activity;
 		this.message = message;
 	}

@@ -1,0 +1,16 @@
+package com.garvalix.okserwis;
+
+import android.content.Intent;
+import android.view.View;
+
+class NotificationsHomeClickListener implements View.OnClickListener {
+	final NotificationsActivity activity;
+	NotificationsHomeClickListener(NotificationsActivity act) { activity = act; }
+
+	@Override
+	public void onClick(View v) {
+		Intent i2 = new Intent(activity, MainActivity.class);
+		i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		activity.startActivity(i2);
+	}
+}

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,6 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -100,11 +105,11 @@ public class RepairsTest extends AppTestBase {
 		first.performClick();
 		assertEquals(View.VISIBLE, details0.getVisibility());
 		rows.getChildAt(1).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(View.VISIBLE, details1.getVisibility());
 		assertEquals(View.GONE, details0.getVisibility());
 		rows.getChildAt(1).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(View.GONE, details1.getVisibility());
 	}
 
@@ -169,7 +174,7 @@ public class RepairsTest extends AppTestBase {
 		((EditText) oil.findViewById(R.id.et_cost)).setText("120.50");
 		oil.findViewById(R.id.cb_nextRepair).performClick();
 		// the picker's calendar runs on Robolectric's clock: bring it to the real time of day
-		android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		oil.findViewById(R.id.tv_nextDate).performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(activity.year + 1, activity.month, activity.day);
@@ -219,7 +224,7 @@ public class RepairsTest extends AppTestBase {
 	public void homeButtonsReturnToMain() throws Exception {
 		ServiceHistoryActivity history = Robolectric.buildActivity(ServiceHistoryActivity.class).setup().get();
 		AddRepairActivity add = Robolectric.buildActivity(AddRepairActivity.class).setup().get();
-		for (android.app.Activity activity : new android.app.Activity[] {history, add}) {
+		for (Activity activity : new Activity[] {history, add}) {
 			activity.findViewById(R.id.bt_home).performClick();
 			Intent home = shadowOf(activity).getNextStartedActivity();
 			assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
@@ -252,7 +257,7 @@ public class RepairsTest extends AppTestBase {
 		activity.findViewById(R.id.btAddRepair).performClick();
 		assertEquals("Data naprawy nie może pochodzić z przyszłości.", toast());
 		Thread.sleep(300);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(activity.isFinishing());
 		assertTrue(server.store.table("repairs").isEmpty());
 	}

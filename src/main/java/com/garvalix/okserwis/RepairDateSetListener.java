@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
+import java.util.GregorianCalendar;
+
 /**
  * Writes the picked date as dd-mm-yyyy into the target view. For a repair row, it also writes the
  * date into that row's selected record.
@@ -24,9 +26,9 @@ class RepairDateSetListener implements DatePickerDialog.OnDateSetListener {
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
-        // Unless any date is allowed, a day of month below activity.day is ignored and nothing
+        // Unless any date is allowed, a date before the activity's date is ignored and nothing
         // changes.
-        if (this.anyDateAllowed || day >= this.activity.day) {
+        if (this.anyDateAllowed || !new GregorianCalendar(year, month, day).before(new GregorianCalendar(this.activity.year, this.activity.month, this.activity.day))) {
             String selectedDate = "";
             if (day < 10) {
                 selectedDate = selectedDate + 0;

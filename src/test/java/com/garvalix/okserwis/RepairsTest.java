@@ -22,6 +22,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -177,8 +179,13 @@ public class RepairsTest extends AppTestBase {
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		oil.findViewById(R.id.tv_nextDate).performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(activity.year + 1, activity.month, activity.day);
+		// the first day of the next month is after today, though its day of the month is not
+		Calendar next = new GregorianCalendar(activity.year, activity.month + 1, 1);
+		picker.updateDate(next.get(Calendar.YEAR), next.get(Calendar.MONTH), 1);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(String.format("01-%02d-%d", next.get(Calendar.MONTH) + 1, next.get(Calendar.YEAR)),
+				((TextView) oil.findViewById(R.id.tv_nextDate)).getText().toString());
 		((EditText) oil.findViewById(R.id.et_nextMileage)).setText("16000");
 		assertEquals("- Wymiana oleju silnikowego", ((TextView) activity.findViewById(R.id.tvRepairsList)).getText().toString());
 		((EditText) activity.findViewById(R.id.et_repairDetails)).setText("Mycie silnika");
@@ -193,7 +200,8 @@ public class RepairsTest extends AppTestBase {
 		assertEquals("Czy zaktualizować przebieg samochodu Ford Focus do wartości 2000 km?",
 				shadowOf(question).getMessage().toString());
 		question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitUntil(activity::isFinishing);
+		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(activity.isFinishing());
 		assertEquals("Naprawa została dodana.", toast());
 		assertEquals(1, shadowOf(activity).getResultCode());
 

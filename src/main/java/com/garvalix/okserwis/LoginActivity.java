@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Window;
@@ -131,7 +132,9 @@ public class LoginActivity extends Activity {
 		((ImageView) findViewById(R.id.iv_logo)).setOnClickListener(new LoginSiteClickListener(this));
 		loginButton.setOnClickListener(new LoginSubmitClickListener(this));
 		((RelativeLayout) findViewById(R.id.bt_register)).setOnClickListener(new LoginRegisterClickListener(this));
-		registerReceiver(receiver, new IntentFilter(GCMIntentService.DISPLAY_MESSAGE_ACTION));
+		IntentFilter messages = new IntentFilter(GCMIntentService.DISPLAY_MESSAGE_ACTION);
+		if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, messages, Context.RECEIVER_NOT_EXPORTED);
+		else registerReceiver(receiver, messages);
 	}
 
 	@Override

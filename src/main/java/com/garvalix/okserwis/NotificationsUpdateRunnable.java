@@ -8,8 +8,9 @@ class NotificationsUpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
+		loader.activity.notificationsList.setAdapter(loader.activity.notificationAdapter);
 		if (loader.activity.notifications.size() > 0) {
-			loader.activity.notificationsList.setAdapter(loader.activity.notificationAdapter);
+			loader.activity.noNotificationsText.setVisibility(View.GONE);
 		}
 		else {
 			loader.activity.noNotificationsText.setVisibility(View.VISIBLE);

@@ -273,7 +273,8 @@ public class AccountTest extends AppTestBase {
 		int userId = addUser("jan@example.pl", "tajne123");
 		addNotification(userId, "2020-01-10", "Przegląd");
 		waitUntil(logIn("jan@example.pl", "tajne123")::isFinishing);
-		ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+		ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class).setup();
+		ProfileActivity profile = controller.get();
 		assertEquals("Jan Kowalski", text(profile, R.id.tv_header));
 		assertEquals("mazowieckie", text(profile, R.id.tv_userProvince));
 		ListView list = profile.findViewById(R.id.lv_notifications);
@@ -281,6 +282,10 @@ public class AccountTest extends AppTestBase {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("10-01-2020", ((TextView) row.findViewById(R.id.tv_notificationDate)).getText().toString());
 		assertEquals("Przegląd", ((TextView) row.findViewById(R.id.tv_notificationContent)).getText().toString());
+		// deleted meanwhile: back on the profile the list is empty
+		server.store.table("notifications").clear();
+		controller.pause().resume();
+		waitUntil(() -> list.getAdapter().getCount() == 0 && profile.findViewById(R.id.tv_noNotifications).isShown());
 
 		click(profile, R.id.btEditProfile);
 		assertEquals(EditProfileActivity.class.getName(), shadowOf(profile).getNextStartedActivityForResult().intent.getComponent().getClassName());

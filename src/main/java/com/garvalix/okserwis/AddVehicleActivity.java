@@ -154,7 +154,7 @@ public class AddVehicleActivity extends Activity {
 	 * capture overwrites the last one. When the photo result comes back without data,
 	 * onActivityResult reads the picture from this same file.
 	 */
-	private File getImageFile(Context ctx) {
+	final File getImageFile(Context ctx) {
 		   File imagePath = new File(getExternalFilesDir(Environment.DIRECTORY_DCIM)+"");
 		   if(!imagePath.exists())
 		       imagePath.mkdir();

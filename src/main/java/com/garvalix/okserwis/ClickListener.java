@@ -1,10 +1,13 @@
 package com.garvalix.okserwis;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 /**
- * Opens the gallery to pick the vehicle photo; onActivityResult reads it under REQUEST_PHOTO.
+ * Lets the user take the vehicle photo with the camera (saved to the temp file onActivityResult
+ * reads when no data comes back) or pick one from the gallery, under REQUEST_PHOTO.
  */
 class ClickListener implements View.OnClickListener {
 
@@ -16,9 +19,13 @@ class ClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-		intent.setType("image/*");
-		activity.startActivityForResult(intent, AddVehicleActivity.REQUEST_PHOTO);
+		Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(activity.getImageFile(activity)));
+		Intent gallery = new Intent(Intent.ACTION_GET_CONTENT);
+		gallery.setType("image/*");
+		Intent chooser = Intent.createChooser(gallery, "Zdjęcie pojazdu");
+		chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[] {camera});
+		activity.startActivityForResult(chooser, AddVehicleActivity.REQUEST_PHOTO);
 	}
 
 }

@@ -11,7 +11,7 @@ class DismissDialogClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Closes the mileage popup without saving. mileagePopup must already exist.
+        // Closes the mileage popup without saving. editMileagePopup must already exist.
         activity.editMileagePopup.dismiss();
     }
 }

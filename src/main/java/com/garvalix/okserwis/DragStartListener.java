@@ -21,6 +21,8 @@ class DragStartListener implements DragListener {
             VehiclesListActivity.hide(activity.expandedButtons);
             // detailsButton is always set together with expandedButtons, so it is non-null here.
             activity.detailsButton.setVisibility(View.GONE);
+            activity.expandedButtons = null;
+            activity.detailsButton = null;
         }
     }
 }

@@ -291,7 +291,7 @@ public class EditVehicleActivity extends Activity {
 	 * Always the same name in the app's DCIM folder, so each capture overwrites the last. mkdir
 	 * creates only the last missing folder.
 	 */
-	private File getTempPhotoFile(Context context) {
+	final File getTempPhotoFile(Context context) {
     	File outDir = new File("" + getExternalFilesDir(Environment.DIRECTORY_DCIM));
 
       	if(!outDir.exists()) {

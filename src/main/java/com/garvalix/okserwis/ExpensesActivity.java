@@ -308,7 +308,7 @@ public class ExpensesActivity extends Activity {
 				}
 			}
 		} else if(expenseType == 1) {
-			xLabels = new String[graphMonths + 1];
+			xLabels = new String[graphMonths];
 			
 			for(int i = 0; i < monthlyCosts.size(); i++) {
 				int month = Integer.valueOf(((MonthlyCost) monthlyCosts.get(i)).date.split("-")[1]);
@@ -347,7 +347,7 @@ public class ExpensesActivity extends Activity {
 		}
 
 		// Labels are filled right to left, starting at monthNames[curr-1]. With curr 2 this gives
-		// "lut", "sty", then wraps to "gru". Type 1 has one label more than it has points.
+		// "lut", "sty", then wraps to "gru". One label per point.
 		int v = 1;
 		
 		for(int i = xLabels.length - 1; i >= 0; i--) {

@@ -17,7 +17,8 @@ class FadeOutAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        // dialogText goes to fully transparent over 1500 ms.
-        activity.dialogText.animate().setDuration(1500).alpha(0);
+        // dialogText goes to fully transparent over 1500 ms. The listener is taken off, or the end of
+        // the fade-out would start it again, endlessly.
+        activity.dialogText.animate().setDuration(1500).alpha(0).setListener(null);
     }
 }

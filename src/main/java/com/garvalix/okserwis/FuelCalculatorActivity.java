@@ -413,7 +413,7 @@ public class FuelCalculatorActivity extends Activity {
 	 * field 1 after splitting on "-".
 	 */
 	final void drawGraph(boolean filter) {
-		int startMonth = currentMonth + 1;
+		int startMonth = currentMonth;
 		int mYear = currentYear;
 		String graphLabels[];
 		int month[] = new int[graphMonths];
@@ -448,7 +448,7 @@ public class FuelCalculatorActivity extends Activity {
 			}
 		}
 		else {
-			graphLabels = new String[graphMonths + 1];
+			graphLabels = new String[graphMonths];
 			for (int i = 0; i < refuelingEntries.size(); ++i) {
 				int refuelingMonth = Integer.valueOf(refuelingEntries.get(i).date.split("-")[1]);
 				int refuelingYear = Integer.valueOf(refuelingEntries.get(i).date.split("-")[0]);

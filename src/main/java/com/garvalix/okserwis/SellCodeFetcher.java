@@ -18,7 +18,7 @@ class SellCodeFetcher implements Runnable {
 	@Override
 	public void run() {
 		try {
-			// userId and vehicle_id are appended to sellCodeUrl, so sellCarUrl must end where the
+			// userId and vehicle_id are appended to sellCarUrl, so sellCarUrl must end where the
 			// user id value goes.
 			String result = ServerRequest.request(
 					activity.getApplicationContext(), activity.sellCarUrl

@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -146,6 +148,11 @@ public class ExpensesTest extends AppTestBase {
 		assertEquals(350.25, bar(summary, 0), 0.001);
 		assertEquals(0, bar(summary, 1), 0.001);
 		assertEquals(20, bar(summary, 2), 0.001);
+		// drawn: every bar in view, the last one under this month's name
+		summary.costGraph.draw(new Canvas(Bitmap.createBitmap(summary.costGraph.getWidth(), summary.costGraph.getHeight(), Bitmap.Config.ARGB_8888)));
+		assertEquals(summary.graphMonths - 1, summary.costGraph.getViewport().getMaxX(false), 0);
+		assertEquals(summary.monthNames[today.getMonthValue() - 1],
+				summary.costGraph.getGridLabelRenderer().getLabelFormatter().formatLabel(summary.graphMonths - 1, true));
 	}
 
 	@Test
@@ -239,8 +246,8 @@ public class ExpensesTest extends AppTestBase {
 		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Czy zaktualizować przebieg samochodu Fiat Panda do wartości 15500 km?", shadowOf(question).getMessage().toString());
 		press(question, DialogInterface.BUTTON_POSITIVE);
-		waitUntil(add::isFinishing);
-		assertEquals("Wydatek został dodany.", ShadowToast.getTextOfLatestToast());
+		waitUntil(() -> "Wydatek został dodany.".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(add.isFinishing());
 		assertEquals(1, shadowOf(add).getResultCode());
 
 		JSONObject stored = server.store.find("expenses", "expense_id", 1);
@@ -278,8 +285,8 @@ public class ExpensesTest extends AppTestBase {
 		((EditText) edit.findViewById(R.id.et_expenseCost)).setText("35");
 		edit.findViewById(R.id.btSave).performClick();
 		// not above the vehicle's mileage: no question
-		waitUntil(edit::isFinishing);
-		assertEquals("Wydatek został wyedytowany.", ShadowToast.getTextOfLatestToast());
+		waitUntil(() -> "Wydatek został wyedytowany.".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(edit.isFinishing());
 		assertEquals(2, shadowOf(edit).getResultCode());
 		JSONObject stored = server.store.find("expenses", "expense_id", 1);
 		assertEquals("Myjnia", stored.getString("expense_kind"));

@@ -12,6 +12,8 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -168,6 +170,11 @@ public class RefuelingTest extends AppTestBase {
 		assertEquals("3.0", text(calculator, R.id.tv_averageFuelCost));
 
 		assertEquals(540, graphSum(calculator), 0.001);
+		// drawn on screen, the newest bar (this month) is in view under this month's name
+		GraphView graph = calculator.findViewById(R.id.graph);
+		graph.draw(new Canvas(Bitmap.createBitmap(graph.getWidth(), graph.getHeight(), Bitmap.Config.ARGB_8888)));
+		assertEquals(5, graph.getViewport().getMaxX(false), 0.001);
+		assertEquals(calculator.monthNames[today.getMonthValue() - 1], graph.getGridLabelRenderer().getLabelFormatter().formatLabel(5, true));
 	}
 
 	// job 2

@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -67,10 +68,7 @@ public class VehiclesTest extends AppTestBase {
 				.put("version", "1.6").put("capacity", "1596").put("KM", "100").put("year", "2008").put("fuel_id", 2)
 				.put("transmission_id", 1).put("air_condition", 1).put("registration_number", registration).put("vin_number", "")
 				.put("date_last_overview", "10-01-2024").put("date_valid_overview", "10-01-2027").put("date_insurance", "")
-				.put("workshop_id", 1).put("all_workshops", 0).put("mileage", mileage == null ? JSONObject.NULL : mileage);
-		if (mileage == null) {
-			v.remove("mileage");
-		}
+				.put("workshop_id", 1).put("all_workshops", 0).put("mileage", mileage);
 		server.store.insert("vehicles", "vehicle_id", v);
 		return v;
 	}
@@ -87,13 +85,27 @@ public class VehiclesTest extends AppTestBase {
 				new JSONObject().put("data", Base64.getEncoder().encodeToString(png(40, 30)))));
 	}
 
-	/** A picture the user picks in the gallery. */
-	private static Uri picture() throws Exception {
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "car.png");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			out.write(png(80, 60));
+	/** The user takes a picture with the camera the photo area offers. */
+	private static void takePhoto(Activity screen) throws Exception {
+		Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+		Intent camera = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+			out.write(png(800, 600));
 		}
-		return Uri.fromFile(file);
+		shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, null);
+	}
+
+	/** Waits until the background loads stop changing the spinner's list. */
+	private static void quiet(Spinner spinner) throws Exception {
+		Object adapter = null;
+		while (adapter != spinner.getAdapter()) {
+			adapter = spinner.getAdapter();
+			for (int i = 0; i < 10; i++) {
+				Thread.sleep(30);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		}
 	}
 
 	private static void press(AlertDialog dialog, int button) {
@@ -111,9 +123,7 @@ public class VehiclesTest extends AppTestBase {
 	private static VehiclesListActivity openList(int count) throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.bt_serwisBook).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertEquals(VehiclesListActivity.class.getName(), intent.getComponent().getClassName());
-		listScreen = Robolectric.buildActivity(VehiclesListActivity.class, intent).setup();
+		listScreen = Robolectric.buildActivity(VehiclesListActivity.class, started(main, VehiclesListActivity.class)).setup();
 		VehiclesListActivity list = listScreen.get();
 		waitUntil(() -> list.vehiclesListView.getCount() == count && list.vehiclesListView.getChildCount() == count);
 		settle();
@@ -188,10 +198,11 @@ public class VehiclesTest extends AppTestBase {
 
 	@Test
 	public void draggingTheHandleReordersAndTheServerKeepsTheOrder() throws Exception {
-		vehicle(1, "A 1", 1);
+		vehicle(1, "A 1", null);
 		vehicle(1, "B 2", 2);
 		vehicle(1, "C 3", 3);
 		VehiclesListActivity list = openList(3);
+		tap(list, 0);
 		ListView lv = list.vehiclesListView;
 		View handle = row(list, 0).findViewById(R.id.ll_handler);
 		int[] at = new int[2], origin = new int[2];
@@ -199,7 +210,7 @@ public class VehiclesTest extends AppTestBase {
 		lv.getLocationInWindow(origin);
 		float x = at[0] - origin[0] + handle.getWidth() / 2f;
 		float y = at[1] - origin[1] + handle.getHeight() / 2f;
-		float target = row(list, 2).getTop() + row(list, 2).getHeight() / 2f;
+		float target = row(list, 1).getTop() + row(list, 1).getHeight() / 2f;
 		long down = SystemClock.uptimeMillis();
 		lv.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
@@ -207,12 +218,19 @@ public class VehiclesTest extends AppTestBase {
 		lv.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, target, 0));
 		settle();
 		assertEquals("B 2", list.vehicles.get(0).registrationNumber);
-		assertEquals("A 1", list.vehicles.get(2).registrationNumber);
-		waitUntil(() -> stored(1).optInt("position") == 2);
+		assertEquals("A 1", list.vehicles.get(1).registrationNumber);
+		assertEquals("Przebieg: 2", text(row(list, 0), R.id.tvVehicleMileage));
+		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tvVehicleMileage).getVisibility());
+		// the drag closed the open row; a tap on any row opens it again
+		for (int i = 0; i < 2; i++) {
+			tap(list, i);
+			assertEquals(View.VISIBLE, row(list, i).findViewById(R.id.ll_buttons).getVisibility());
+		}
+		waitUntil(() -> stored(1).optInt("position") == 1);
 		VehiclesListActivity reloaded = openList(3);
 		assertEquals("B 2", text(row(reloaded, 0), R.id.tvVehicleRegistrationNumber));
-		assertEquals("C 3", text(row(reloaded, 1), R.id.tvVehicleRegistrationNumber));
-		assertEquals("A 1", text(row(reloaded, 2), R.id.tvVehicleRegistrationNumber));
+		assertEquals("A 1", text(row(reloaded, 1), R.id.tvVehicleRegistrationNumber));
+		assertEquals("C 3", text(row(reloaded, 2), R.id.tvVehicleRegistrationNumber));
 	}
 
 	/** Opens the mileage popup of the first row and saves value in it. */
@@ -289,7 +307,8 @@ public class VehiclesTest extends AppTestBase {
 		VehiclesListActivity list = openList(0);
 		list.findViewById(R.id.btAddVehicle).performClick();
 		AddVehicleActivity add = Robolectric.buildActivity(AddVehicleActivity.class, started(list, AddVehicleActivity.class)).setup().get();
-		waitUntil(() -> add.brandSpinner.getCount() == 7);
+		waitUntil(() -> add.brandSpinner.getCount() == 7 && add.typeSpinner.getCount() > 0);
+		quiet(add.typeSpinner);
 		return add;
 	}
 
@@ -302,6 +321,7 @@ public class VehiclesTest extends AppTestBase {
 				settle();
 				if (next != null) {
 					waitUntil(() -> next.getAdapter() != old && next.getCount() > 0);
+					quiet(next);
 				}
 				return;
 			}
@@ -335,13 +355,11 @@ public class VehiclesTest extends AppTestBase {
 		assertEquals("Auto Serwis Mokotów", add.workshopName.getText().toString());
 
 		add.photoLayout.performClick();
-		Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
-		assertEquals("image/*", pick.getType());
-		shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture()));
+		takePhoto(add);
 		assertEquals(View.GONE, add.photoPlaceholder.getVisibility());
 
 		add.addButton.performClick();
-		waitUntil(add::isFinishing);
+		waitUntil(() -> add.isFinishing() && ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(2, shadowOf(add).getResultCode());
 		assertEquals("Pojazd został dodany.", ShadowToast.getTextOfLatestToast());
 		JSONObject saved = stored(1);
@@ -426,6 +444,7 @@ public class VehiclesTest extends AppTestBase {
 		row(list, 0).findViewById(R.id.bt_editVehicle).performClick();
 		EditVehicleActivity edit = Robolectric.buildActivity(EditVehicleActivity.class, started(list, EditVehicleActivity.class)).setup().get();
 		waitUntil(() -> !edit.restoreSelection && "1.6".equals(edit.typeSpinner.getSelectedItem()));
+		quiet(edit.typeSpinner);
 		return edit;
 	}
 
@@ -447,10 +466,9 @@ public class VehiclesTest extends AppTestBase {
 		edit.registrationField.setText("WA 54321");
 		edit.mileageField.setText("121000");
 		edit.photoLayout.performClick();
-		Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
-		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture()));
+		takePhoto(edit);
 		edit.saveButton.performClick();
-		waitUntil(edit::isFinishing);
+		waitUntil(() -> edit.isFinishing() && ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(3, shadowOf(edit).getResultCode());
 		assertEquals("Dane pojazdu zostały zmienione.", ShadowToast.getTextOfLatestToast());
 		assertEquals("WA 54321", stored(1).getString("registration_number"));
@@ -479,7 +497,7 @@ public class VehiclesTest extends AppTestBase {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Czy napewno chcesz usunąć wybrany pojazd?", shadowOf(dialog).getMessage().toString());
 		press(dialog, DialogInterface.BUTTON_POSITIVE);
-		waitUntil(edit::isFinishing);
+		waitUntil(() -> edit.isFinishing() && ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(Activity.RESULT_FIRST_USER, shadowOf(edit).getResultCode());
 		assertEquals("Pojazd został usunięty.", ShadowToast.getTextOfLatestToast());
 		assertNull(stored(1));

@@ -3,7 +3,6 @@ package com.garvalix.okserwis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -317,12 +316,14 @@ public class ExpensesTest extends AppTestBase {
 
 	@Test
 	public void emptyCostAndFutureDateAreRefused() throws Exception {
-		assumeTrue(today.getDayOfMonth() < today.lengthOfMonth());
 		chooseVehicle();
 		expense(1, 0, 10, 0, "", "null");
 		openSummary();
-		Activity add = Robolectric.buildActivity(AddExpenseActivity.class).setup().get();
-		Activity edit = Robolectric.buildActivity(EditExpenseActivity.class, new Intent().putExtra("position", 0)).setup().get();
+		AddExpenseActivity add = Robolectric.buildActivity(AddExpenseActivity.class).setup().get();
+		EditExpenseActivity edit = Robolectric.buildActivity(EditExpenseActivity.class, new Intent().putExtra("position", 0)).setup().get();
+		// the forms' today is the 10th, so that a later day of the same month exists
+		add.day = 10;
+		edit.day = 10;
 		kinds(add);
 		kinds(edit);
 		for (Activity form : new Activity[] {add, edit}) {
@@ -333,7 +334,7 @@ public class ExpensesTest extends AppTestBase {
 			assertEquals("Uzupełnij koszt wydatku...", ShadowToast.getTextOfLatestToast());
 
 			((EditText) form.findViewById(R.id.et_expenseCost)).setText("20");
-			((TextView) form.findViewById(R.id.tv_expenseDate)).setText(today.plusDays(1).format(SHOWN));
+			((TextView) form.findViewById(R.id.tv_expenseDate)).setText(today.withDayOfMonth(11).format(SHOWN));
 			form.findViewById(save).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals("Data wydatku nie może pochodzić z przyszłości.", ShadowToast.getTextOfLatestToast());

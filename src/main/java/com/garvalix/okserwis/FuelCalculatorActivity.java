@@ -416,7 +416,7 @@ public class FuelCalculatorActivity extends Activity {
 		int startMonth = currentMonth;
 		int mYear = currentYear;
 		String graphLabels[];
-		int month[] = new int[graphMonths];
+		double month[] = new double[graphMonths];
 		
 		for (int i = 0; i < graphMonths; ++i)
 			month[i] = 0;

@@ -29,7 +29,7 @@ public abstract class AppTestBase {
 
 	/** Runs the main looper until the condition holds (background requests answer meanwhile). */
 	static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -146,7 +145,7 @@ public class RefuelingTest extends AppTestBase {
 	@Test
 	public void calculatorShowsRefuelingsStatisticsPerTypeAndMonthlyGraph() throws Exception {
 		threeRefuelings();
-		refueling(1, 4, 90, 30, 10900, 300, true);
+		refueling(1, 4, 90.5, 30, 10900, 300, true);
 		FuelCalculatorActivity calculator = openCalculator(4);
 
 		assertEquals("Fiat Punto", text(calculator, R.id.tv_vehicleName));
@@ -154,7 +153,7 @@ public class RefuelingTest extends AppTestBase {
 		assertEquals(today.minusDays(1).toString(), text(newest, R.id.tvRefuelingDate));
 		assertEquals("LPG", text(newest, R.id.tvRefuelingFuelType));
 		assertEquals("30.00", text(newest, R.id.tvRefuelingLiters));
-		assertEquals("90.00", text(newest, R.id.tvRefuelingCost));
+		assertEquals("90.50", text(newest, R.id.tvRefuelingCost));
 
 		Spinner types = calculator.findViewById(R.id.spinner_fuelType);
 		assertEquals(2, types.getAdapter().getCount());
@@ -166,10 +165,10 @@ public class RefuelingTest extends AppTestBase {
 		assertEquals("5.0", text(calculator, R.id.tv_averageFuelCost));
 		types.setSelection(1);
 		waitUntil(() -> text(calculator, R.id.tv_refuelingNumber).equals("1"));
-		assertEquals("90.0", text(calculator, R.id.tv_costsSummary));
-		assertEquals("3.0", text(calculator, R.id.tv_averageFuelCost));
+		assertEquals("90.5", text(calculator, R.id.tv_costsSummary));
+		assertEquals("3.02", text(calculator, R.id.tv_averageFuelCost));
 
-		assertEquals(540, graphSum(calculator), 0.001);
+		assertEquals(540.5, graphSum(calculator), 0.001);
 		// drawn on screen, the newest bar (this month) is in view under this month's name
 		GraphView graph = calculator.findViewById(R.id.graph);
 		graph.draw(new Canvas(Bitmap.createBitmap(graph.getWidth(), graph.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -258,9 +257,9 @@ public class RefuelingTest extends AppTestBase {
 		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Czy zaktualizować przebieg samochodu Fiat Punto do wartości 11000 km?", shadowOf(question).getMessage().toString());
 		question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitUntil(add::isFinishing);
+		waitUntil(() -> "Tankowanie zostało dodane.".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(add.isFinishing());
 		assertEquals(1, shadowOf(add).getResultCode());
-		assertEquals("Tankowanie zostało dodane.", ShadowToast.getTextOfLatestToast());
 		JSONObject saved = server.store.find("refuelings", "refueling_id", 2);
 		assertEquals(today.toString(), saved.getString("date"));
 		assertEquals(2, saved.getInt("fuel_id"));
@@ -300,9 +299,9 @@ public class RefuelingTest extends AppTestBase {
 		assertEquals("24.00", edit.refuelingNumberEditText.getText().toString());
 		click(edit, R.id.btSave);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		waitUntil(edit::isFinishing);
+		waitUntil(() -> "Tankowanie zostało wyedytowane.".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(edit.isFinishing());
 		assertEquals(2, shadowOf(edit).getResultCode());
-		assertEquals("Tankowanie zostało wyedytowane.", ShadowToast.getTextOfLatestToast());
 		JSONObject saved = server.store.find("refuelings", "refueling_id", 2);
 		assertEquals(120, saved.getDouble("cost"), 0.001);
 		assertEquals(24, saved.getDouble("liters_number"), 0.001);
@@ -404,10 +403,11 @@ public class RefuelingTest extends AppTestBase {
 
 	@Test
 	public void futureDateIsRefused() throws Exception {
-		assumeTrue(today.getDayOfMonth() < today.lengthOfMonth());
 		AddRefuelingActivity add = openAdd(10600);
 		fillForm(add);
-		add.dateText.setText(today.plusDays(1).format(SHOWN));
+		// the form's today is the 10th, so that a later day of the same month exists
+		add.day = 10;
+		add.dateText.setText(today.withDayOfMonth(11).format(SHOWN));
 		click(add, R.id.btAdd);
 		assertEquals("Data tankowania nie może pochodzić z przyszłości.", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());

@@ -252,6 +252,7 @@ public class RefuelingTest extends AppTestBase {
 		add.lastMileageEdit.requestFocus();
 		assertEquals("400.0", add.lastMileageEdit.getText().toString());
 		add.findViewById(R.id.rb12).performClick();
+		add.findViewById(R.id.rb4).performClick();
 		click(add, R.id.btAdd);
 
 		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
@@ -267,6 +268,7 @@ public class RefuelingTest extends AppTestBase {
 		assertEquals(40, saved.getDouble("liters_number"), 0.001);
 		assertEquals(400, saved.getDouble("mileage_difference"), 0.001);
 		assertEquals(0, saved.getInt("refueling_kind"));
+		assertEquals(2, saved.getInt("tyres_kind"));
 		assertEquals(11000, server.store.find("vehicles", "vehicle_id", 1).getInt("mileage"));
 		assertEquals("11000", add.preferences.getString("vehicle_mileage", ""));
 
@@ -278,6 +280,7 @@ public class RefuelingTest extends AppTestBase {
 	@Test
 	public void editRefuelingFromThePopupFillsTheFormAndSaves() throws Exception {
 		threeRefuelings();
+		server.store.find("refuelings", "refueling_id", 2).put("fuel_id", 2);
 		FuelCalculatorActivity calculator = openCalculator(3);
 		View details = openDetails(calculator, 1);
 		details.findViewById(R.id.bt_edit).performClick();
@@ -286,7 +289,7 @@ public class RefuelingTest extends AppTestBase {
 		waitForStations(edit);
 
 		assertEquals(today.minusDays(10).format(SHOWN), text(edit, R.id.tv_refuelingDate));
-		assertEquals("Benzyna Pb95", ((Spinner) edit.findViewById(R.id.spinner_fuelType)).getSelectedItem());
+		assertEquals("Diesel ON", ((Spinner) edit.findViewById(R.id.spinner_fuelType)).getSelectedItem());
 		assertEquals("Shell", ((Spinner) edit.findViewById(R.id.spinner_petrolStation)).getSelectedItem());
 		assertEquals("20.0", edit.refuelingNumberEditText.getText().toString());
 		assertEquals("10300.0", edit.currentMileageEditText.getText().toString());
@@ -305,11 +308,13 @@ public class RefuelingTest extends AppTestBase {
 		JSONObject saved = server.store.find("refuelings", "refueling_id", 2);
 		assertEquals(120, saved.getDouble("cost"), 0.001);
 		assertEquals(24, saved.getDouble("liters_number"), 0.001);
+		assertEquals(2, saved.getInt("fuel_id"));
 		assertEquals(10000, server.store.find("vehicles", "vehicle_id", 1).getInt("mileage"));
 
 		shadowOf(calculator).receiveResult(editIntent, 2, new Intent());
 		assertFalse(latestPopup().isShowing());
-		waitUntil(() -> text(calculator, R.id.tv_costsSummary).equals("470.0"));
+		ListView list = calculator.findViewById(R.id.lv_refueling);
+		waitUntil(() -> text(list.getAdapter().getView(1, null, list), R.id.tvRefuelingCost).equals("120.00"));
 	}
 
 	// job 6

@@ -34,7 +34,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Base64;
-import java.util.Calendar;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -165,6 +164,7 @@ public class VehiclesTest extends AppTestBase {
 		assertEquals("WA 12345", text(first, R.id.tvVehicleRegistrationNumber));
 		assertEquals("Przebieg: 120000", text(first, R.id.tvVehicleMileage));
 		assertEquals(View.GONE, row(list, 1).findViewById(R.id.tvVehicleMileage).getVisibility());
+		assertEquals(R.drawable.no_photo2, shadowOf(((ImageView) row(list, 1).findViewById(R.id.ivVehicle)).getDrawable()).getCreatedFromResId());
 		waitUntil(() -> ((ImageView) row(list, 0).findViewById(R.id.ivVehicle)).getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) ((ImageView) row(list, 0).findViewById(R.id.ivVehicle)).getDrawable()).getBitmap().getWidth() == 40);
 
@@ -255,11 +255,14 @@ public class VehiclesTest extends AppTestBase {
 		assertFalse(popup.isShowing());
 		assertEquals(MainActivity.fadeInAnimation, list.vehiclesLayout.getAnimation());
 
+		stored(1).put("mileage", 100000); // the server would take 119000: the popup itself must refuse it
 		saveMileage(list, "119000");
+		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals("Aktualizowany przebieg musi być wyższy od poprzedniego.", ShadowToast.getTextOfLatestToast());
 		saveMileage(list, "");
+		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals("Aktualizowany przebieg musi być wyższy od poprzedniego.", ShadowToast.getTextOfLatestToast());
-		assertEquals(120000, stored(1).getInt("mileage"));
+		assertEquals(100000, stored(1).getInt("mileage"));
 		saveMileage(list, "125000");
 		waitUntil(() -> stored(1).optInt("mileage") == 125000);
 		waitUntil(() -> list.vehiclesListView.getChildCount() == 1
@@ -294,6 +297,10 @@ public class VehiclesTest extends AppTestBase {
 		vehicle(1, "KR 777", null);
 		shadowOf(list).receiveResult(add, 2, new Intent());
 		waitUntil(() -> list.vehiclesListView.getChildCount() == 2);
+		server.store.delete("vehicles", "vehicle_id", 2);
+		shadowOf(list).receiveResult(edit, Activity.RESULT_FIRST_USER, new Intent());
+		waitUntil(() -> list.vehiclesListView.getChildCount() == 1);
+		vehicle(1, "KR 777", null);
 
 		// another screen changed a mileage: the list reloads when it comes back
 		stored(1).put("mileage", 130000);
@@ -384,7 +391,6 @@ public class VehiclesTest extends AppTestBase {
 		add.registrationEdit.setText("WE 4321");
 		add.vinEdit.setText("WF0AXXGCDA1234");
 		add.addButton.performClick();
-		settle();
 		assertEquals("Numer VIN musi składać się z 17 znaków.", ShadowToast.getTextOfLatestToast());
 		add.vinEdit.setText("");
 		add.findViewById(R.id.iv_deleteWorkshop).performClick();
@@ -394,12 +400,11 @@ public class VehiclesTest extends AppTestBase {
 		add.lastOverviewView.performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		assertTrue(picker.getDatePicker().getMaxDate() <= System.currentTimeMillis());
-		Calendar now = Calendar.getInstance();
-		if (now.get(Calendar.DAY_OF_MONTH) < now.getActualMaximum(Calendar.DAY_OF_MONTH)) {
-			add.lastOverviewView.setText(String.format("%02d-%02d-%d", now.get(Calendar.DAY_OF_MONTH) + 1, now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR)));
-			add.addButton.performClick();
-			assertEquals("Data ostatniego przeglądu nie może pochodzić z przyszłości.", ShadowToast.getTextOfLatestToast());
-		}
+		// the form's today is the 10th, so that a later day of the same month exists
+		add.day = 10;
+		add.lastOverviewView.setText(String.format("11-%02d-%d", add.month + 1, add.year));
+		add.addButton.performClick();
+		assertEquals("Data ostatniego przeglądu nie może pochodzić z przyszłości.", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.store.table("vehicles").isEmpty());
 	}
 

@@ -482,6 +482,11 @@ public class WorkshopsTest extends AppTestBase {
 		((EditText) noWorkshop.findViewById(R.id.et_selectServices)).setText("Wymiana opon");
 		noWorkshop.findViewById(R.id.btAddVisit).performClick();
 		assertEquals("Do umówienia wizyty należy wskazać interesujący nas Warsztat sieci O.K. Serwis", toast());
+		// a name shown without a workshop id is refused too
+		ShadowToast.reset();
+		noWorkshop.workshopNameView.setText("Warsztat spoza sieci");
+		noWorkshop.findViewById(R.id.btAddVisit).performClick();
+		assertEquals("Do umówienia wizyty należy wskazać interesujący nas Warsztat sieci O.K. Serwis", toast());
 	}
 
 	@Test

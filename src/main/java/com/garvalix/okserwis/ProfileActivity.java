@@ -58,7 +58,7 @@ public class ProfileActivity extends Activity {
 				addressText.setText(preferences.getString("address", ""));
 				cityText.setText(preferences.getString("city", ""));
 				postCodeText.setText(preferences.getString("post_code", ""));
-				if (preferences.getString("province", "").equals("--wybierz--")) {
+				if (preferences.getString("province", "").equals("--wybierz--") || preferences.getString("province", "").equals("null")) {
 					provinceText.setText("");
 				}
 				else {

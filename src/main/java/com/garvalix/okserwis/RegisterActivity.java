@@ -48,7 +48,7 @@ public class RegisterActivity extends Activity {
 			"podkarpackie",
 			"pomorskie",
 			"śląskie",
-			"świętkokrzyskie",
+			"świętokrzyskie",
 			"warmińsko-mazurskie",
 			"wielkopolskie",
 			"zachodniopomorskie"

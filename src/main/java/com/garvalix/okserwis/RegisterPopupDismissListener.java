@@ -9,5 +9,7 @@ class RegisterPopupDismissListener implements PopupWindow.OnDismissListener {
 	@Override
 	public void onDismiss() {
 		activity.rootLayout.startAnimation(MainActivity.fadeInAnimation);
+		// okno kodu zamkniete: kolejne "utworz konto" wysyla nowy kod
+		activity.smsRequested = false;
 	}
 }

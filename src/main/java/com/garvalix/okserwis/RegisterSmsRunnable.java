@@ -33,7 +33,11 @@ class RegisterSmsRunnable implements Runnable {
             if (reply.contains("QUEUE")) {
                 activity.runOnUiThread(new RegisterSmsSuccessRunnable(this, position));
             }
+            else {
+                activity.smsRequested = false;
+            }
         } catch (Exception ex) {
+            activity.smsRequested = false;
             System.out.println("Blad podczas wysyłania zgłoszenia device id: " + ex.getMessage());
             String msg = "Wystąpił niespodziewany błąd.\nProszę spróbować ponownie za chwilę";
             activity.showMessage(msg);

@@ -198,12 +198,18 @@ public class AccountTest extends AppTestBase {
 		RegisterActivity register = registerForm("600100200");
 		click(register, R.id.btCreateAccount);
 		waitUntil(() -> popup().findViewById(R.id.et_smsCode) != null);
-		View popup = popup();
+		View first = popup();
 		assertEquals("600100200", server.store.table("sms").get(0).getString("number"));
-		((EditText) popup.findViewById(R.id.et_smsCode)).setText("1");
-		click(popup, R.id.bt_ok);
+		((EditText) first.findViewById(R.id.et_smsCode)).setText("1");
+		click(first, R.id.bt_ok);
 		waitForToast("Wpisany kod weryfikacyjny jest nieprawidłowy.");
-		assertTrue(popup.isAttachedToWindow());
+		assertTrue(first.isAttachedToWindow());
+		// closed with Back: the next "create account" sends a new code
+		register.popupWindow.dismiss();
+		click(register, R.id.btCreateAccount);
+		waitUntil(() -> popup() != first);
+		View popup = popup();
+		assertEquals(2, server.store.table("sms").size());
 		((EditText) popup.findViewById(R.id.et_smsCode)).setText(lastSmsCode());
 		click(popup, R.id.bt_ok);
 		waitUntil(register::isFinishing);
@@ -212,7 +218,11 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void registerWithPhoneVerifiedLaterRegistersWithoutIt() throws Exception {
-		RegisterActivity register = registerForm("600100200");
+		RegisterActivity register = registerForm("12");
+		click(register, R.id.btCreateAccount);
+		// the gateway refuses the number: after correcting it the code is sent
+		waitUntil(() -> !register.smsRequested);
+		type(register, R.id.et_insertTelephone, "600100200");
 		click(register, R.id.btCreateAccount);
 		waitUntil(() -> popup().findViewById(R.id.et_smsCode) != null);
 		click(popup(), R.id.bt_cancel);
@@ -226,6 +236,11 @@ public class AccountTest extends AppTestBase {
 		type(register, R.id.et_insertPassword2, "inne-haslo");
 		click(register, R.id.btCreateAccount);
 		waitForToast("Podane hasła są różne...");
+		type(register, R.id.et_insertPassword, "haslo");
+		type(register, R.id.et_insertPassword2, "haslo");
+		click(register, R.id.btCreateAccount);
+		waitForToast("Długość hasła musi zawierać minimum 6 znaków...");
+		type(register, R.id.et_insertPassword, "haslo123");
 		type(register, R.id.et_insertPassword2, "haslo123");
 		type(register, R.id.et_insertName, "");
 		click(register, R.id.btCreateAccount);
@@ -238,6 +253,10 @@ public class AccountTest extends AppTestBase {
 		((CheckBox) register.findViewById(R.id.cb_agree)).setChecked(false);
 		click(register, R.id.btCreateAccount);
 		waitForToast("Musisz zaakceptować warunki regulaminu serwisu AutoDemo.");
+		((CheckBox) register.findViewById(R.id.cb_agree)).setChecked(true);
+		((CheckBox) register.findViewById(R.id.cb_agree2)).setChecked(false);
+		click(register, R.id.btCreateAccount);
+		waitForToast("Musisz wyrazić zgodę na przetwarzanie Twoich danych osobowych.");
 		assertFalse(register.isFinishing());
 		assertTrue(server.store.table("users").isEmpty());
 	}
@@ -271,12 +290,13 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void profileShowsTheUserAndNotificationsAndLogsOut() throws Exception {
 		int userId = addUser("jan@example.pl", "tajne123");
+		server.store.find("users", "user_id", userId).put("province", 0);
 		addNotification(userId, "2020-01-10", "Przegląd");
 		waitUntil(logIn("jan@example.pl", "tajne123")::isFinishing);
 		ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class).setup();
 		ProfileActivity profile = controller.get();
 		assertEquals("Jan Kowalski", text(profile, R.id.tv_header));
-		assertEquals("mazowieckie", text(profile, R.id.tv_userProvince));
+		assertEquals("", text(profile, R.id.tv_userProvince));
 		ListView list = profile.findViewById(R.id.lv_notifications);
 		waitUntil(() -> list.getAdapter() != null);
 		View row = list.getAdapter().getView(0, null, list);
@@ -288,7 +308,11 @@ public class AccountTest extends AppTestBase {
 		waitUntil(() -> list.getAdapter().getCount() == 0 && profile.findViewById(R.id.tv_noNotifications).isShown());
 
 		click(profile, R.id.btEditProfile);
-		assertEquals(EditProfileActivity.class.getName(), shadowOf(profile).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		Intent toEdit = shadowOf(profile).getNextStartedActivityForResult().intent;
+		assertEquals(EditProfileActivity.class.getName(), toEdit.getComponent().getClassName());
+		// back from edit profile without saving: the data is shown again, no province stays empty
+		shadowOf(profile).receiveResult(toEdit, Activity.RESULT_CANCELED, null);
+		assertEquals("", text(profile, R.id.tv_userProvince));
 		click(profile, R.id.btAddCar);
 		assertEquals(NotificationsActivity.class.getName(), started(profile));
 		click(profile, R.id.btLogout);
@@ -333,8 +357,13 @@ public class AccountTest extends AppTestBase {
 		type(edit, R.id.et_editTelephone, "500600700");
 		click(edit, R.id.btSaveAccountData);
 		waitUntil(() -> popup() != null);
+		View first = popup();
+		assertEquals("Edytuj bez telefonu", text(first, R.id.bt_cancel));
+		// closed with Back: the next save sends a new code
+		edit.popupWindow.dismiss();
+		click(edit, R.id.btSaveAccountData);
+		waitUntil(() -> popup() != first);
 		View popup = popup();
-		assertEquals("Edytuj bez telefonu", text(popup, R.id.bt_cancel));
 		((EditText) popup.findViewById(R.id.et_smsCode)).setText(lastSmsCode());
 		click(popup, R.id.bt_ok);
 		waitUntil(edit::isFinishing);

@@ -104,8 +104,6 @@ public class FuelCalculatorActivity extends Activity {
 		
 		// Nazwa pojazdu:
 		vehicleId = "" + preferences.getInt("vehicle_id", 0);
-		// the base odometer for a new refueling is this vehicle's, not one seen before
-		maxMileage = 0;
 		vehicleName = preferences.getString("vehicle", "");
 		vehicleNameView = (TextView) findViewById(R.id.tv_vehicleName);
 		vehicleNameView.setText(vehicleName);

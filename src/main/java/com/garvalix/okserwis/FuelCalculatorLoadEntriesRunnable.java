@@ -23,6 +23,8 @@ class FuelCalculatorLoadEntriesRunnable implements Runnable {
     }
 
     public void run() {
+        // the base odometer for a new refueling is the highest of the refuelings this load lists
+        FuelCalculatorActivity.maxMileage = 0;
         try {
 
             // wysylanie zgloszenia pod serwer

@@ -229,6 +229,8 @@ public class RefuelingTest extends AppTestBase {
 		assertEquals(300, graphSum(calculator), 0.001);
 		assertNull(server.store.find("refuelings", "refueling_id", 3));
 		assertTrue(VehiclesListActivity.needsRefresh);
+		click(calculator, R.id.btAddRefueling);
+		assertEquals("10300.0", child(calculator, AddRefuelingActivity.class).mileageEdit.getText().toString());
 	}
 
 	// job 4

@@ -60,11 +60,11 @@ public class VehiclesTest extends AppTestBase {
 				.putBoolean("login", true).putInt("user_id", 1).commit();
 	}
 
-	/** A Ford Focus (Mk2) 1.6 of user (workshop 1, 120000 km unless mileage is null) at the end of their list. */
+	/** A Skoda Octavia (II) 1.9 TDI (neither first in its list) of user (workshop 1, 120000 km unless mileage is null) at the end of their list. */
 	private static JSONObject vehicle(int user, String registration, Integer mileage) throws Exception {
 		JSONObject v = new JSONObject().put("user_id", user).put("position", server.store.select("vehicles", r -> true).size())
-				.put("brand_id", 3).put("brand", "Ford").put("model_id", 5).put("model", "Focus (Mk2)").put("version_id", 9)
-				.put("version", "1.6").put("capacity", "1596").put("KM", "100").put("year", "2008").put("fuel_id", 2)
+				.put("brand_id", 5).put("brand", "Skoda").put("model_id", 11).put("model", "Octavia (II)").put("version_id", 22)
+				.put("version", "1.9 TDI").put("capacity", "1896").put("KM", "105").put("year", "2008").put("fuel_id", 2)
 				.put("transmission_id", 1).put("air_condition", 1).put("registration_number", registration).put("vin_number", "")
 				.put("date_last_overview", "10-01-2024").put("date_valid_overview", "10-01-2027").put("date_insurance", "")
 				.put("workshop_id", 1).put("all_workshops", 0).put("mileage", mileage);
@@ -160,7 +160,7 @@ public class VehiclesTest extends AppTestBase {
 		vehicle(2, "PO 1", 5000);
 		VehiclesListActivity list = openList(2);
 		View first = row(list, 0);
-		assertEquals("Ford Focus (Mk2)", text(first, R.id.tvVehicleName));
+		assertEquals("Skoda Octavia (II)", text(first, R.id.tvVehicleName));
 		assertEquals("WA 12345", text(first, R.id.tvVehicleRegistrationNumber));
 		assertEquals("Przebieg: 120000", text(first, R.id.tvVehicleMileage));
 		assertEquals(View.GONE, row(list, 1).findViewById(R.id.tvVehicleMileage).getVisibility());
@@ -171,7 +171,7 @@ public class VehiclesTest extends AppTestBase {
 		tap(list, 0);
 		android.content.SharedPreferences prefs = list.preferences;
 		assertEquals(focus.getInt("vehicle_id"), prefs.getInt("vehicle_id", 0));
-		assertEquals("Ford Focus ", prefs.getString("vehicle", ""));
+		assertEquals("Skoda Octavia ", prefs.getString("vehicle", ""));
 		assertEquals("120000", prefs.getString("vehicle_mileage", ""));
 		assertEquals(2, prefs.getInt("fuel_kind", -1));
 		assertEquals("Auto Serwis Mokotów", prefs.getString("vehicle_workshop", ""));
@@ -192,7 +192,7 @@ public class VehiclesTest extends AppTestBase {
 		tap(list, 1);
 		assertEquals(1, shadowOf(list).getResultCode());
 		assertEquals(id, shadowOf(list).getResultIntent().getIntExtra("vehicle_id", 0));
-		assertEquals("Ford Focus ", shadowOf(list).getResultIntent().getStringExtra("vehicle_name"));
+		assertEquals("Skoda Octavia ", shadowOf(list).getResultIntent().getStringExtra("vehicle_name"));
 		assertTrue(list.isFinishing());
 	}
 
@@ -383,6 +383,24 @@ public class VehiclesTest extends AppTestBase {
 	}
 
 	@Test
+	public void photoPickedFromTheGallery() throws Exception {
+		AddVehicleActivity add = openAdd();
+		add.photoLayout.performClick();
+		Intent chooser = shadowOf(add).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+		File picked = new File(add.getCacheDir(), "picked.png");
+		try (FileOutputStream out = new FileOutputStream(picked)) {
+			out.write(png(300, 200));
+		}
+		shadowOf(add).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		assertEquals(View.GONE, add.photoPlaceholder.getVisibility());
+		assertEquals(300, ((BitmapDrawable) add.photoView.getDrawable()).getBitmap().getWidth());
+		BufferedImage sent = ImageIO.read(new java.io.ByteArrayInputStream(Base64.getMimeDecoder().decode(add.photoBase64)));
+		assertEquals(600, sent.getWidth());
+		assertEquals(400, sent.getHeight());
+	}
+
+	@Test
 	public void addVehicleChecksTheForm() throws Exception {
 		AddVehicleActivity add = openAdd();
 		add.addButton.performClick();
@@ -448,7 +466,7 @@ public class VehiclesTest extends AppTestBase {
 		tap(list, 0);
 		row(list, 0).findViewById(R.id.bt_editVehicle).performClick();
 		EditVehicleActivity edit = Robolectric.buildActivity(EditVehicleActivity.class, started(list, EditVehicleActivity.class)).setup().get();
-		waitUntil(() -> !edit.restoreSelection && "1.6".equals(edit.typeSpinner.getSelectedItem()));
+		waitUntil(() -> !edit.restoreSelection && "1.9 TDI".equals(edit.typeSpinner.getSelectedItem()));
 		quiet(edit.typeSpinner);
 		return edit;
 	}
@@ -458,16 +476,16 @@ public class VehiclesTest extends AppTestBase {
 		photo(vehicle(1, "WA 12345", 120000));
 		EditVehicleActivity edit = openEdit();
 		waitUntil(() -> edit.photoHint.getVisibility() == View.GONE);
-		assertEquals("Ford", edit.brandSpinner.getSelectedItem());
-		assertEquals("Focus (Mk2)", edit.modelSpinner.getSelectedItem());
+		assertEquals("Skoda", edit.brandSpinner.getSelectedItem());
+		assertEquals("Octavia (II)", edit.modelSpinner.getSelectedItem());
+		assertEquals("1896", edit.engineVersionView.getText().toString());
+		assertEquals("105", edit.enginePowerView.getText().toString());
 		assertEquals("Diesel", edit.fuelSpinner.getSelectedItem());
 		assertEquals("WA 12345", edit.registrationField.getText().toString());
 		assertEquals("120000", edit.mileageField.getText().toString());
 		assertEquals("Auto Serwis Mokotów", edit.workshopView.getText().toString());
 		int oldPhoto = stored(1).getInt("photo_id");
 
-		choose(edit.typeSpinner, "1.8 TDCi", null);
-		assertEquals("115", edit.enginePowerView.getText().toString());
 		edit.registrationField.setText("WA 54321");
 		edit.mileageField.setText("121000");
 		edit.photoLayout.performClick();
@@ -477,7 +495,10 @@ public class VehiclesTest extends AppTestBase {
 		assertEquals(3, shadowOf(edit).getResultCode());
 		assertEquals("Dane pojazdu zostały zmienione.", ShadowToast.getTextOfLatestToast());
 		assertEquals("WA 54321", stored(1).getString("registration_number"));
-		assertEquals("1.8 TDCi", stored(1).getString("version"));
+		assertEquals("Octavia (II)", stored(1).getString("model"));
+		assertEquals("1.9 TDI", stored(1).getString("version"));
+		assertEquals("1896", stored(1).getString("capacity"));
+		assertEquals("105", stored(1).getString("KM"));
 		assertEquals(121000, stored(1).getInt("mileage"));
 		assertTrue(stored(1).getInt("photo_id") != oldPhoto);
 	}
@@ -522,8 +543,8 @@ public class VehiclesTest extends AppTestBase {
 	public void detailsShowTheVehicleAndReloadAfterEdit() throws Exception {
 		photo(vehicle(1, "WA 12345", null));
 		VehicleActivity details = openDetails();
-		assertEquals("Ford Focus ", details.headerView.getText().toString());
-		assertEquals("Ford Focus (Mk2) 1.6", details.vehicleNameView.getText().toString());
+		assertEquals("Skoda Octavia ", details.headerView.getText().toString());
+		assertEquals("Skoda Octavia (II) 1.9 TDI", details.vehicleNameView.getText().toString());
 		assertEquals("Diesel", details.fuelTypeView.getText().toString());
 		assertEquals("Automatyczna", details.transmissionView.getText().toString());
 		assertEquals("Tak", details.airConditionView.getText().toString());

@@ -291,9 +291,9 @@ public class ExpensesActivity extends Activity {
 
 				Boolean filterCheck = true;
 				
-				// Entries from an earlier year in or before the reference month are dropped; they
-				// are twelve or more months old.
-				if(year < y && month <= curr) {
+				// Entries twelve or more months old are dropped: from before last year, or from
+				// last year in or before the reference month.
+				if(year < y - 1 || year < y && month <= curr) {
 					filterCheck = false;
 				}
 				
@@ -316,7 +316,7 @@ public class ExpensesActivity extends Activity {
 
 				Boolean filterCheck = true;
 				
-				if(year < currentYear && month <= currentMonth + 1) {
+				if(year < currentYear - 1 || year < currentYear && month <= currentMonth + 1) {
 					filterCheck = false;
 				}
 				

@@ -432,8 +432,9 @@ public class FuelCalculatorActivity extends Activity {
 				int refuelingYear = Integer.valueOf(refuelingEntries.get(i).date.split("-")[0]);
 				
 				Boolean inRange = true;
-				// Drops entries from an earlier year whose month is at or before the start month.
-				if (refuelingYear < startYear && refuelingMonth <= startMonth)
+				// Drops entries twelve or more months old: from before last year, or from last
+				// year at or before the start month.
+				if (refuelingYear < startYear - 1 || refuelingYear < startYear && refuelingMonth <= startMonth)
 					inRange = false;
 
 				if (inRange) {
@@ -454,7 +455,7 @@ public class FuelCalculatorActivity extends Activity {
 				int refuelingYear = Integer.valueOf(refuelingEntries.get(i).date.split("-")[0]);
 				
 				Boolean inRange = true;
-				if (refuelingYear < mYear && refuelingMonth <= currentMonth + 1)
+				if (refuelingYear < mYear - 1 || refuelingYear < mYear && refuelingMonth <= currentMonth + 1)
 					inRange = false;
 
 				if (inRange) {

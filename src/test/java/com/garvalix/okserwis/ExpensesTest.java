@@ -152,6 +152,16 @@ public class ExpensesTest extends AppTestBase {
 		assertEquals(summary.graphMonths - 1, summary.costGraph.getViewport().getMaxX(false), 0);
 		assertEquals(summary.monthNames[today.getMonthValue() - 1],
 				summary.costGraph.getGridLabelRenderer().getLabelFormatter().formatLabel(summary.graphMonths - 1, true));
+
+		// entries twelve or more months old are not drawn: in a March five years on, the October before is the fifth
+		// bar back, and the October a year earlier and the entries above are dropped
+		summary.currentYear = today.getYear() + 5;
+		summary.currentMonth = 2;
+		expense(1, 0, 70, 4, "Parking", "null").put("date", (today.getYear() + 3) + "-10-05");
+		expense(1, 0, 30, 4, "Parking", "null").put("date", (today.getYear() + 4) + "-10-05");
+		summary.findViewById(R.id.btAddExpense).performClick();
+		receive(summary, shadowOf(summary).getNextStartedActivityForResult().intent, 1);
+		assertEquals(30, bar(summary, 5), 0.001);
 	}
 
 	@Test
@@ -191,6 +201,26 @@ public class ExpensesTest extends AppTestBase {
 		assertEquals(0, bar(summary, 0), 0.001);
 		assertEquals(280, bar(summary, 1), 0.001);
 		assertEquals(0, bar(summary, 3), 0.001);
+
+		// entries twelve or more months before the range's end are not drawn: up to March of last year, the October
+		// before is the fifth bar back and the October a year earlier is dropped
+		int year = today.getYear() - 1;
+		expense(1, 0, 70, 4, "Parking", "null").put("date", (year - 2) + "-10-05");
+		expense(1, 0, 200, 4, "Parking", "null").put("date", (year - 1) + "-10-05");
+		summary.findViewById(R.id.btFiltrExpense).performClick();
+		pickDate(summary.dateFilterPopup.getContentView(), R.id.tv_refuelingDateFrom, LocalDate.of(year - 2, 1, 1));
+		pickDate(summary.dateFilterPopup.getContentView(), R.id.tv_refuelingDateTo, LocalDate.of(year, 3, 31));
+		Series<?> before = summary.costGraph.getSeries().get(0);
+		summary.dateFilterPopup.getContentView().findViewById(R.id.bt_filter).performClick();
+		waitUntil(() -> summary.costGraph.getSeries().get(0) != before);
+		assertEquals(200, bar(summary, 5), 0.001);
+	}
+
+	private static void pickDate(View popup, int id, LocalDate date) {
+		popup.findViewById(id).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+		press(picker, DialogInterface.BUTTON_POSITIVE);
 	}
 
 	@Test

@@ -174,6 +174,18 @@ public class RefuelingTest extends AppTestBase {
 		graph.draw(new Canvas(Bitmap.createBitmap(graph.getWidth(), graph.getHeight(), Bitmap.Config.ARGB_8888)));
 		assertEquals(5, graph.getViewport().getMaxX(false), 0.001);
 		assertEquals(calculator.monthNames[today.getMonthValue() - 1], graph.getGridLabelRenderer().getLabelFormatter().formatLabel(5, true));
+
+		// entries twelve or more months old are not drawn: in a March five years on, only the October before counts
+		calculator.currentYear = today.getYear() + 5;
+		calculator.currentMonth = 2;
+		refueling(0, 0, 70, 10, 11200, 300, true);
+		server.store.find("refuelings", "refueling_id", 5).put("date", (today.getYear() + 3) + "-10-05");
+		refueling(0, 0, 30, 10, 11500, 300, true);
+		server.store.find("refuelings", "refueling_id", 6).put("date", (today.getYear() + 4) + "-10-05");
+		click(calculator, R.id.btAddRefueling);
+		shadowOf(calculator).receiveResult(shadowOf(calculator).getNextStartedActivity(), 1, new Intent());
+		waitForList(calculator, 6);
+		assertEquals(30, graphSum(calculator), 0.001);
 	}
 
 	// job 2

@@ -193,7 +193,7 @@ public class WorkshopActivity extends Activity {
 		{			
 			SmartImageView imageView = new SmartImageView(this);
 			imageView.setAdjustViewBounds(true);
-			imageView.setImageBitmap(ServerRequest.requestBitmap(getApplicationContext(), ((Service) services.get(i)).imageUrl));
+			imageView.setImageBitmap(ServerRequest.loadCachedImage(getApplicationContext(), ((Service) services.get(i)).imageUrl));
 	        // automatically handles setting loaded images on ImageView by url  	        
 	        if (Build.VERSION.SDK_INT == 17)
 	        {

@@ -11,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -21,6 +22,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -360,17 +362,29 @@ public class WorkshopsTest extends AppTestBase {
 		// its three services and the certified badge; a tap shows the name
 		LinearLayout icons = workshop.findViewById(R.id.ll_services);
 		waitUntil(() -> icons.getChildCount() == 4);
+		waitUntil(() -> ((ImageView) icons.getChildAt(2)).getDrawable() instanceof BitmapDrawable);
+		assertEquals(48, ((BitmapDrawable) ((ImageView) icons.getChildAt(2)).getDrawable()).getBitmap().getWidth());
 		icons.getChildAt(1).performClick();
 		assertEquals("Serwis ogumienia", text(workshop, R.id.tv_dialog));
 		icons.getChildAt(3).performClick();
 		assertEquals("Warsztat Certyfikowany", text(workshop, R.id.tv_dialog));
 
-		// a workshop with no e-mail, no website and no badge
-		WorkshopActivity wola = openWorkshop(0);
-		assertEquals(View.GONE, wola.findViewById(R.id.ll_workshopEmail).getVisibility());
-		assertEquals(View.GONE, wola.findViewById(R.id.ll_workshopWWW).getVisibility());
-		LinearLayout wolaIcons = wola.findViewById(R.id.ll_services);
-		waitUntil(() -> wolaIcons.getChildCount() == 1);
+		// a workshop with no e-mail, no website and no badge; its icon's address fails: the icon stays empty
+		JSONObject tyres = server.store.catalogueArray("workshops", "service_types").getJSONObject(1);
+		tyres.put("color", "none");
+		try {
+			WorkshopActivity wola = openWorkshop(0);
+			assertEquals(View.GONE, wola.findViewById(R.id.ll_workshopEmail).getVisibility());
+			assertEquals(View.GONE, wola.findViewById(R.id.ll_workshopWWW).getVisibility());
+			LinearLayout wolaIcons = wola.findViewById(R.id.ll_services);
+			waitUntil(() -> wolaIcons.getChildCount() == 1);
+			Thread.sleep(500);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNull(((BitmapDrawable) ((ImageView) wolaIcons.getChildAt(0)).getDrawable()).getBitmap());
+			assertFalse(wola.isFinishing());
+		} finally {
+			tyres.put("color", "2E7D32");
+		}
 	}
 
 	@Test

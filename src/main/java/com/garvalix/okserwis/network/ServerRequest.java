@@ -6,6 +6,8 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -14,19 +16,31 @@ import android.graphics.BitmapFactory;
 /** GET requests to the app's server. */
 public class ServerRequest {
 
+	/** The images requestBitmap downloaded, by URL. */
+	private static final Map<String, Bitmap> images = new ConcurrentHashMap<String, Bitmap>();
+
 	/** GETs the URL and returns the body as a String (UTF-8). */
 	public static String request(Context context, String url) throws IOException {
 		return new String(download(url), "UTF-8");
 	}
 
-	/** GETs the image at the URL; a failed download throws UncheckedIOException. */
+	/** GETs the image at the URL and keeps it; a failed download throws UncheckedIOException. */
 	public static Bitmap requestBitmap(Context context, String url) {
 		try {
 			byte[] data = download(url);
-			return BitmapFactory.decodeByteArray(data, 0, data.length);
+			Bitmap image = BitmapFactory.decodeByteArray(data, 0, data.length);
+			if (image != null) {
+				images.put(url, image);
+			}
+			return image;
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
+	}
+
+	/** The image an earlier requestBitmap of the URL kept, or null; nothing is downloaded. */
+	public static Bitmap loadCachedImage(Context context, String url) {
+		return images.get(url);
 	}
 
 	private static byte[] download(String url) throws IOException {

@@ -38,11 +38,14 @@ class SendMessageRunnable implements Runnable {
             String url = activity.sendSmsUrl + "?";
             url+=URLEncodedUtils.format(comp, "utf-8");
 
-            // Only a response containing "QUEUE" updates the UI. Any other response is silently
-            // ignored.
+            // Only a response containing "QUEUE" shows the code popup. Any other response shows
+            // nothing and lets the visit be submitted again.
             if(ServerRequest.request(activity.getApplicationContext(), url).contains("QUEUE"))
                 activity.runOnUiThread(new ShowQueuedRunnable(this, position));
+            else
+                activity.sendingFlag = false;
         } catch (Exception e) {
+            activity.sendingFlag = false;
             System.out.println("Blad podczas wysyłania zgłoszenia device id: " +e.getMessage());
             activity.showMessage("Wystąpił niespodziewany błąd.\n" +
                     "Proszę spróbować ponownie za chwilę");

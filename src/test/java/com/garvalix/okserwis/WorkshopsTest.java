@@ -483,6 +483,12 @@ public class WorkshopsTest extends AppTestBase {
 		WorkshopVisitActivity visit = openVisit(0);
 		((CheckBox) visit.findViewById(R.id.cb_selectFirstPossibleDate)).setChecked(true);
 		((EditText) visit.findViewById(R.id.et_selectServices)).setText("Wymiana opon");
+		// a number the SMS gateway refuses: no code popup, and the form can be sent again once it is corrected
+		visit.phoneField.setText("5015");
+		visit.findViewById(R.id.btAddVisit).performClick();
+		waitUntil(() -> !visit.sendingFlag);
+		assertTrue(visit.popupWindow == null || !visit.popupWindow.isShowing());
+		visit.phoneField.setText("600100200");
 		submitVisit(visit, true);
 
 		JSONObject booked = server.store.table("visits").get(0);

@@ -102,13 +102,12 @@ public class AccountRoutes {
             return Store.reply(0, null).toString();
         });
 
-        // after logout this user's devices get no more push messages
+        // the user's device ids stay: the app sends a device's id only once per install
         server.route("servicebook/logout", r -> {
             int userId = r.getInt("user_id", -1);
             if (store.find("users", "user_id", userId) == null) {
                 return Store.reply(1, "Nie znaleziono konta.").toString();
             }
-            store.delete("devices", "user_id", userId);
             return Store.reply(0, null).toString();
         });
 

@@ -406,9 +406,13 @@ public class AccountTest extends AppTestBase {
 		assertEquals(userId, device.getInt("user_id"));
 		assertEquals(com.google.android.gcm.GCMRegistrar.getRegistrationId(login), device.getString("device_id"));
 
-		// registered already: the next login does not register again
+		// after a logout, registered already: the next login does not register again, and the device id stays
+		ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+		click(profile, R.id.btLogout);
+		waitUntil(profile::isFinishing);
 		waitUntil(logIn("jan@example.pl", "tajne123")::isFinishing);
 		assertNull(shadowOf(login.getApplication()).getNextStartedService());
+		assertEquals(1, server.store.table("devices").size());
 
 		Robolectric.buildActivity(LoginActivity.class).setup();
 		Intent message = new Intent(com.google.android.gcm.GCMBaseIntentService.ACTION_RECEIVE).putExtra("message", "Przegląd za 7 dni");

@@ -362,7 +362,7 @@ public class WorkshopsTest extends AppTestBase {
 		// its three services and the certified badge; a tap shows the name
 		LinearLayout icons = workshop.findViewById(R.id.ll_services);
 		waitUntil(() -> icons.getChildCount() == 4);
-		waitUntil(() -> ((ImageView) icons.getChildAt(2)).getDrawable() instanceof BitmapDrawable);
+		waitUntil(() -> ((BitmapDrawable) ((ImageView) icons.getChildAt(2)).getDrawable()).getBitmap() != null);
 		assertEquals(48, ((BitmapDrawable) ((ImageView) icons.getChildAt(2)).getDrawable()).getBitmap().getWidth());
 		icons.getChildAt(1).performClick();
 		assertEquals("Serwis ogumienia", text(workshop, R.id.tv_dialog));

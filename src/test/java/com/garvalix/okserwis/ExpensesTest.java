@@ -182,11 +182,8 @@ public class ExpensesTest extends AppTestBase {
 		assertEquals("FILTRUJ WYDATKI", ((TextView) popup.findViewById(R.id.tv_criteria)).getText().toString());
 		assertEquals(today.format(SHOWN), ((TextView) popup.findViewById(R.id.tv_refuelingDateTo)).getText().toString());
 		// from the first day of last month, picked in the date picker
-		popup.findViewById(R.id.tv_refuelingDateFrom).performClick();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		LocalDate from = today.minusMonths(1).withDayOfMonth(1);
-		picker.updateDate(from.getYear(), from.getMonthValue() - 1, 1);
-		press(picker, DialogInterface.BUTTON_POSITIVE);
+		pickDate(popup, R.id.tv_refuelingDateFrom, from);
 		assertEquals(from.format(SHOWN), ((TextView) popup.findViewById(R.id.tv_refuelingDateFrom)).getText().toString());
 		Series<?> old = summary.costGraph.getSeries().get(0);
 		popup.findViewById(R.id.bt_filter).performClick();

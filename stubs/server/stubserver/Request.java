@@ -1,4 +1,4 @@
-// Part of the stub server (stubs/server): the query parameters of one GET request.
+// Part of the stub server (stubs/server): the parameters of one request, from its query and its form body.
 package stubserver;
 
 import java.net.URLDecoder;
@@ -10,7 +10,12 @@ public class Request {
 
     public final Map<String, String> params = new LinkedHashMap<>();
 
-    public Request(String rawQuery) {
+    public Request(String rawQuery, byte[] form) {
+        parse(rawQuery);
+        parse(new String(form, StandardCharsets.UTF_8));
+    }
+
+    private void parse(String rawQuery) {
         if (rawQuery == null) {
             return;
         }

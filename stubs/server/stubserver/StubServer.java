@@ -23,6 +23,9 @@ public class StubServer {
         Object handle(Request request) throws Exception;
     }
 
+    /** The longest request address that common web servers take (about 8 KB). */
+    static final int MAX_URI = 8000;
+
     private final Map<String, Route> routes = new HashMap<>();
     private final HttpServer http;
     public final Store store;
@@ -69,10 +72,13 @@ public class StubServer {
             if (route == null) {
                 status = 404;
                 body = ("no such path: " + path).getBytes(StandardCharsets.UTF_8);
+            } else if (exchange.getRequestURI().toString().length() > MAX_URI) {
+                status = 414;
+                body = "URI too long".getBytes(StandardCharsets.UTF_8);
             } else {
                 Object reply;
                 synchronized (store) {
-                    reply = route.handle(new Request(exchange.getRequestURI().getRawQuery()));
+                    reply = route.handle(new Request(exchange.getRequestURI().getRawQuery(), exchange.getRequestBody().readAllBytes()));
                 }
                 if (reply instanceof byte[]) {
                     body = (byte[]) reply;

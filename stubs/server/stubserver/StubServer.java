@@ -12,7 +12,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -29,6 +32,8 @@ public class StubServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final HttpServer http;
     public final Store store;
+    /** The addresses asked for (path and query), in order. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     public StubServer(int port, String dataDir) throws IOException {
         store = new Store(dataDir);
@@ -64,6 +69,7 @@ public class StubServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        requests.add(exchange.getRequestURI().toString());
         Route route = routes.get(path);
         int status = 200;
         byte[] body;

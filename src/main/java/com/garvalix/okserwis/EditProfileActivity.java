@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.garvalix.okserwis.config.ServerConfig;
 
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -81,7 +82,7 @@ public class EditProfileActivity extends Activity {
 	
 	void sendSmsCode(final String recipient){
 		SecureRandom r = new SecureRandom();
-		int smsCode = r.nextInt(900000) + 99999;
+		int smsCode = r.nextInt(900000) + 100000;
 		sendSms(recipient, "Twój kod potwierdzający rejestrację numeru telefonu w serwisie OK Serwis to: " + smsCode, smsCode);
 	}
 	
@@ -95,8 +96,8 @@ public class EditProfileActivity extends Activity {
 	    String ret = "";
 	    try {
 	        digest = MessageDigest.getInstance("MD5");
-	        digest.update(in.getBytes(), 0, in.length());
-	        ret = new BigInteger(1, digest.digest()).toString(16);
+	        digest.update(in.getBytes(StandardCharsets.UTF_8));
+	        ret = String.format("%032x", new BigInteger(1, digest.digest()));
 	    } catch (NoSuchAlgorithmException e) {
 	        e.printStackTrace();
 	    }

@@ -49,7 +49,7 @@ class EditProfileUpdateTask implements Runnable {
 				
 			updateAccount = updateAccount+paramsString;
 				
-			final String result = ServerRequest.request(this.activity.getApplicationContext(),updateAccount);
+			final String result = ServerRequest.post(this.activity.getApplicationContext(),updateAccount);
 				
 			JSONObject json;
 				

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.garvalix.okserwis.config.ServerConfig;
 
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -95,8 +96,8 @@ public class LoginActivity extends Activity {
 		MessageDigest digest;
 		try {
 			digest = MessageDigest.getInstance("MD5");
-			digest.update(s.getBytes(), 0, s.length());
-			md5 = new BigInteger(1, digest.digest()).toString(16);
+			digest.update(s.getBytes(StandardCharsets.UTF_8));
+			md5 = String.format("%032x", new BigInteger(1, digest.digest()));
 		}
 		catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();

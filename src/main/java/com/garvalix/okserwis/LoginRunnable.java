@@ -24,12 +24,12 @@ class LoginRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			// e-mail i hash hasla w parametrach url
+			// e-mail i hash hasla w tresci zadania POST, nie w adresie
 			List<NameValuePair> params = new LinkedList<NameValuePair>();
 			params.add(new BasicNameValuePair("email", email));
 			params.add(new BasicNameValuePair("password", password));
 			String url = activity.loginUrl + "?" + URLEncodedUtils.format(params, "utf-8");
-			activity.handleLoginResponse(ServerRequest.request(activity.getApplicationContext(), url));
+			activity.handleLoginResponse(ServerRequest.post(activity.getApplicationContext(), url));
 		} catch (Exception e) {
 			System.out.println("Blad podczas logowania: " + e.getMessage());
 			activity.showError("Wystąpił niespodziewany błąd.\nProszę spróbować ponownie za chwilę");

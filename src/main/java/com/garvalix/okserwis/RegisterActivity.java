@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.garvalix.okserwis.config.ServerConfig;
 
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -137,7 +138,7 @@ public class RegisterActivity extends Activity {
 	void sendSmsCode(String telephoneNumber) {
 		// generate random verification code
 		Random r = new SecureRandom();
-		int number = r.nextInt(900000) + 99999;
+		int number = r.nextInt(900000) + 100000;
 
 		String message = "Twój kod potwierdzający rejestrację numeru telefonu w serwisie O.K. Serwis to: " + number;
 		
@@ -156,8 +157,8 @@ public class RegisterActivity extends Activity {
 		try
 		{
 			MessageDigest m = java.security.MessageDigest.getInstance("MD5");
-			m.update(s1.getBytes(),0,s1.length());
-			digest = new BigInteger(1,m.digest()).toString(16);
+			m.update(s1.getBytes(StandardCharsets.UTF_8));
+			digest = String.format("%032x", new BigInteger(1,m.digest()));
 		}
 		catch(NoSuchAlgorithmException ex)
 		{ex.printStackTrace();}

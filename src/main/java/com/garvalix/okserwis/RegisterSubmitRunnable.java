@@ -41,7 +41,7 @@ class RegisterSubmitRunnable implements Runnable {
         		params.add(new BasicNameValuePair("notifications", "0"));
             
         	String url = activity.registerUrl + "?" + URLEncodedUtils.format(params, "utf-8");
-        	String reply = ServerRequest.request(activity.getApplicationContext(), url);
+        	String reply = ServerRequest.post(activity.getApplicationContext(), url);
         	
         	JSONObject result = new JSONObject(reply);
             if (result.getInt("result") != 0) {

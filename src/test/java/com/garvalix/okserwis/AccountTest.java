@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.List;
 
@@ -39,9 +40,9 @@ import com.garvalix.okserwis.model.NotificationItem;
 /** The account: log in, register, profile, edit profile, push registration and notifications. */
 public class AccountTest extends AppTestBase {
 
-	/** md5 hex as the app writes it. */
+	/** The standard md5 hex (32 digits) of the UTF-8 text, as the server keeps passwords. */
 	static String md5(String s) throws Exception {
-		return new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes())).toString(16);
+		return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
 	}
 
 	static int addUser(String email, String password) throws Exception {
@@ -111,7 +112,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void logInFromTheDrawerShowsTheUserAndOpensTheProfile() throws Exception {
-		addUser("jan@example.pl", "tajne123");
+		addUser("jan@example.pl", "żółć007"); // its md5 starts with 0
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
 		prefs().edit().putBoolean("licence_accept", true).commit();
 		MainActivity main = controller.setup().get();
@@ -119,9 +120,10 @@ public class AccountTest extends AppTestBase {
 		Intent toLogin = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 
-		LoginActivity login = logIn("jan@example.pl", "tajne123");
+		LoginActivity login = logIn("jan@example.pl", "żółć007");
 		waitUntil(login::isFinishing);
 		assertTrue(prefs().getBoolean("login", false));
+		assertFalse(server.requests.toString().contains("password"));
 		assertEquals("Warszawa", prefs().getString("city", ""));
 		assertEquals("mazowieckie", prefs().getString("province", ""));
 		shadowOf(main).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
@@ -153,8 +155,8 @@ public class AccountTest extends AppTestBase {
 		type(register, R.id.et_insertName, "Anna");
 		type(register, R.id.et_insertLastName, "Nowak");
 		type(register, R.id.et_insertEmail, "anna@example.pl");
-		type(register, R.id.et_insertPassword, "haslo123");
-		type(register, R.id.et_insertPassword2, "haslo123");
+		type(register, R.id.et_insertPassword, "żółć007");
+		type(register, R.id.et_insertPassword2, "żółć007");
 		type(register, R.id.et_insertCity, "Kraków");
 		type(register, R.id.et_insertPostCode, "30");
 		type(register, R.id.et_insertPostCode2, "001");
@@ -178,7 +180,8 @@ public class AccountTest extends AppTestBase {
 		assertEquals(1, shadowOf(register).getResultCode());
 		JSONObject user = server.store.table("users").get(0);
 		assertEquals("Nowak", user.getString("lastname"));
-		assertEquals(md5("haslo123"), user.getString("password"));
+		assertEquals(md5("żółć007"), user.getString("password"));
+		assertFalse(server.requests.toString().contains("password"));
 		assertEquals("30-001", user.getString("post_code"));
 		assertEquals(6, user.getInt("province"));
 		assertEquals("", user.getString("telephone"));
@@ -188,7 +191,7 @@ public class AccountTest extends AppTestBase {
 		Intent toRegister = shadowOf(login).getNextStartedActivityForResult().intent;
 		shadowOf(login).receiveResult(toRegister, 1, new Intent());
 		assertEquals("Potwierdzenie rejestracji", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-		logIn("anna@example.pl", "haslo123");
+		logIn("anna@example.pl", "żółć007");
 		waitUntil(() -> prefs().getBoolean("login", false));
 		assertEquals("małopolskie", prefs().getString("province", ""));
 	}
@@ -338,8 +341,8 @@ public class AccountTest extends AppTestBase {
 		click(edit, R.id.btSaveAccountData);
 		waitForToast("Stare hasło jest niepoprawne.");
 		type(edit, R.id.et_editOldPassword, "tajne123");
-		type(edit, R.id.et_editPassword, "nowe-haslo");
-		type(edit, R.id.et_editPassword2, "nowe-haslo");
+		type(edit, R.id.et_editPassword, "nowe-hasło8");
+		type(edit, R.id.et_editPassword2, "nowe-hasło8");
 		click(edit, R.id.btSaveAccountData);
 		waitUntil(edit::isFinishing);
 		waitForToast("Dane profilu zostały pomyślnie zmienione.");
@@ -347,8 +350,9 @@ public class AccountTest extends AppTestBase {
 		assertEquals("Radom", prefs().getString("city", ""));
 		JSONObject user = server.store.table("users").get(0);
 		assertEquals("Radom", user.getString("city"));
-		assertEquals(md5("nowe-haslo"), user.getString("password"));
-		assertEquals(md5("nowe-haslo"), prefs().getString("password", ""));
+		assertEquals(md5("nowe-hasło8"), user.getString("password"));
+		assertEquals(md5("nowe-hasło8"), prefs().getString("password", ""));
+		assertFalse(server.requests.toString().contains("password"));
 	}
 
 	@Test

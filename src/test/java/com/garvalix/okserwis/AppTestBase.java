@@ -25,6 +25,7 @@ public abstract class AppTestBase {
 			System.setProperty("okserwis.server", "http://localhost:" + server.port() + "/");
 		}
 		server.store.clear();
+		server.requests.clear();
 	}
 
 	/** Runs the main looper until the condition holds (background requests answer meanwhile). */

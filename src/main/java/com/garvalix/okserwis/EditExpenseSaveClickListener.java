@@ -16,7 +16,7 @@ class EditExpenseSaveClickListener implements View.OnClickListener {
 		else	{
 			final String date = this.activity.dateView.getText().toString();		//sprawdzanie daty - czy nie jest z przyszlosci
 			
-			if ((Integer.valueOf(date.split("-")[2]) == this.activity.year) && (Integer.valueOf(date.split("-")[1]) == this.activity.month+1) && (Integer.valueOf(date.split("-")[0]) > this.activity.day))
+			if (Integer.valueOf(date.split("-")[2]) * 10000 + Integer.valueOf(date.split("-")[1]) * 100 + Integer.valueOf(date.split("-")[0]) > this.activity.year * 10000 + (this.activity.month+1) * 100 + this.activity.day)
 				this.activity.showMessage("Data wydatku nie może pochodzić z przyszłości.");	//wyswietlenie wiadomosci
 			else if (!this.activity.mileageEdit.getText().toString().equals("") && (Float.valueOf(this.activity.mileageEdit.getText().toString())) > (Float.valueOf(this.activity.vehicleMileage)))	{	//wyswietlanie dialogu zwiekszajacego przebieg samochodu
 				final EditExpenseMileageDialogListener dialogListener = new EditExpenseMileageDialogListener(this);

@@ -16,7 +16,7 @@ class EditRefuelingSaveClickListener implements View.OnClickListener {
 		else	{
 			final String date = this.activity.dateTextView.getText().toString();		//sprawdzanie daty - czy nie jest z przyszlosci
 			
-			if ((Integer.valueOf(date.split("-")[2]) == this.activity.year) && (Integer.valueOf(date.split("-")[1]) == this.activity.month+1) && (Integer.valueOf(date.split("-")[0]) > this.activity.day))
+			if (Integer.valueOf(date.split("-")[2]) * 10000 + Integer.valueOf(date.split("-")[1]) * 100 + Integer.valueOf(date.split("-")[0]) > this.activity.year * 10000 + (this.activity.month+1) * 100 + this.activity.day)
 				this.activity.showMessage("Data tankowania nie może pochodzić z przyszłości.");	//wyswietlenie wiadomosci
 			else if (Float.valueOf(this.activity.currentMileageEditText.getText().toString()) > Float.valueOf(this.activity.vehicleMileage)) {	//wyswietlanie dialogu zwiekszajacego przebieg samochodu
 				final EditRefuelingMileageDialogListener dialogListener = new EditRefuelingMileageDialogListener(this);

@@ -423,7 +423,7 @@ public class FuelCalculatorActivity extends Activity {
 		
 		// Sumowanie kosztów tankowań w kolejnych miesiącach wstecz od miesiąca początkowego:
 		if (filter) {
-			startMonth = Integer.parseInt(filterDateFrom.split("-")[1]);
+			startMonth = Integer.parseInt(filterDateFrom.split("-")[1]) - 1;
 			int startYear = Integer.parseInt(filterDateFrom.split("-")[0]);
 			
 			graphLabels = new String[graphMonths];
@@ -434,14 +434,14 @@ public class FuelCalculatorActivity extends Activity {
 				Boolean inRange = true;
 				// Drops entries twelve or more months old: from before last year, or from last
 				// year at or before the start month.
-				if (refuelingYear < startYear - 1 || refuelingYear < startYear && refuelingMonth <= startMonth)
+				if (refuelingYear < startYear - 1 || refuelingYear < startYear && refuelingMonth <= startMonth + 1)
 					inRange = false;
 
 				if (inRange) {
 					// Bucket index counts months back from the start month.
 					int z = startMonth + 1 - refuelingMonth;
 					if (z < 0) {
-						z = (12 - (refuelingMonth - 1)) + startMonth - 1;
+						z = (12 - (refuelingMonth - 1)) + startMonth;
 					}
 					if (z < graphMonths)
 						month[z] += refuelingEntries.get(i).cost;

@@ -24,7 +24,7 @@ class LitersCalcFocusListener implements View.OnFocusChangeListener {
                     // Locale.ENGLISH keeps "." as the decimal mark, so Float.valueOf can read the
                     // value back. A zero divisor writes "Infinity" or "NaN".
                     activity.literAmountEdit.setText(String.format(Locale.ENGLISH, "%.2f", amount));
-                } else if (!activity.costEdit.getText().toString().equals("") && !activity.literAmountEdit.getText().toString().equals("")) {
+                } else if (!activity.costEdit.getText().toString().equals("") && !activity.literAmountEdit.getText().toString().equals("") && Float.valueOf(activity.literAmountEdit.getText().toString()) != 0) {
                     float price = Float.valueOf(activity.costEdit.getText().toString()) / Float.valueOf(activity.literAmountEdit.getText().toString());
                     activity.literPriceEdit.setText(String.format(Locale.ENGLISH, "%.2f", price));
                 }

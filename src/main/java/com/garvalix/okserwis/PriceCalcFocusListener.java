@@ -21,9 +21,9 @@ class PriceCalcFocusListener implements View.OnFocusChangeListener {
                 if (!activity.literAmountEdit.getText().toString().equals("") && !activity.literPriceEdit.getText().toString().equals("")) {
                     float cost = Float.valueOf(activity.literAmountEdit.getText().toString()) * Float.valueOf(activity.literPriceEdit.getText().toString());
                     activity.costEdit.setText(String.format(Locale.ENGLISH, "%.2f", cost));
-                } else if (!activity.literAmountEdit.getText().toString().equals("") && !activity.costEdit.getText().toString().equals("")) {
+                } else if (!activity.literAmountEdit.getText().toString().equals("") && !activity.costEdit.getText().toString().equals("") && Float.valueOf(activity.literAmountEdit.getText().toString()) != 0) {
                     // Cost divided by liters, for example 220 / 40 = 5.50. A zero liter amount
-                    // writes "Infinity" or "NaN".
+                    // leaves the price empty.
                     float price = Float.valueOf(activity.costEdit.getText().toString()) / Float.valueOf(activity.literAmountEdit.getText().toString());
                     // Locale.ENGLISH keeps "." as the decimal mark for later Float.valueOf
                     // parsing.

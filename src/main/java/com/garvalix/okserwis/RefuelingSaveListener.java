@@ -16,8 +16,7 @@ class RefuelingSaveListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Fields are rejected only when exactly empty; non-numeric mileage throws from
 		// Float.valueOf below. The date check (dd-MM-yyyy, month + 1 since activity.month is
-		// zero-based) refuses only a later day in the current month and year. A later month or
-		// year passes.
+		// zero-based) compares whole dates and refuses any day after today.
 		if (activity.costEdit.getText().toString().equals("")
 				|| activity.literPriceEdit.getText().toString().equals("")
 				|| activity.literAmountEdit.getText().toString().equals("")
@@ -26,11 +25,11 @@ class RefuelingSaveListener implements View.OnClickListener {
 			activity.showResult("Uzupełnij wszystkie pola...");
 		// date is in dd-MM-yyyy form
 		else if (Integer.valueOf(activity.dateText.getText().toString()
-				.split("-")[2]) == activity.year
-				&& Integer.valueOf(activity.dateText.getText().toString()
-						.split("-")[1]) == (activity.month + 1)
-				&& Integer.valueOf(activity.dateText.getText().toString()
-						.split("-")[0]) > activity.day)
+				.split("-")[2]) * 10000
+				+ Integer.valueOf(activity.dateText.getText().toString()
+						.split("-")[1]) * 100
+				+ Integer.valueOf(activity.dateText.getText().toString()
+						.split("-")[0]) > activity.year * 10000 + (activity.month + 1) * 100 + activity.day)
 			activity.showResult("Data tankowania nie może pochodzić z przyszłości.");
 		else {
 			// Only a mileage above the stored vehicle mileage prompts about updating it. An equal

@@ -26,9 +26,8 @@ class ExpenseSaveClickListener implements View.OnClickListener {
             int yearI = Integer.valueOf(expenseDate.split("-")[2]);
             int monthI = Integer.valueOf(expenseDate.split("-")[1]);
             int dayI = Integer.valueOf(expenseDate.split("-")[0]);
-            // activity.month is zero-based, hence the +1. Only a later day in the current month
-            // and year is refused here.
-            if(yearI == activity.year && monthI == activity.month+1 && dayI > activity.day) {
+            // activity.month is zero-based, hence the +1. Any day after today is refused here.
+            if(yearI * 10000 + monthI * 100 + dayI > activity.year * 10000 + (activity.month+1) * 100 + activity.day) {
                 activity.showResult("Data wydatku nie może pochodzić z przyszłości.");
             }
             else {

@@ -34,7 +34,8 @@ class RefuelingQuantityFocusListener implements View.OnFocusChangeListener {
 				} else if (!activity.costEditText.getText().toString()
 						.equals("")
 						&& !activity.refuelingNumberEditText.getText().toString()
-								.equals("")) {
+								.equals("")
+						&& Float.valueOf(activity.refuelingNumberEditText.getText().toString()) != 0) {
 					float amount2 = (Float.valueOf(activity.costEditText
 							.getText().toString()))
 							/ Float.valueOf(activity.refuelingNumberEditText

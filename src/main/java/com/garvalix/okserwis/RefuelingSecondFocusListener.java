@@ -35,7 +35,8 @@ class RefuelingSecondFocusListener implements
 				} else if (!activity.refuelingNumberEditText.getText().toString()
 						.equals("")
 						&& !activity.costEditText.getText().toString()
-								.equals("")) {
+								.equals("")
+						&& Float.valueOf(activity.refuelingNumberEditText.getText().toString()) != 0) {
 					float ref_num = (Float.valueOf(activity.costEditText
 							.getText().toString()) / Float
 							.valueOf(activity.refuelingNumberEditText.getText()

@@ -365,14 +365,14 @@ public class ExpensesTest extends AppTestBase {
 			form.findViewById(save).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals("Data wydatku nie może pochodzić z przyszłości.", ShadowToast.getTextOfLatestToast());
+			// and a day of a later month
+			((TextView) form.findViewById(R.id.tv_expenseDate)).setText(today.plusMonths(1).withDayOfMonth(1).format(SHOWN));
+			ShadowToast.reset();
+			form.findViewById(save).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("Data wydatku nie może pochodzić z przyszłości.", ShadowToast.getTextOfLatestToast());
 			assertFalse(form.isFinishing());
 		}
-		// the edit form also refuses a day of a later month
-		((TextView) edit.findViewById(R.id.tv_expenseDate)).setText(today.plusMonths(1).withDayOfMonth(1).format(SHOWN));
-		ShadowToast.reset();
-		edit.findViewById(R.id.btSave).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("Data wydatku nie może pochodzić z przyszłości.", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.store.table("expenses").size());
 		assertEquals(10, server.store.find("expenses", "expense_id", 1).getDouble("cost"), 0.001);
 	}

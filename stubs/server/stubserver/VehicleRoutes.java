@@ -181,6 +181,7 @@ public class VehicleRoutes {
         });
 
         // the buyer takes the vehicle over with the code; the reply names the vehicle's workshop
+        // (workshop_id null if it has none)
         server.route("servicebook/takeovercar/", r -> {
             int userId = r.getInt("user_id", 0);
             String key = r.get("key", "").trim();
@@ -199,7 +200,7 @@ public class VehicleRoutes {
             int workshopId = vehicle.optInt("workshop_id", 0);
             return Store.reply(0, null)
                     .put("vehicle_id", String.valueOf(vehicle.getInt("vehicle_id")))
-                    .put("workshop_id", String.valueOf(workshopId))
+                    .put("workshop_id", workshopId == 0 ? JSONObject.NULL : String.valueOf(workshopId))
                     .put("workshop", String.valueOf(workshopName(store, workshopId))).toString();
         });
 

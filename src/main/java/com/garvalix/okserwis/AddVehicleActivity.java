@@ -151,7 +151,7 @@ public class AddVehicleActivity extends Activity {
 	
 	/**
 	 * Every call returns the same fixed path in the app's external DCIM folder, so each new
-	 * capture overwrites the last one. When the photo result comes back without data,
+	 * capture overwrites the last one. When the photo result comes back without data or its URI,
 	 * onActivityResult reads the picture from this same file.
 	 */
 	final File getImageFile(Context ctx) {
@@ -299,9 +299,9 @@ public class AddVehicleActivity extends Activity {
 	
 	
 	/**
-	 * Sends every field, including the Base64 photo, as GET query parameters. URLEncodedUtils
-	 * percent-encodes the line breaks that Base64.DEFAULT inserts. The brands list must already be
-	 * loaded and a brand selected, otherwise the index lookup throws.
+	 * Puts every field, including the Base64 photo, in a query that AddVehicleTask posts as a form
+	 * body. URLEncodedUtils percent-encodes the line breaks that Base64.DEFAULT inserts. The brands
+	 * list must already be loaded and a brand selected, otherwise the index lookup throws.
 	 */
 	final String buildRequestUrl(){
 		String query = "";
@@ -375,13 +375,16 @@ public class AddVehicleActivity extends Activity {
 			photoView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 			Bitmap bitmap;
 			try {
-				if (data == null) {
-					// no data returned: read the photo from the temp file
+				if (data == null || data.getData() == null) {
+					// no data or URI returned: read the photo from the temp file
 					File file = getImageFile(AddVehicleActivity.this);
 					Uri uri = Uri.fromFile(file);
 					bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
 				} else {
 					bitmap = loadBitmapFromUri(data.getData());
+				}
+				if (bitmap == null) {
+					throw new IOException("Nie można odczytać zdjęcia.");
 				}
 				// The full-size bitmap is displayed, but only the copy scaled to 600 px is
 				// JPEG-encoded at quality 70 and sent.

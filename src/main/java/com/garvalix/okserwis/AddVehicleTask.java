@@ -23,7 +23,7 @@ class AddVehicleTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String respond = ServerRequest.request(activity.getApplicationContext(), request);
+			String respond = ServerRequest.post(activity.getApplicationContext(), request);
 			JSONObject json = new JSONObject(respond);
 			if (json.getInt("result") != 0)
 				activity.showMessage(json.getString("statement"));

@@ -45,8 +45,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Edit form for one vehicle. The form is sent by buildEditUrl as a GET query, so every field it
- * reads must be set before save, including the brand, model and version lists.
+ * Edit form for one vehicle. The form is built by buildEditUrl as a query that VehicleEditTask
+ * posts as a form body, so every field it reads must be set before save, including the brand,
+ * model and version lists.
  */
 public class EditVehicleActivity extends Activity {
 	
@@ -216,13 +217,16 @@ public class EditVehicleActivity extends Activity {
     		try {
     			Bitmap image;
     			
-    			// With no result intent the picture is read back from the fixed temp file;
+    			// With no result intent or URI the picture is read back from the fixed temp file;
     			// otherwise it is decoded from the returned URI.
-    			if(data == null) {
+    			if(data == null || data.getData() == null) {
     				File outFile = getTempPhotoFile(this);
     		    	image = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.fromFile(outFile));
     			} else {
     				image = loadBitmap(data.getData());
+    			}
+    			if(image == null) {
+    				throw new IOException("Nie można odczytać zdjęcia.");
     			}
     			
     			photoView.setImageBitmap(image);

@@ -40,11 +40,10 @@ class SaveVehicleClickListener implements View.OnClickListener {
 
 				if (!lastInspection.equals("")) { // make sure the last inspection date is not in the future
 					
-					// Text is "dd-MM-yyyy" as DateSetListener writes it; month + 1 is compared
-					// because activity.month is zero-based.
-					if( (Integer.valueOf(lastInspection.split("-")[2]) == activity.year) 
-							&& (Integer.valueOf(lastInspection.split("-")[1]) == (activity.month + 1)) 
-							&& (Integer.valueOf(lastInspection.split("-")[0]) > activity.day) ) {
+					// Text is "dd-MM-yyyy" as DateSetListener writes it; both dates are compared as
+					// yyyyMMdd numbers, with month + 1 because activity.month is zero-based.
+					if( Integer.valueOf(lastInspection.split("-")[2]) * 10000 + Integer.valueOf(lastInspection.split("-")[1]) * 100
+							+ Integer.valueOf(lastInspection.split("-")[0]) > activity.year * 10000 + (activity.month + 1) * 100 + activity.day ) {
 						activity.showMessage("Data ostatniego przegl\u0105du nie mo\u017ce pochodzi\u0107 z przysz\u0142o\u015bci.");
 						return;
 					}

@@ -23,7 +23,7 @@ class VehicleEditTask implements Runnable {
 	public void run() {
 		try {
 
-			String json = ServerRequest.request(
+			String json = ServerRequest.post(
 					activity.getApplicationContext(),
 					requestUrl);
 			JSONObject result = new JSONObject(json);

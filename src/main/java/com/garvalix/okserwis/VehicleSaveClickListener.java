@@ -62,10 +62,9 @@ class VehicleSaveClickListener implements View.OnClickListener {
 					else
 					{
 						// Parts are day [0], month [1], year [2]; initMonth is zero-based, hence
-						// the +1. A later day in the same month and year is rejected.
-						if(Integer.valueOf(lastOverviewDate.split("-")[2])==activity.initYear &&
-								Integer.valueOf(lastOverviewDate.split("-")[1])==activity.initMonth+1 &&
-								Integer.valueOf(lastOverviewDate.split("-")[0])>activity.initDay)
+						// the +1. Any date after today (compared as yyyyMMdd) is rejected.
+						if(Integer.valueOf(lastOverviewDate.split("-")[2])*10000 + Integer.valueOf(lastOverviewDate.split("-")[1])*100
+								+ Integer.valueOf(lastOverviewDate.split("-")[0]) > activity.initYear*10000 + (activity.initMonth+1)*100 + activity.initDay)
 						{
 							activity.showMessage("Data ostatniego przeglądu nie może pochodzić z przyszłości.");			
 						}

@@ -1,6 +1,7 @@
 package com.garvalix.okserwis;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.inputmethod.InputMethodManager;
 
 import com.garvalix.okserwis.network.ServerRequest;
@@ -32,12 +33,17 @@ class WorkshopKeyTask implements Runnable {
 			if (json.getInt("result") != 0)
 				activity.showMessage(json.getString("statement"));
 			else {
-				if (json.getString("workshop_id") != null) {
+				if (!json.isNull("workshop_id")) {
 					// Ids arrive as strings; a non-numeric value throws and lands in the catch.
 					final int vehicleId = Integer.valueOf(json.getString("vehicle_id"));
 					final int workshopId = Integer.valueOf(json.getString("workshop_id"));
 					final String workshopName = json.getString("workshop");
 					activity.runOnUiThread(new ApplyWorkshopResultTask(this, vehicleId, workshopId, workshopName));
+				} else {
+					// no workshop to assign: the vehicle is added as it is
+					activity.setResult(2, new Intent());
+					activity.finish();
+					activity.showMessage("Pojazd zosta\u0142 dodany.");
 				}
 			}
 		} catch (Exception ex) {

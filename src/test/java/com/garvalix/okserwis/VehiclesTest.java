@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,15 +85,27 @@ public class VehiclesTest extends AppTestBase {
 				new JSONObject().put("data", Base64.getEncoder().encodeToString(png(40, 30)))));
 	}
 
-	/** The user takes a picture with the camera the photo area offers. */
-	private static void takePhoto(Activity screen) throws Exception {
+	/** The user takes a picture with the camera the photo area offers; the camera answers result (null or no URI). */
+	private static void takePhoto(Activity screen, Intent result) throws Exception {
 		Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
 		Intent camera = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
 			out.write(png(800, 600));
 		}
-		shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, null);
+		shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, result);
+	}
+
+	/** The user picks a file holding data from the gallery the photo area offers. */
+	private static void pickFile(Activity screen, byte[] data) throws Exception {
+		screen.findViewById(R.id.rl_vehiclePhoto).performClick();
+		Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+		File picked = new File(screen.getCacheDir(), "picked");
+		try (FileOutputStream out = new FileOutputStream(picked)) {
+			out.write(data);
+		}
+		shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 	}
 
 	/** Waits until the background loads stop changing the spinner's list. */
@@ -362,7 +375,7 @@ public class VehiclesTest extends AppTestBase {
 		assertEquals("Auto Serwis Mokotów", add.workshopName.getText().toString());
 
 		add.photoLayout.performClick();
-		takePhoto(add);
+		takePhoto(add, new Intent());
 		assertEquals(View.GONE, add.photoPlaceholder.getVisibility());
 
 		add.addButton.performClick();
@@ -385,14 +398,7 @@ public class VehiclesTest extends AppTestBase {
 	@Test
 	public void photoPickedFromTheGallery() throws Exception {
 		AddVehicleActivity add = openAdd();
-		add.photoLayout.performClick();
-		Intent chooser = shadowOf(add).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-		File picked = new File(add.getCacheDir(), "picked.png");
-		try (FileOutputStream out = new FileOutputStream(picked)) {
-			out.write(png(300, 200));
-		}
-		shadowOf(add).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		pickFile(add, png(300, 200));
 		assertEquals(View.GONE, add.photoPlaceholder.getVisibility());
 		assertEquals(300, ((BitmapDrawable) add.photoView.getDrawable()).getBitmap().getWidth());
 		BufferedImage sent = ImageIO.read(new java.io.ByteArrayInputStream(Base64.getMimeDecoder().decode(add.photoBase64)));
@@ -423,6 +429,10 @@ public class VehiclesTest extends AppTestBase {
 		add.lastOverviewView.setText(String.format("11-%02d-%d", add.month + 1, add.year));
 		add.addButton.performClick();
 		assertEquals("Data ostatniego przeglądu nie może pochodzić z przyszłości.", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		add.lastOverviewView.setText("01-01-" + (add.year + 1));
+		add.addButton.performClick();
+		assertEquals("Data ostatniego przeglądu nie może pochodzić z przyszłości.", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.store.table("vehicles").isEmpty());
 	}
 
@@ -448,6 +458,18 @@ public class VehiclesTest extends AppTestBase {
 		waitUntil(add::isFinishing);
 		assertEquals(2, shadowOf(add).getResultCode());
 		assertEquals(1, sold.getInt("workshop_id"));
+	}
+
+	@Test
+	public void takeOverOfAVehicleWithoutWorkshopAddsIt() throws Exception {
+		JSONObject sold = vehicle(2, "PO 1", 5000).put("sale_code", "K7P2M9QX").put("workshop_id", 0);
+		AddVehicleActivity add = openAdd();
+		takeOver(add, "K7P2M9QX");
+		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("Pojazd został dodany.", ShadowToast.getTextOfLatestToast());
+		assertTrue(add.isFinishing());
+		assertEquals(2, shadowOf(add).getResultCode());
+		assertEquals(1, sold.getInt("user_id"));
 	}
 
 	@Test
@@ -488,8 +510,11 @@ public class VehiclesTest extends AppTestBase {
 
 		edit.registrationField.setText("WA 54321");
 		edit.mileageField.setText("121000");
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // the decoder answers null, as on a device
+		pickFile(edit, "no picture".getBytes());
+		assertEquals("", edit.photoBase64);
 		edit.photoLayout.performClick();
-		takePhoto(edit);
+		takePhoto(edit, null);
 		edit.saveButton.performClick();
 		waitUntil(() -> edit.isFinishing() && ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(3, shadowOf(edit).getResultCode());
@@ -504,12 +529,16 @@ public class VehiclesTest extends AppTestBase {
 	}
 
 	@Test
-	public void editVehicleRefusesALowerMileage() throws Exception {
+	public void editVehicleRefusesALowerMileageAndAFutureDate() throws Exception {
 		vehicle(1, "WA 12345", 120000);
 		EditVehicleActivity edit = openEdit();
 		edit.mileageField.setText("110000");
 		edit.saveButton.performClick();
 		assertEquals("Obecny przebieg nie może być niższy od poprzedniego.", ShadowToast.getTextOfLatestToast());
+		edit.mileageField.setText("121000");
+		edit.lastOverviewDateView.setText("01-01-" + (edit.initYear + 1));
+		edit.saveButton.performClick();
+		assertEquals("Data ostatniego przeglądu nie może pochodzić z przyszłości.", ShadowToast.getTextOfLatestToast());
 		assertEquals(120000, stored(1).getInt("mileage"));
 		assertFalse(edit.isFinishing());
 	}

@@ -150,7 +150,8 @@ public class VehiclesListActivity extends Activity {
 	{
 	    // Measures first to get the target height. The height is then set to 0 and the view made
 	    // visible, so the expansion starts from collapsed.
-	    view.measure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+	    view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+	    		View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 	    final int measuredHeight = view.getMeasuredHeight();
 
 	    view.getLayoutParams().height = 0;

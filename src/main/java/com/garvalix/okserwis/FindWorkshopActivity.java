@@ -160,10 +160,14 @@ public class FindWorkshopActivity extends Activity {
 				// Only the first geocoder match is requested and used. This relies on geocoder
 				// having been created by initMap.
 				addresses = geocoder.getFromLocationName(locationInput.getText().toString(), 1);
+				// A place with no match is handled like a failed lookup below.
+				if (addresses == null || addresses.isEmpty()) throw new IOException("no match");
 				nameValuePairs.add(new BasicNameValuePair("lat", String.valueOf(((Address) addresses.get(0)).getLatitude())));
 				nameValuePairs.add(new BasicNameValuePair("lng", String.valueOf(((Address) addresses.get(0)).getLongitude())));
 			} catch (IOException e) {
 				e.printStackTrace();
+				showMessage("Nie uda\u0142o si\u0119 odnale\u017a\u0107 podanej lokalizacji.");
+				return "null";
 			}
 		}
 		

@@ -48,6 +48,7 @@ public class FirstAidActivity extends Activity {
 	// Geocoding 
 	Geocoder geocoder;
 	List locationList;
+	FirstAidLocationListener locationListener;
 	
 	// Data
 	String unknownLocation = "nieznane";
@@ -195,7 +196,8 @@ public class FirstAidActivity extends Activity {
 								
 		// Interval and distance 0 mean updates arrive as often as the network provider reports
 		// them.
-		locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, new FirstAidLocationListener(this));
+		locationListener = new FirstAidLocationListener(this);
+		locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
 	}
 	
 	/**
@@ -301,7 +303,8 @@ public class FirstAidActivity extends Activity {
 	
 	public static void show(final View view){
 
-		view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		// Measured at its parent's width and any height, as the view will be laid out.
+		view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		final int numOriginalHeight = view.getMeasuredHeight();
 
 		// Height starts at 0 so the view grows from nothing up to its measured height.
@@ -314,6 +317,15 @@ public class FirstAidActivity extends Activity {
 		a.setDuration((int) (numOriginalHeight / view.getContext().getResources().getDisplayMetrics().density));
 		view.startAnimation(a);
 	}
+
+     @Override
+     protected void onDestroy(){
+
+       	super.onDestroy();
+       	// The updates started in onCreate end with the screen, so they no longer hold it.
+       	if (locationListener != null)
+       		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+     }
 
      @Override
      public void onBackPressed(){

@@ -7,6 +7,7 @@ import android.location.LocationListener;
 import android.os.Bundle;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -26,23 +27,41 @@ class FirstAidLocationListener implements LocationListener
 	{
 	    activity.geocoder = new Geocoder(activity, Locale.getDefault());
 	    
+	    // The lookup runs off the main thread, so a slow geocoder does not freeze the screen.
+	    new Thread(new Runnable() {
+	    	@Override
+	    	public void run() {
         try 
 	    {
         	// This is blocking I/O on every update. On IOException, unknownLocation keeps its
         	// previous text.
-        	activity.locationList = activity.geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+        	// A list of its own, as each update's lookup runs on a thread of its own.
+        	List found = activity.geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 	    	
-        	// Lines 1 and 2 may be null for short addresses and then appear as "null" in the text.
-        	if ( activity.locationList != null && !activity.locationList.isEmpty() )
-        		activity.unknownLocation = ((Address) activity.locationList.get(0)).getAddressLine(0) + ", " + ((Address) activity.locationList.get(0)).getAddressLine(1) + ", " +  ((Address) activity.locationList.get(0)).getAddressLine(2);  
+        	// Only the lines the address has (at most three) are joined.
+        	if ( found != null && !found.isEmpty() )
+        	{
+        		Address address = (Address) found.get(0);
+        		String text = address.getAddressLine(0);
+        		for (int i = 1; i <= Math.min(2, address.getMaxAddressLineIndex()); i++) text += ", " + address.getAddressLine(i);
+        		activity.unknownLocation = text;
+        	}
 	    	
+	        // The popup's text is set on the main thread.
+	        activity.runOnUiThread(new Runnable() {
+	        	@Override
+	        	public void run() {
 	        if ( activity.locationText != null )
 	    		activity.locationText.setText("Twoje po\u0142o\u017cenie: " + activity.unknownLocation);
+	        	}
+	        });
 	    } 
         catch (IOException e) 
 	    {		
 			e.printStackTrace();
 	    }
+	    	}
+	    }).start();
 	}
 
 	/**

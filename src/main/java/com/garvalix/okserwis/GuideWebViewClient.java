@@ -15,8 +15,8 @@ class GuideWebViewClient extends WebViewClient {
 	}
 
 	/**
-	 * Loading waits for the user's choice. The positive button resumes with this handler and the
-	 * negative button aborts. Each error gets its own dialog.
+	 * Loading waits for the user's choice. Either button cancels loading with this handler, so a page
+	 * with an invalid certificate is never shown. Each error gets its own dialog.
 	 */
 	@Override
 	public void onReceivedSslError(WebView view, SslErrorHandler handler,

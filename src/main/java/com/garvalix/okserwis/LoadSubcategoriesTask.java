@@ -36,8 +36,9 @@ class LoadSubcategoriesTask implements Runnable {
                 this.activity.runOnUiThread(new BuildSubcategoryRowTask(this, i));
             }
         } catch (Exception e) {
-            // Failures are only printed. The user sees no message.
+            // Failures are printed, and the user is told as when the categories fail to load.
             System.out.println("Blad podczas wysy\u0142ania zg\u0142oszenia device id: " + e.getMessage());
+            this.activity.showMessage("Wyst\u0105pi\u0142 niespodziewany b\u0142\u0105d.\nProsz\u0119 spr\u00f3bowa\u0107 ponownie za chwil\u0119");
         }
 
     }

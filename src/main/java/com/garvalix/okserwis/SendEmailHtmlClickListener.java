@@ -41,7 +41,7 @@ class SendEmailHtmlClickListener implements View.OnClickListener {
                         "Potrzebuj\u0119 pomocy drogowej. Moja lokalizacja to:<br/>" +
                         activity.yourLocation +
                         "<br/>Szeroko\u015b\u0107 geograficzna: " + activity.lat +
-                        "<br/>Wysoko\u015b\u0107 geograficzna: " + activity.lng +
+                        "<br/>D\u0142ugo\u015b\u0107 geograficzna: " + activity.lng +
                         "<br/>Link z pinezk\u0105 mojej pozycji: <a href=\"" + mapLink + "\">" + mapLink + "</a>" +
                         "<br/><br/>" +
                         "Pozdrawiam"));

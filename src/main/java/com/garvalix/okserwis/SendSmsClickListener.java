@@ -37,7 +37,7 @@ class SendSmsClickListener implements View.OnClickListener {
                             "Moja lokalizacja to:\n" +
                             activity.yourLocation +
                             "\nSzeroko\u015b\u0107 geograficzna: " + activity.lat +
-                            "\nWysoko\u015b\u0107 geograficzna: " + activity.lng +
+                            "\nD\u0142ugo\u015b\u0107 geograficzna: " + activity.lng +
                             "\nLink z pinezk\u0105 mojej pozycji: " + mapLink +
                             "\nPozdrawiam");
             activity.startActivity(sendIntent);

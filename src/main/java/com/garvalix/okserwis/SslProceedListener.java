@@ -4,7 +4,8 @@ import android.content.DialogInterface;
 import android.webkit.SslErrorHandler;
 
 /**
- * Positive button of the certificate error dialog. It resumes loading despite the SSL error.
+ * Positive button of the certificate error dialog. A page whose certificate fails is never loaded,
+ * so it cancels loading like the negative button.
  */
 class SslProceedListener implements DialogInterface.OnClickListener {
 
@@ -18,6 +19,6 @@ class SslProceedListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		handler.proceed();
+		handler.cancel();
 	}
 }

@@ -15,9 +15,9 @@ class SubmitRepairListener implements View.OnClickListener {
         RepairDialogClickListener repairDialogClickListener = new RepairDialogClickListener(this);
         // The date text is read as dd-mm-yyyy: split index 0 is the day, 1 the month, 2 the year.
         String repairDate = this.activity.dateText.getText().toString();
-        // Rejected only when year and month equal the stored ones and the day is later.
-        if (Integer.valueOf(repairDate.split("-")[2]) == this.activity.year && Integer.valueOf(repairDate.split("-")[1]) == this.activity.month + 1
-                && Integer.valueOf(repairDate.split("-")[0]) > this.activity.day) {
+        // Rejected when the whole date (year, month, day) is later than the stored one.
+        if (Integer.valueOf(repairDate.split("-")[2]) * 10000 + Integer.valueOf(repairDate.split("-")[1]) * 100 + Integer.valueOf(repairDate.split("-")[0])
+                > this.activity.year * 10000 + (this.activity.month + 1) * 100 + this.activity.day) {
             this.activity.showMessage("Data naprawy nie może pochodzić z przyszłości.");
         } else {
             // If the entered mileage is above the vehicle's stored mileage, a dialog first asks

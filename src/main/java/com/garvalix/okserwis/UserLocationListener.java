@@ -8,6 +8,7 @@ import android.view.View;
 import com.google.android.gms.maps.GoogleMap;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -31,21 +32,32 @@ class UserLocationListener implements GoogleMap.OnMyLocationChangeListener
         
         Geocoder gcd = new Geocoder(activity, Locale.getDefault());
 	    
+        // The lookup runs off the main thread, so a slow geocoder does not freeze the screen.
+        new Thread(new Runnable() {
+        	@Override
+        	public void run() {
         try 
 	    {
         	// getFromLocation blocks on I/O and throws IOException when the geocoding service
         	// cannot be reached. lastQuery then keeps its earlier value.
-        	activity.addresses = gcd.getFromLocation(activity.userLatitude, activity.userLongitude, 1);    
+        	// A list of its own: activity.addresses belongs to the search form on the main thread.
+        	List addresses = gcd.getFromLocation(activity.userLatitude, activity.userLongitude, 1);    
 	    	
-        	// getAddressLine returns null past the last line, so a short address can read like
-        	// "Main St 1, null, null".
-        	if ( activity.addresses != null && !activity.addresses.isEmpty() )
-        		activity.lastQuery = ((Address) activity.addresses.get(0)).getAddressLine(0) + ", " + ((Address) activity.addresses.get(0)).getAddressLine(1) + ", " +  ((Address) activity.addresses.get(0)).getAddressLine(2);   	 	    	
+        	// Only the lines the address has (at most three) are joined.
+        	if ( addresses != null && !addresses.isEmpty() )
+        	{
+        		Address address = (Address) addresses.get(0);
+        		String query = address.getAddressLine(0);
+        		for (int i = 1; i <= Math.min(2, address.getMaxAddressLineIndex()); i++) query += ", " + address.getAddressLine(i);
+        		activity.lastQuery = query;
+        	}
 	    } 
         catch (IOException e) 
 	    {		
 			e.printStackTrace();
 	    }
+        	}
+        }).start();
                    
         // Doubles are joined with plain concatenation, e.g. "?lat=52.1&lng=21.0". Values under
         // 0.001 in magnitude print in E notation, such as "1.0E-4".

@@ -233,7 +233,7 @@ public class WorkshopActivity extends Activity {
 		TextView sendSmsBt = (TextView) popupView.findViewById(R.id.bt1);
 		TextView sendEmailBt = (TextView) popupView.findViewById(R.id.bt2);
 		// Coordinates are printed with Double.toString, so no rounding is applied.
-		locationView.setText(yourLocation + "\n\nSzerokość geograficzna: " + lat + "\nWysokość geograficzna: " + lng);
+		locationView.setText(yourLocation + "\n\nSzerokość geograficzna: " + lat + "\nDługość geograficzna: " + lng);
 		popup.setOnDismissListener(new WorkshopPopupDismissListener(this));
 		String mapsUrl = "www.maps.google.com/maps?q=loc:" + lat + "," + lng;
 		sendSmsBt.setOnClickListener(new SendSmsClickListener(this,mapsUrl));

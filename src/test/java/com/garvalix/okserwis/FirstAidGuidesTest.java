@@ -19,6 +19,7 @@ import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.os.Looper;
 import android.view.View;
+import android.view.animation.Transformation;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -39,7 +40,9 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -84,6 +87,7 @@ public class FirstAidGuidesTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void firstAidShowsTenSectionsAndExpandsOneAtATime() {
 		FirstAidActivity activity = openFromMain(R.id.bt_firstAidKit, FirstAidActivity.class);
 		LinearLayout panel = (LinearLayout) activity.findViewById(R.id.ll_firstAidPanel);
@@ -116,11 +120,19 @@ public class FirstAidGuidesTest extends AppTestBase {
 		idle(1000);
 		assertEquals(R.drawable.arrow_red, arrowOf(panel.getChildAt(2)));
 		assertEquals(View.GONE, panel.getChildAt(2).findViewById(R.id.rl_details).getVisibility());
+
+		// halfway through, a section with wrapping texts is half its final height (text measured natively)
+		LinearLayout details10 = (LinearLayout) panel.getChildAt(9).findViewById(R.id.rl_details);
+		panel.getChildAt(9).performClick();
+		((ExpandAnimation) details10.getAnimation()).applyTransformation(0.5f, new Transformation());
+		int half = details10.getLayoutParams().height;
+		idle(5000);
+		assertEquals(details10.getHeight(), 2 * half, 2);
 	}
 
 	@Test
 	@Config(shadows = KnownAddressGeocoder.class)
-	public void alarmPopupShowsNumberAndPositionCallsAndCloses() {
+	public void alarmPopupShowsNumberAndPositionCallsAndCloses() throws Exception {
 		FirstAidActivity activity = openFromMain(R.id.bt_firstAidKit, FirstAidActivity.class);
 
 		activity.findViewById(R.id.bt_112).performClick();
@@ -137,7 +149,7 @@ public class FirstAidGuidesTest extends AppTestBase {
 		fix.setLatitude(52.2297);
 		fix.setLongitude(21.0122);
 		shadowOf((LocationManager) activity.getSystemService(Activity.LOCATION_SERVICE)).simulateLocation(fix);
-		idle(100);
+		waitUntil(() -> !location.getText().toString().endsWith("nieznane"));
 		assertEquals("Twoje położenie: ul. Długa 5, 00-238 Warszawa, Polska", location.getText().toString());
 
 		// a second tap does not stack another popup
@@ -160,6 +172,18 @@ public class FirstAidGuidesTest extends AppTestBase {
 		assertTrue(((TextView) content999.findViewById(R.id.bt_call)).getText().toString().endsWith(" 999"));
 		content999.findViewById(R.id.bt_call).performClick();
 		assertEquals("tel:999", shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void firstAidLocationUpdatesEndWithTheScreen() {
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Activity.LOCATION_SERVICE);
+		ActivityController<FirstAidActivity> screen = Robolectric.buildActivity(FirstAidActivity.class).setup();
+		assertEquals(1, shadowOf(manager).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
+		// a rotation keeps one listener, and leaving the screen ends it
+		screen.recreate();
+		assertEquals(1, shadowOf(manager).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
+		screen.pause().stop().destroy();
+		assertTrue(shadowOf(manager).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).isEmpty());
 	}
 
 	@Test
@@ -200,7 +224,7 @@ public class FirstAidGuidesTest extends AppTestBase {
 		// the stub serves the guide's page at its url
 		assertTrue(ServerRequest.request(guide, url).contains(catalogue.getJSONObject(1).getString("tresc")));
 
-		// a bad certificate: the dialog's buttons proceed or cancel
+		// a bad certificate: neither of the dialog's buttons loads the page
 		boolean[] choice = new boolean[2];
 		SslErrorHandler handler = new SslErrorHandler() {
 			@Override
@@ -219,11 +243,13 @@ public class FirstAidGuidesTest extends AppTestBase {
 		assertTrue(dialog.isShowing());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(100);
-		assertTrue(choice[0]);
-		assertFalse(choice[1]);
+		assertFalse(choice[0]);
+		assertTrue(choice[1]);
+		choice[1] = false;
 		shadowOf(webView).getWebViewClient().onReceivedSslError(webView, handler, error);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle(100);
+		assertFalse(choice[0]);
 		assertTrue(choice[1]);
 	}
 

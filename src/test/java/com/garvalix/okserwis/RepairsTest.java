@@ -260,6 +260,13 @@ public class RepairsTest extends AppTestBase {
 	@Test
 	public void futureDateIsRefused() throws Exception {
 		AddRepairActivity activity = Robolectric.buildActivity(AddRepairActivity.class).setup().get();
+		// the first day of the next month is after today, though its day of the month is not
+		Calendar next = new GregorianCalendar(activity.year, activity.month + 1, 1);
+		((TextView) activity.findViewById(R.id.tv_repairDate)).setText(
+				String.format("01-%02d-%d", next.get(Calendar.MONTH) + 1, next.get(Calendar.YEAR)));
+		activity.findViewById(R.id.btAddRepair).performClick();
+		assertEquals("Data naprawy nie może pochodzić z przyszłości.", toast());
+		ShadowToast.reset();
 		((TextView) activity.findViewById(R.id.tv_repairDate)).setText(
 				String.format("%02d-%02d-%d", activity.day + 1, activity.month + 1, activity.year));
 		activity.findViewById(R.id.btAddRepair).performClick();

@@ -33,6 +33,7 @@ import com.garvalix.okserwis.model.Workshop;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -61,15 +62,21 @@ public class WorkshopsTest extends AppTestBase {
 	/** The device's geocoder: every position is at one address; it knows the places Warszawa and Kraków. */
 	@Implements(Geocoder.class)
 	public static class PlacesGeocoder {
+		/** How long looking up a position's address takes. */
+		static volatile long lookupMillis;
+
 		@Implementation
-		protected List<Address> getFromLocation(double lat, double lng, int max) {
+		protected List<Address> getFromLocation(double lat, double lng, int max) throws InterruptedException {
+			Thread.sleep(lookupMillis);
 			return Collections.singletonList(address(lat, lng, "ul. Marszałkowska 1", "00-001 Warszawa", "Polska"));
 		}
 
 		@Implementation
-		protected List<Address> getFromLocationName(String name, int max) {
+		protected List<Address> getFromLocationName(String name, int max) throws IOException {
 			List<Address> found = new ArrayList<>();
-			if (name.equals("Warszawa")) {
+			if (name.equals("bez sieci")) {
+				throw new IOException("no network");
+			} else if (name.equals("Warszawa")) {
 				found.add(address(LAT, LNG, "Warszawa", "Polska", null));
 			} else if (name.equals("Kraków")) {
 				found.add(address(50.0614, 19.9366, "Kraków", "Polska", null));
@@ -93,6 +100,7 @@ public class WorkshopsTest extends AppTestBase {
 	/** A logged-in user (id 5) with a vehicle that goes to workshop 1 and one with no workshop. */
 	@Before
 	public void vehicles() throws Exception {
+		PlacesGeocoder.lookupMillis = 0;
 		vehicleId = vehicle(0, "Ford", "Focus", 1);
 		vehicle(1, "Opel", "Astra", 0);
 		prefs().edit().putBoolean("licence_accept", true).putBoolean("login", true).putInt("user_id", 5)
@@ -126,7 +134,7 @@ public class WorkshopsTest extends AppTestBase {
 		location.setLongitude(lng);
 		location.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) finder.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-		waitUntil(() -> finder.workshopList.getAdapter() != before);
+		waitUntil(() -> finder.workshopList.getAdapter() != before && finder.lastQuery != null);
 	}
 
 	/** Sends the search form and waits for the new list. */
@@ -273,6 +281,14 @@ public class WorkshopsTest extends AppTestBase {
 		assertEquals("Uzupełnij pole Twojej lokalizacji, aby znaleźć warsztat.", toast());
 		assertTrue(finder.searchDialog.isShowing());
 
+		// a place the geocoder does not know, or no geocoder to reach: nothing is sent either
+		for (String unknown : new String[] {"Atlantyda", "bez sieci"}) {
+			place.setText(unknown);
+			form.findViewById(R.id.bt_filter).performClick();
+			assertEquals("Nie udało się odnaleźć podanej lokalizacji.", toast());
+			assertTrue(finder.searchDialog.isShowing());
+		}
+
 		// a typed place is geocoded, and the distance counts from it
 		place.setText("Kraków");
 		((RadioButton) form.findViewById(R.id.rb_distance10)).setChecked(true);
@@ -296,6 +312,22 @@ public class WorkshopsTest extends AppTestBase {
 		assertTrue(FindWorkshopActivity.workshops.isEmpty());
 		assertTrue(finder.googleMap.markers.isEmpty());
 		assertEquals(View.VISIBLE, finder.noResultsText.getVisibility());
+	}
+
+	@Test
+	public void slowAddressLookupDoesNotHoldTheScreen() throws Exception {
+		FindWorkshopActivity finder = openFinder();
+		PlacesGeocoder.lookupMillis = 3000;
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(LAT);
+		location.setLongitude(LNG);
+		long start = System.currentTimeMillis();
+		shadowOf((LocationManager) finder.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(System.currentTimeMillis() - start < 2000);
+		// the workshops come meanwhile, and the address after the lookup
+		waitUntil(() -> FindWorkshopActivity.workshops != null && FindWorkshopActivity.workshops.size() == 7 && finder.lastQuery != null);
+		assertEquals("ul. Marszałkowska 1, 00-001 Warszawa, Polska", finder.lastQuery);
 	}
 
 	@Test

@@ -190,7 +190,7 @@ public class WorkshopVisitActivity extends Activity {
 		int smsCode;
 		// The code is created on the device. The same number goes into the SMS text and is handed
 		// to the background sender.
-		smsCode = new SecureRandom().nextInt(900000) + 99999;
+		smsCode = new SecureRandom().nextInt(900000) + 100000;
 		String SMS_text = "Twój kod potwierdzający umówienie wizyty w warsztacie Auto Centrum to: " + smsCode;
 		sendSmsInBackground(phone, SMS_text, smsCode);
 	}

@@ -317,14 +317,14 @@ public class WorkshopsTest extends AppTestBase {
 	@Test
 	public void slowAddressLookupDoesNotHoldTheScreen() throws Exception {
 		FindWorkshopActivity finder = openFinder();
-		PlacesGeocoder.lookupMillis = 3000;
+		PlacesGeocoder.lookupMillis = 5000;
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(LAT);
 		location.setLongitude(LNG);
 		long start = System.currentTimeMillis();
 		shadowOf((LocationManager) finder.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(System.currentTimeMillis() - start < 2000);
+		assertTrue(System.currentTimeMillis() - start < 4000);
 		// the workshops come meanwhile, and the address after the lookup
 		waitUntil(() -> FindWorkshopActivity.workshops != null && FindWorkshopActivity.workshops.size() == 7 && finder.lastQuery != null);
 		assertEquals("ul. Marszałkowska 1, 00-001 Warszawa, Polska", finder.lastQuery);

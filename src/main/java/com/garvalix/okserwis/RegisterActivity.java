@@ -253,7 +253,7 @@ public class RegisterActivity extends Activity {
 		workshopText.setOnClickListener(new RegisterFindWorkshopClickListener(this));
 		
 		ImageView ivDocument = (ImageView) findViewById(R.id.iv_document);
-		ivDocument.setOnClickListener(new RegisterActionClickListener(this));
+		ivDocument.setOnClickListener(new RegisterShowLicenceClickListener(this));
 		
 		ImageView ivDeleteWorkshop = (ImageView) findViewById(R.id.iv_deleteWorkshop);
 		ivDeleteWorkshop.setOnClickListener(new RegisterClearWorkshopClickListener(this));

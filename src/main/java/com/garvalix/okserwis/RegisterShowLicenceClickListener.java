@@ -2,9 +2,9 @@ package com.garvalix.okserwis;
 
 import android.view.View;
 
-class RegisterActionClickListener implements View.OnClickListener {
+class RegisterShowLicenceClickListener implements View.OnClickListener {
     final RegisterActivity activity;
-    RegisterActionClickListener(RegisterActivity act) { activity = act; }
+    RegisterShowLicenceClickListener(RegisterActivity act) { activity = act; }
 
     @Override
     public void onClick(View v) {

@@ -4,9 +4,9 @@ import org.json.JSONObject;
 
 import com.garvalix.okserwis.network.ServerRequest;
 
-class ProfileReportRunnable implements Runnable {
+class ProfileLogoutRunnable implements Runnable {
 	final ProfileActivity activity;
-	ProfileReportRunnable(ProfileActivity act) { activity = act; }
+	ProfileLogoutRunnable(ProfileActivity act) { activity = act; }
 
 	@Override
 	public void run() {

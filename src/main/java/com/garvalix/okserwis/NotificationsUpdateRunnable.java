@@ -3,8 +3,8 @@ package com.garvalix.okserwis;
 import android.view.View;
 
 class NotificationsUpdateRunnable implements Runnable {
-	final NotificationsLoadRunnable loader;
-	NotificationsUpdateRunnable(NotificationsLoadRunnable l) { loader = l; }
+	final ProfileNotificationsLoadRunnable loader;
+	NotificationsUpdateRunnable(ProfileNotificationsLoadRunnable l) { loader = l; }
 
 	@Override
 	public void run() {

@@ -35,7 +35,7 @@ public class ProfileActivity extends Activity {
 	String                       notificationsUrl   = ServerConfig.baseUrl + "servicebook/getnotifications/?user_id=";
 
 	final void logout() {
-		new Thread(new ProfileReportRunnable(this)).start();
+		new Thread(new ProfileLogoutRunnable(this)).start();
 	}
 
 	final void showMessage(final String message) {
@@ -43,7 +43,7 @@ public class ProfileActivity extends Activity {
 	}
 
 	private void loadNotifications() {
-		new Thread(new NotificationsLoadRunnable(this)).start();
+		new Thread(new ProfileNotificationsLoadRunnable(this)).start();
 	}
 
 	@Override

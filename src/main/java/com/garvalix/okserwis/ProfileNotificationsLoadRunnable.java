@@ -9,9 +9,9 @@ import com.garvalix.okserwis.adapter.NotificationListAdapter;
 import com.garvalix.okserwis.model.NotificationItem;
 import com.garvalix.okserwis.network.ServerRequest;
 
-class NotificationsLoadRunnable implements Runnable {
+class ProfileNotificationsLoadRunnable implements Runnable {
 	final ProfileActivity activity;
-	NotificationsLoadRunnable(ProfileActivity act) { activity = act; }
+	ProfileNotificationsLoadRunnable(ProfileActivity act) { activity = act; }
 
 	@Override
 	public void run() {

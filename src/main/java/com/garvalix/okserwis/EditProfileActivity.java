@@ -71,7 +71,7 @@ public class EditProfileActivity extends Activity {
         confirm.setOnClickListener(new EditProfileVerificationCodeListener(this, smsCode, vCode));
         TextView cancel = (TextView) popupView.findViewById(R.id.bt_cancel);
         cancel.setText("Edytuj bez telefonu");
-        cancel.setOnClickListener(new EditProfileDialogConfirmListener(this));
+        cancel.setOnClickListener(new EditProfileWithoutTelephoneListener(this));
         editProfileLayout.startAnimation(MainActivity.fadeOutAnimation);
         popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
 	}

@@ -2,10 +2,10 @@ package com.garvalix.okserwis;
 
 import android.view.View;
 
-class EditProfileDialogConfirmListener implements View.OnClickListener {
+class EditProfileWithoutTelephoneListener implements View.OnClickListener {
 	final EditProfileActivity activity;
 	
-	EditProfileDialogConfirmListener(final EditProfileActivity activity) {
+	EditProfileWithoutTelephoneListener(final EditProfileActivity activity) {
 		this.activity = activity;
 	}
 	

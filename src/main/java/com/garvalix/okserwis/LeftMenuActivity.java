@@ -26,7 +26,7 @@ public class LeftMenuActivity extends FragmentActivity {
 	TextView userNameView, userDetailsView, profileButton, headerView, notificationsView;
 	RelativeLayout leftMenuLayout, notificationsLayout;
 	ImageView photoView;
-	Boolean profileChanged = false;
+	Boolean loggedIn = false;
 	DrawerLayout drawerLayout;
 	SharedPreferences preferences;
 	FrameLayout drawerFrame;
@@ -107,7 +107,7 @@ public class LeftMenuActivity extends FragmentActivity {
             	 String userName = data.getStringExtra("result_name");
             	 String userDetails = data.getStringExtra("result_details");
             	 
-            	 profileChanged = true;
+            	 loggedIn = true;
             	 userNameView.setText(userName);
             	 headerView.setText("Witaj " + userName);
             	 userDetailsView.setText(userDetails);
@@ -121,8 +121,8 @@ public class LeftMenuActivity extends FragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		// stan zalogowania z preferencji (ustawiaja go logowanie, wylogowanie i usuniecie konta)
-		profileChanged = preferences.getBoolean("login", false);
-		if (profileChanged) {
+		loggedIn = preferences.getBoolean("login", false);
+		if (loggedIn) {
 			userNameView.setText(preferences.getString("name", "") + " " + preferences.getString("lastname", ""));
 			headerView.setText("Witaj " + preferences.getString("name", "") + " " + preferences.getString("lastname", ""));
 			userDetailsView.setText(preferences.getString("email", ""));

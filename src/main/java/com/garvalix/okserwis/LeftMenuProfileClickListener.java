@@ -18,7 +18,7 @@ class LeftMenuProfileClickListener implements View.OnClickListener {
         if (activity.isNetworkAvailable()) {
 
             // sprawdz czy uzytkownik jest zalogowany
-            if (activity.profileChanged) {
+            if (activity.loggedIn) {
 
                 // jesli tak, przejdz do profilu
                 Intent intent = new Intent(activity,

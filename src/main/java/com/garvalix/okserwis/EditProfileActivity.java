@@ -45,7 +45,7 @@ public class EditProfileActivity extends Activity {
 	PopupWindow popupWindow;
 	RelativeLayout changePasswordLayout, editProfileLayout;
 	int padding;
-	Boolean pendingFlag = false;
+	Boolean smsRequested = false;
 	
 	String editAccountUrl = ServerConfig.baseUrl + "servicebook/editaccount";
 	String deleteAccountUrl = ServerConfig.baseUrl + "servicebook/deleteaccount";

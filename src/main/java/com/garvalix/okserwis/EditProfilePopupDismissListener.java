@@ -11,6 +11,6 @@ class EditProfilePopupDismissListener implements PopupWindow.OnDismissListener {
 	
 	public void onDismiss()	{													//obsluga zamkniecia okna wysuwanego
 		this.activity.editProfileLayout.startAnimation(MainActivity.fadeInAnimation);	//uruchomienie animacji wyświetlania pozostałego layoutu strony
-		this.activity.pendingFlag = false;												//okno kodu zamkniete: kolejny zapis wysyla nowy kod
+		this.activity.smsRequested = false;												//okno kodu zamkniete: kolejny zapis wysyla nowy kod
 	}
 }

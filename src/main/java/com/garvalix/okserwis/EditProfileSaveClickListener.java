@@ -50,9 +50,9 @@ class EditProfileSaveClickListener implements View.OnClickListener {
 			else if (this.activity.telephoneEditText.getText().toString().equals(this.activity.telephone))	//jezeli jest zgodnosc nie wysylany jest sms weryfikacyjny
 				this.activity.submitProfile(this.activity.provinceSpinner.getSelectedItemPosition(),true);	//wyslanie zmian profilu
 			else {															//jezeli numer telefonu jest inny niz faktyczny (zbindowany z kontem)
-				if (!this.activity.pendingFlag)	{							//jesli flaga nie jest wlaczona (nie zostal wyslany jeszcze sms)
+				if (!this.activity.smsRequested)	{							//jesli flaga nie jest wlaczona (nie zostal wyslany jeszcze sms)
 					this.activity.sendSmsCode(this.activity.telephoneEditText.getText().toString());	//wyslanie smsa weryfikacyjnego
-					this.activity.pendingFlag = true;				//wlaczenie flagi informujacej o tym ze wyslano sms
+					this.activity.smsRequested = true;				//wlaczenie flagi informujacej o tym ze wyslano sms
 				}
 			}
 		}

@@ -40,9 +40,9 @@ class EditProfileVerificationTask implements Runnable {
 			if (result.contains("QUEUE")) {				//jezeli zakolejkowano wiadomosc SMS
 				this.activity.runOnUiThread(new EditProfileVerificationRunnable(this,this.position));	//wyswietlenie okna weryfikacji kodu
 			} else
-				this.activity.pendingFlag = false;			//sms nie wyslany: mozna sprobowac ponownie
+				this.activity.smsRequested = false;			//sms nie wyslany: mozna sprobowac ponownie
 		} catch (Exception e) {
-			this.activity.pendingFlag = false;
+			this.activity.smsRequested = false;
 			System.out.println("Blad podczas wysyłania zgłoszenia device id: " + e.getMessage());
 			this.activity.showMessage("Wystąpił niespodziewany błąd.\nProszę spróbować ponownie za chwilę");
 		}

@@ -51,7 +51,7 @@ public class EditProfileActivity extends Activity {
 	String deleteAccountUrl = ServerConfig.baseUrl + "servicebook/deleteaccount";
 	String sendSmsUrl = ServerConfig.baseUrl + "servicebook/sendsms2";
 	
-	final void runBackgroundTask(){
+	final void deleteAccount(){
 		new Thread(new EditProfileDeleteAccountTask(this)).start();
 	}
 	

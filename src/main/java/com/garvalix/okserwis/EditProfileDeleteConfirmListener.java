@@ -12,7 +12,7 @@ class EditProfileDeleteConfirmListener implements DialogInterface.OnClickListene
 	public void onClick(final DialogInterface dialog, final int which) {			//obsluga klikniecia
 		switch (which){
 		case DialogInterface.BUTTON_POSITIVE:									//usuniecie konta
-			this.dialogListener.activity.runBackgroundTask();					//wywolanie usuniecia konta
+			this.dialogListener.activity.deleteAccount();					//wywolanie usuniecia konta
 			
 			break;
 		case DialogInterface.BUTTON_NEGATIVE:

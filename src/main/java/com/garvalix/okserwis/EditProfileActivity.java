@@ -57,7 +57,7 @@ public class EditProfileActivity extends Activity {
 	
 	@SuppressWarnings("deprecation")
 	@SuppressLint("InflateParams")
-	void showVerificationPopup(final int vCode){
+	void showVerificationPopup(final int verificationCode){
 		inflater = getLayoutInflater();
 		popupView = inflater.inflate(R.layout.popup_verifi_telephone, null);
         popupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -68,7 +68,7 @@ public class EditProfileActivity extends Activity {
         popupWindow.setOnDismissListener(new EditProfilePopupDismissListener(this));
         EditText smsCode = (EditText) popupView.findViewById(R.id.et_smsCode);
         TextView confirm = (TextView) popupView.findViewById(R.id.bt_ok);
-        confirm.setOnClickListener(new EditProfileVerificationCodeListener(this, smsCode, vCode));
+        confirm.setOnClickListener(new EditProfileVerificationCodeListener(this, smsCode, verificationCode));
         TextView cancel = (TextView) popupView.findViewById(R.id.bt_cancel);
         cancel.setText("Edytuj bez telefonu");
         cancel.setOnClickListener(new EditProfileWithoutTelephoneListener(this));
@@ -76,8 +76,8 @@ public class EditProfileActivity extends Activity {
         popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
 	}
 	
-	final void submitProfile(int vCode, boolean isValidated){
-		new Thread(new EditProfileUpdateTask(this, vCode, isValidated)).start();
+	final void submitProfile(int provinceIndex, boolean includeTelephone){
+		new Thread(new EditProfileUpdateTask(this, provinceIndex, includeTelephone)).start();
 	}
 	
 	void sendSmsCode(final String recipient){
@@ -86,8 +86,8 @@ public class EditProfileActivity extends Activity {
 		sendSms(recipient, "Twój kod potwierdzający rejestrację numeru telefonu w serwisie OK Serwis to: " + smsCode, smsCode);
 	}
 	
-	private void sendSms(String recipient, String message, int vCode){
-		Thread t = new Thread(new EditProfileVerificationTask(this, recipient, message, vCode));
+	private void sendSms(String recipient, String message, int verificationCode){
+		Thread t = new Thread(new EditProfileVerificationTask(this, recipient, message, verificationCode));
 		t.start();	
 	}
 	

@@ -2,14 +2,14 @@ package com.garvalix.okserwis;
 
 class EditProfileVerificationRunnable implements Runnable {
 	final EditProfileVerificationTask task;
-	private final int position;
+	private final int verificationCode;
 	
-	EditProfileVerificationRunnable(final EditProfileVerificationTask task, final int position) {
+	EditProfileVerificationRunnable(final EditProfileVerificationTask task, final int verificationCode) {
 		this.task = task;
-		this.position = position;
+		this.verificationCode = verificationCode;
 	}
 	
 	public void run() {
-		this.task.activity.showVerificationPopup(this.position);
+		this.task.activity.showVerificationPopup(this.verificationCode);
 	}
 }

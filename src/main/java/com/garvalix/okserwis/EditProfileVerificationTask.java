@@ -13,13 +13,13 @@ class EditProfileVerificationTask implements Runnable {
 	final EditProfileActivity activity;
 	private final String number;
 	private final String message;
-	private final int position;
+	private final int verificationCode;
 	
-	EditProfileVerificationTask(final EditProfileActivity activity, final String number, final String message, final int position) {
+	EditProfileVerificationTask(final EditProfileActivity activity, final String number, final String message, final int verificationCode) {
 		this.activity = activity;
 		this.number = number;
 		this.message = message;
-		this.position = position;
+		this.verificationCode = verificationCode;
 	}
 	
 	public void run() {
@@ -38,7 +38,7 @@ class EditProfileVerificationTask implements Runnable {
 			final String result = ServerRequest.request(this.activity.getApplicationContext(),sendSms);
 					
 			if (result.contains("QUEUE")) {				//jezeli zakolejkowano wiadomosc SMS
-				this.activity.runOnUiThread(new EditProfileVerificationRunnable(this,this.position));	//wyswietlenie okna weryfikacji kodu
+				this.activity.runOnUiThread(new EditProfileVerificationRunnable(this,this.verificationCode));	//wyswietlenie okna weryfikacji kodu
 			} else
 				this.activity.smsRequested = false;			//sms nie wyslany: mozna sprobowac ponownie
 		} catch (Exception e) {

@@ -100,7 +100,7 @@ public class RegisterActivity extends Activity {
 	
 	
 	@SuppressLint("InflateParams")
-	void showPhoneVerification(int vehicleId) {
+	void showPhoneVerification(int verificationCode) {
 
 		inflater = getLayoutInflater();
 		popupView = inflater.inflate(R.layout.popup_verifi_telephone, null);
@@ -112,11 +112,11 @@ public class RegisterActivity extends Activity {
 		popupWindow.setOutsideTouchable(false);
 		popupWindow.setOnDismissListener(new RegisterPopupDismissListener(this));
 		
-		EditText descriptionInput = (EditText) popupView.findViewById(R.id.et_smsCode);
+		EditText codeInput = (EditText) popupView.findViewById(R.id.et_smsCode);
 
 		TextView btnOpt1 = (TextView) popupView.findViewById(R.id.bt_ok);
 		btnOpt1.setOnClickListener(new RegisterVerifyCodeClickListener(
-				this, descriptionInput, vehicleId));
+				this, codeInput, verificationCode));
 
 		TextView btnOpt2 = (TextView) popupView.findViewById(R.id.bt_cancel);
 		btnOpt2.setOnClickListener(new RegisterVerifyLaterClickListener(this));
@@ -128,10 +128,10 @@ public class RegisterActivity extends Activity {
 	
 	
 	
-	final void registerAccount(int toastMode, boolean editMode) {
+	final void registerAccount(int provinceIndex, boolean withTelephone) {
 
 		Thread thread = new Thread(new RegisterSubmitRunnable(this,
-				toastMode, editMode));
+				provinceIndex, withTelephone));
 		thread.start();
 	}
 
@@ -146,8 +146,8 @@ public class RegisterActivity extends Activity {
 	}//sendSmsCode
 	
 	
-	private void sendSms(String telephoneNumber, String message, int smsRequest) {
-		Thread thread = new Thread(new RegisterSmsRunnable(this, telephoneNumber, message, smsRequest));
+	private void sendSms(String telephoneNumber, String message, int verificationCode) {
+		Thread thread = new Thread(new RegisterSmsRunnable(this, telephoneNumber, message, verificationCode));
 		thread.start();
 	}
 	

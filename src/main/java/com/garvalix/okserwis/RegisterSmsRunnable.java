@@ -14,12 +14,12 @@ class RegisterSmsRunnable implements Runnable {
     final RegisterActivity activity;
     private final String number;
     private final String message;
-    private final int position;
-    RegisterSmsRunnable(RegisterActivity act, String phone, String code, int spinnerPos) {
+    private final int verificationCode;
+    RegisterSmsRunnable(RegisterActivity act, String phone, String text, int code) {
         activity = act;
         number = phone;
-        message = code;
-        position = spinnerPos;
+        message = text;
+        verificationCode = code;
     }
     @Override
     public void run() {
@@ -31,7 +31,7 @@ class RegisterSmsRunnable implements Runnable {
             String url = activity.sendSmsUrl + "?" + URLEncodedUtils.format(params, "utf-8");
             String reply = ServerRequest.request(activity.getApplicationContext(), url);
             if (reply.contains("QUEUE")) {
-                activity.runOnUiThread(new RegisterSmsSuccessRunnable(this, position));
+                activity.runOnUiThread(new RegisterSmsSuccessRunnable(this, verificationCode));
             }
             else {
                 activity.smsRequested = false;

@@ -2,11 +2,11 @@ package com.garvalix.okserwis;
 
 class RegisterSmsSuccessRunnable implements Runnable {
     final RegisterSmsRunnable sender;
-    private final int position;
-    RegisterSmsSuccessRunnable(RegisterSmsRunnable s, int spinnerPos) { sender = s; position = spinnerPos; }
+    private final int verificationCode;
+    RegisterSmsSuccessRunnable(RegisterSmsRunnable s, int code) { sender = s; verificationCode = code; }
 
     @Override
     public void run() {
-        sender.activity.showPhoneVerification(position);
+        sender.activity.showPhoneVerification(verificationCode);
     }
 }

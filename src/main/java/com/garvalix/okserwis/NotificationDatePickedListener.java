@@ -1,14 +1,13 @@
 package com.garvalix.okserwis;
 
 import android.app.DatePickerDialog;
-import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
 class NotificationDatePickedListener implements DatePickerDialog.OnDateSetListener {
 	final NotificationsActivity activity;
-	private final View dateView;
-	NotificationDatePickedListener(NotificationsActivity act, View view) { activity = act; dateView = view; }
+	private final TextView dateView;
+	NotificationDatePickedListener(NotificationsActivity act, TextView view) { activity = act; dateView = view; }
 
 	@Override
 	public void onDateSet(DatePicker picker, int year, int month, int dayOfMonth) {
@@ -23,6 +22,6 @@ class NotificationDatePickedListener implements DatePickerDialog.OnDateSetListen
 		}
 		dateString += (month + 1) + "-";
 		dateString += year;
-		((TextView) dateView).setText(dateString);
+		dateView.setText(dateString);
 	}
 }

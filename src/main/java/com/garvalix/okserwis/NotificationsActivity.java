@@ -102,7 +102,7 @@ public class NotificationsActivity extends Activity {
 		addNotificationPopup.showAtLocation(popupView, Gravity.CENTER, 0, 0);
 	}
 
-	void showDatePicker(final View view, final String[] date) {
+	void showDatePicker(final TextView view, final String[] date) {
 		int year = Integer.valueOf(date[2]);
 		int month = Integer.valueOf(date[1]) - 1;
 		int day = Integer.valueOf(date[0]);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.garvalix.okserwis.config.ServerConfig;
 import com.garvalix.okserwis.adapter.NotificationListAdapter;
+import com.garvalix.okserwis.model.NotificationItem;
 
 import java.util.List;
 
@@ -24,7 +25,7 @@ public class ProfileActivity extends Activity {
 	TextView                     telephoneText;
 	TextView                     workshopText;
 	TextView                     noNotificationsText;
-	List                         notifications;
+	List<NotificationItem>       notifications;
 	NotificationListAdapter      notificationAdapter;
 	ListView                     notificationsList;
 	SharedPreferences            preferences;

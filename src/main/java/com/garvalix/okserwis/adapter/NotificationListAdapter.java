@@ -19,13 +19,13 @@ import java.util.List;
  * Colours each notification by its remaining value. warningKm is the upper bound for the orange
  * warning.
  */
-@SuppressLint("ResourceAsColor") public class NotificationListAdapter extends ArrayAdapter {
+@SuppressLint("ResourceAsColor") public class NotificationListAdapter extends ArrayAdapter<NotificationItem> {
 	int layoutId;
 	Context context;
-	List items = null;
+	List<NotificationItem> items = null;
 	int warningKm;
 	
-	public NotificationListAdapter(Context context, int layoutId, List objects, int warningKm) {
+	public NotificationListAdapter(Context context, int layoutId, List<NotificationItem> objects, int warningKm) {
 		super(context, layoutId, objects);
 		this.layoutId = layoutId;
 		this.context = context;
@@ -47,19 +47,19 @@ import java.util.List;
 
 		// date is the text "null" for mileage-based notifications, and the mileage is shown with "
 		// km" instead.
-		if(!((NotificationItem)items.get(position)).date.equals("null")) {
-			notificationDayDate.setText(((NotificationItem)items.get(position)).date);	
+		if(!items.get(position).date.equals("null")) {
+			notificationDayDate.setText(items.get(position).date);	
 		} else {
-			notificationDayDate.setText(((NotificationItem)items.get(position)).mileage + " km");
+			notificationDayDate.setText(items.get(position).mileage + " km");
 		}
 					
-		notificationContent.setText(((NotificationItem)items.get(position)).content);
+		notificationContent.setText(items.get(position).content);
 		
 		// Every branch sets both colours, so a recycled row never keeps the previous item's
 		// colour. A "null" remaining gives dark blue.
-		if(!((NotificationItem)items.get(position)).remaining.equals("null")) {
+		if(!items.get(position).remaining.equals("null")) {
 			// A minus sign in remaining means it is already past due, shown in red.
-			if(((NotificationItem)items.get(position)).remaining.contains("-")){
+			if(items.get(position).remaining.contains("-")){
 				notificationContent.setTextColor(Color.RED);
 				notificationDayDate.setTextColor(Color.RED);
 			}
@@ -67,7 +67,7 @@ import java.util.List;
 			else {
 				// remaining must parse as a plain integer here, or Integer.valueOf throws. With
 				// warningKm 500, "300" is orange and "800" black.
-				if(Integer.valueOf(((NotificationItem)items.get(position)).remaining) <= warningKm) {
+				if(Integer.valueOf(items.get(position).remaining) <= warningKm) {
 					notificationContent.setTextColor(Color.rgb(255, 120, 0));
 					notificationDayDate.setTextColor(Color.rgb(255, 120, 0));
 				} else {

@@ -151,7 +151,7 @@ public class EditProfileActivity extends Activity {
 		backToMain.setOnClickListener(new EditProfileBackToMainListener(this));
 		editProfileLayout = (RelativeLayout) findViewById(R.id.rl_editProfile);
 		
-		preferences = getSharedPreferences("user_data", 0);
+		preferences = getSharedPreferences("user_data", MODE_PRIVATE);
 		provinceSpinner = (Spinner) findViewById(R.id.spinner_editProvince);
 		ArrayAdapter<String> provinceSpinnerAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, provinces); 
 		provinceSpinner.setAdapter(provinceSpinnerAdapter);

@@ -50,8 +50,8 @@ public class LeftMenuActivity extends FragmentActivity {
 	    headerView = (TextView) findViewById(R.id.tv_header);
 	    photoView = (ImageView) findViewById(R.id.ivMainPhoto);
 	    
-		// Mode 0 is MODE_PRIVATE, and this is the same "user_data" file other screens use.
-		preferences = getSharedPreferences("user_data", 0);
+		// the same "user_data" file other screens use
+		preferences = getSharedPreferences("user_data", MODE_PRIVATE);
 		profileButton.setOnClickListener(new LeftMenuProfileClickListener(this));
 		
 		// Podłączamy reagowanie na kliknięcie powiadomień:

@@ -125,7 +125,7 @@ public class LoginActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_login);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-		preferences = getSharedPreferences("user_data", 0);
+		preferences = getSharedPreferences("user_data", MODE_PRIVATE);
 		emailField = (EditText) findViewById(R.id.et_login);
 		passwordField = (EditText) findViewById(R.id.et_password);
 		loginButton = (TextView) findViewById(R.id.btLogin);

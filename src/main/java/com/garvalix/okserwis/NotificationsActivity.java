@@ -178,7 +178,7 @@ public class NotificationsActivity extends Activity {
 		setContentView(R.layout.activity_notifications);
 		((ImageView) findViewById(R.id.bt_home)).setOnClickListener(new NotificationsHomeClickListener(this));
 		rootLayout = (RelativeLayout) findViewById(R.id.rl_notifications);
-		preferences = getSharedPreferences("user_data", 0);
+		preferences = getSharedPreferences("user_data", MODE_PRIVATE);
 		settingsLayout = (LinearLayout) findViewById(R.id.ll_settings);
 		((TextView) findViewById(R.id.bt_notificationsSettings)).setOnClickListener(new SettingsToggleClickListener(this));
 		((TextView) findViewById(R.id.bt_notificationsAddNew)).setOnClickListener(new AddNewNotificationClickListener(this));

@@ -77,7 +77,7 @@ public class ProfileActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_profile);
 		((ImageView) findViewById(R.id.bt_home)).setOnClickListener(new ProfileToMainClickListener(this));
-		preferences = getSharedPreferences("user_data", 0);
+		preferences = getSharedPreferences("user_data", MODE_PRIVATE);
 		nameText = (TextView) findViewById(R.id.tv_header);
 		emailText = (TextView) findViewById(R.id.tv_userEmail);
 		addressText = (TextView) findViewById(R.id.tv_userAddress);

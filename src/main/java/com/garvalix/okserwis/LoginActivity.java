@@ -134,7 +134,7 @@ public class LoginActivity extends Activity {
 		loginButton.setOnClickListener(new LoginSubmitClickListener(this));
 		((RelativeLayout) findViewById(R.id.bt_register)).setOnClickListener(new LoginRegisterClickListener(this));
 		IntentFilter messages = new IntentFilter(GCMIntentService.DISPLAY_MESSAGE_ACTION);
-		if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, messages, Context.RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, messages, Context.RECEIVER_NOT_EXPORTED);
 		else registerReceiver(receiver, messages);
 	}
 

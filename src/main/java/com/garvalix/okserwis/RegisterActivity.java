@@ -205,7 +205,7 @@ public class RegisterActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 		if (requestCode == 1) {
-			if (resultCode != 0) { 
+			if (resultCode != RESULT_CANCELED) { 
 				
 				workshopText.setText(data.getStringExtra("workshop_name"));
 				workshopId = String.valueOf(data.getIntExtra("workshop_id", 0));

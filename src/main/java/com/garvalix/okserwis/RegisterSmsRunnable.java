@@ -39,8 +39,7 @@ class RegisterSmsRunnable implements Runnable {
         } catch (Exception ex) {
             activity.smsRequested = false;
             System.out.println("Blad podczas wysyłania zgłoszenia device id: " + ex.getMessage());
-            String msg = "Wystąpił niespodziewany błąd.\nProszę spróbować ponownie za chwilę";
-            activity.showMessage(msg);
+            activity.showMessage("Wystąpił niespodziewany błąd.\nProszę spróbować ponownie za chwilę");
         }
     }
 }

@@ -21,8 +21,7 @@ class RegisterVerifyCodeClickListener implements View.OnClickListener {
 			activity.registerAccount(activity.spinnerProvince.getSelectedItemPosition() - 1, true);
 		}
 		else {
-			String msg = "Wpisany kod weryfikacyjny jest nieprawidłowy. Upewnij się, że jest zgodny z kodem, który otrzymałeś w wiadomości SMS.";
-			activity.showMessage(msg);
+			activity.showMessage("Wpisany kod weryfikacyjny jest nieprawidłowy. Upewnij się, że jest zgodny z kodem, który otrzymałeś w wiadomości SMS.");
 		}
 	}
 }

@@ -32,9 +32,7 @@ class DeviceIdSendRunnable implements Runnable {
             params.add(new BasicNameValuePair("device_id", deviceId));
 
             // umieszczenie ich w parametrze url
-            String addressUrl = LoginActivity.notificationsUrl + "?";
-            String paramString = URLEncodedUtils.format(params, "utf-8");
-            addressUrl += paramString;
+            String addressUrl = LoginActivity.notificationsUrl + "?" + URLEncodedUtils.format(params, "utf-8");
 
             // wysylanie zgloszenia pod serwer
             ServerRequest.request(context, addressUrl);

@@ -22,17 +22,11 @@ class EditProfileDeleteAccountTask implements Runnable {
 		try	{
 			final List<BasicNameValuePair> pairs = new LinkedList<BasicNameValuePair>();
 			pairs.add(new BasicNameValuePair("user_id",String.valueOf(this.activity.preferences.getInt("user_id", 0))));					
-			String deleteAccount = this.activity.deleteAccountUrl+"?";
-				
-			final String paramsString = URLEncodedUtils.format(pairs,"utf-8");
-				
-			deleteAccount = deleteAccount+paramsString;
+			String deleteAccount = this.activity.deleteAccountUrl+"?"+URLEncodedUtils.format(pairs,"utf-8");
 				
 			final String result = ServerRequest.request(this.activity.getApplicationContext(),deleteAccount);
 				
-			JSONObject json;
-				
-			json = new JSONObject(result);
+			JSONObject json = new JSONObject(result);
 				
 			if (json.getInt("result") != 0)	{
 				this.activity.showMessage(json.getString("statement"));
@@ -41,8 +35,7 @@ class EditProfileDeleteAccountTask implements Runnable {
 				this.activity.preferencesEditor.putBoolean("login",false);
 				this.activity.preferencesEditor.commit();
 				
-				final Intent returnIntent = new Intent();
-				this.activity.setResult(1,returnIntent);
+				this.activity.setResult(1,new Intent());
 				this.activity.finish();
 				
 				this.activity.showMessage("Konto zostało pomyślnie usunięte.");

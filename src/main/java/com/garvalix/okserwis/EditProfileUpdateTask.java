@@ -43,17 +43,11 @@ class EditProfileUpdateTask implements Runnable {
 
 			pairs.add(new BasicNameValuePair("workshop_id",this.activity.workshopId));
 					
-			String updateAccount = this.activity.editAccountUrl+"?";
-			
-			final String paramsString = URLEncodedUtils.format(pairs,"utf-8");
-				
-			updateAccount = updateAccount+paramsString;
+			String updateAccount = this.activity.editAccountUrl+"?"+URLEncodedUtils.format(pairs,"utf-8");
 				
 			final String result = ServerRequest.post(this.activity.getApplicationContext(),updateAccount);
 				
-			JSONObject json;
-				
-			json = new JSONObject(result);
+			JSONObject json = new JSONObject(result);
 				
 			if (json.getInt("result") != 0)	{
 				this.activity.showMessage(json.getString("statement"));
@@ -77,8 +71,7 @@ class EditProfileUpdateTask implements Runnable {
 				this.activity.preferencesEditor.putString("workshop",this.activity.workshopTextView.getText().toString());
 				this.activity.preferencesEditor.commit();
 				
-				final Intent returnIntent = new Intent();
-				this.activity.setResult(0,returnIntent);
+				this.activity.setResult(0,new Intent());
 				this.activity.finish();
 				
 				this.activity.showMessage("Dane profilu zostały pomyślnie zmienione.");

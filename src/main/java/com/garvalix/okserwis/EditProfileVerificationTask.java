@@ -29,11 +29,7 @@ class EditProfileVerificationTask implements Runnable {
 			pairs.add(new BasicNameValuePair("message",this.message));
 			pairs.add(new BasicNameValuePair("key",ApiKeyProvider.getKey()));
 			
-			String sendSms = this.activity.sendSmsUrl+"?";
-			
-			final String paramsString = URLEncodedUtils.format(pairs,"utf-8");
-			
-			sendSms += paramsString;
+			String sendSms = this.activity.sendSmsUrl+"?"+URLEncodedUtils.format(pairs,"utf-8");
 			
 			final String result = ServerRequest.request(this.activity.getApplicationContext(),sendSms);
 					

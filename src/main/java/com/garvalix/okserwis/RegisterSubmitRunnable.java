@@ -48,8 +48,7 @@ class RegisterSubmitRunnable implements Runnable {
                 activity.showMessage(result.getString("statement"));
             }
             else {
-            	Intent i = new Intent();
-            	activity.setResult(1, i);
+            	activity.setResult(1, new Intent());
             	activity.finish();
             }
 		} catch (Exception ex) {

@@ -87,8 +87,7 @@ public class EditProfileActivity extends Activity {
 	}
 	
 	private void sendSms(String recipient, String message, int verificationCode){
-		Thread t = new Thread(new EditProfileVerificationTask(this, recipient, message, verificationCode));
-		t.start();	
+		new Thread(new EditProfileVerificationTask(this, recipient, message, verificationCode)).start();
 	}
 	
 	final String md5(String in) {

@@ -130,9 +130,8 @@ public class RegisterActivity extends Activity {
 	
 	final void registerAccount(int provinceIndex, boolean withTelephone) {
 
-		Thread thread = new Thread(new RegisterSubmitRunnable(this,
-				provinceIndex, withTelephone));
-		thread.start();
+		new Thread(new RegisterSubmitRunnable(this,
+				provinceIndex, withTelephone)).start();
 	}
 
 	void sendSmsCode(String telephoneNumber) {
@@ -147,8 +146,7 @@ public class RegisterActivity extends Activity {
 	
 	
 	private void sendSms(String telephoneNumber, String message, int verificationCode) {
-		Thread thread = new Thread(new RegisterSmsRunnable(this, telephoneNumber, message, verificationCode));
-		thread.start();
+		new Thread(new RegisterSmsRunnable(this, telephoneNumber, message, verificationCode)).start();
 	}
 	
 	final String md5(String s1)

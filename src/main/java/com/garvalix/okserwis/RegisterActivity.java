@@ -82,12 +82,12 @@ public class RegisterActivity extends Activity {
 		popupWindow.setFocusable(true);
 		popupWindow.setAnimationStyle(R.style.popup_animation);
 
-		TextView btnOpt1 = (TextView) popupView.findViewById(R.id.bt_ok);
-		btnOpt1.setOnClickListener(new RegisterAcceptTermsClickListener(this));
+		TextView okButton = (TextView) popupView.findViewById(R.id.bt_ok);
+		okButton.setOnClickListener(new RegisterAcceptTermsClickListener(this));
 
-		TextView btnOpt2 = (TextView) popupView.findViewById(R.id.bt_cancel);
-		btnOpt2.setText("Powrót");
-		btnOpt2.setOnClickListener(new RegisterDismissClickListener(this));
+		TextView cancelButton = (TextView) popupView.findViewById(R.id.bt_cancel);
+		cancelButton.setText("Powrót");
+		cancelButton.setOnClickListener(new RegisterDismissClickListener(this));
 
 		WebView webView = (WebView) popupView.findViewById(R.id.mainWebview);
 		webView.loadUrl("file:///android_asset/umowa.html");
@@ -114,12 +114,12 @@ public class RegisterActivity extends Activity {
 		
 		EditText codeInput = (EditText) popupView.findViewById(R.id.et_smsCode);
 
-		TextView btnOpt1 = (TextView) popupView.findViewById(R.id.bt_ok);
-		btnOpt1.setOnClickListener(new RegisterVerifyCodeClickListener(
+		TextView okButton = (TextView) popupView.findViewById(R.id.bt_ok);
+		okButton.setOnClickListener(new RegisterVerifyCodeClickListener(
 				this, codeInput, verificationCode));
 
-		TextView btnOpt2 = (TextView) popupView.findViewById(R.id.bt_cancel);
-		btnOpt2.setOnClickListener(new RegisterVerifyLaterClickListener(this));
+		TextView cancelButton = (TextView) popupView.findViewById(R.id.bt_cancel);
+		cancelButton.setOnClickListener(new RegisterVerifyLaterClickListener(this));
 
 		rootLayout.startAnimation(MainActivity.fadeOutAnimation);
 		popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
@@ -220,8 +220,8 @@ public class RegisterActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_register);
 		
-		ImageView btTestHead = (ImageView) findViewById(R.id.bt_home);
-		btTestHead.setOnClickListener(new RegisterToMainClickListener(this));
+		ImageView homeButton = (ImageView) findViewById(R.id.bt_home);
+		homeButton.setOnClickListener(new RegisterToMainClickListener(this));
 		
 		rootLayout = (RelativeLayout) findViewById(R.id.rl_register);
 		spinnerProvince = (Spinner) findViewById(R.id.spinner_insertProvince);

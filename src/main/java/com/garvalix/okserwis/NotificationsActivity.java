@@ -159,9 +159,7 @@ public class NotificationsActivity extends Activity {
 		queryList.add(new BasicNameValuePair("days", dayOptions[daysSpinner.getSelectedItemPosition()]));
 		queryList.add(new BasicNameValuePair("mileage", mileageOptions[mileageSpinner.getSelectedItemPosition()]));
 		queryList.add(new BasicNameValuePair("time", timeOptions[timeSpinner.getSelectedItemPosition()]));
-		String query = changeNotificationsUrl + "?";
-		query += URLEncodedUtils.format(queryList, "utf-8");
-		return query;
+		return changeNotificationsUrl + "?" + URLEncodedUtils.format(queryList, "utf-8");
 	}
 
 	@Override

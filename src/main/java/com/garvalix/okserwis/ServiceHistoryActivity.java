@@ -228,7 +228,7 @@ public class ServiceHistoryActivity extends Activity {
 	public static void hide(final View v) {
 		int initialHeight = v.getMeasuredHeight();
 
-		Animation animation = new CollapseAnimation2(v, initialHeight);
+		Animation animation = new ServiceHistoryCollapseAnimation(v, initialHeight);
 		animation.setDuration((int) (initialHeight / v.getContext().getResources()
 				.getDisplayMetrics().density));
 		v.startAnimation(animation);

@@ -4,12 +4,12 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-class CollapseAnimation2 extends Animation
+class ServiceHistoryCollapseAnimation extends Animation
 {
     private final View target;
     private final int startHeight;
     
-    CollapseAnimation2(View view, int startHeight) {
+    ServiceHistoryCollapseAnimation(View view, int startHeight) {
         this.target = view;
         this.startHeight = startHeight;
     }

@@ -139,7 +139,7 @@ public class WorkshopActivity extends Activity {
 		} else {
 			wwwView.setText(((Workshop) FindWorkshopActivity.workshops.get(position)).website);
 		}
-		addressLayout.setOnClickListener(new OpenWebsiteClickListener2(this));
+		addressLayout.setOnClickListener(new WorkshopWebsiteClickListener(this));
 		
 		hoursView.setText(((Workshop) FindWorkshopActivity.workshops.get(position)).hours);
 		
@@ -202,7 +202,7 @@ public class WorkshopActivity extends Activity {
 	        	imageView.setImageUrl(((Service) services.get(i)).imageUrl);
 	        }
 	        // The index lets the click handler tell which service was tapped.
-	        imageView.setOnClickListener(new ServiceTypeClickListener2(this,i));
+	        imageView.setOnClickListener(new WorkshopServiceTypeClickListener(this,i));
 	        servicesLayout.addView(imageView);
 		}
 

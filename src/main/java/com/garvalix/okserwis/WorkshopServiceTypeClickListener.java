@@ -2,11 +2,11 @@ package com.garvalix.okserwis;
 
 import android.view.View;
 
-class ServiceTypeClickListener2 implements View.OnClickListener {
+class WorkshopServiceTypeClickListener implements View.OnClickListener {
     private final int position;
     final WorkshopActivity activity;
 
-    ServiceTypeClickListener2(WorkshopActivity workshopActivity, int position) {
+    WorkshopServiceTypeClickListener(WorkshopActivity workshopActivity, int position) {
         this.activity = workshopActivity;
         this.position = position;
     }

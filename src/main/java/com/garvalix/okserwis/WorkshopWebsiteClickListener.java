@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-class OpenWebsiteClickListener2 implements View.OnClickListener {
+class WorkshopWebsiteClickListener implements View.OnClickListener {
     final WorkshopActivity activity;
 
-    OpenWebsiteClickListener2(WorkshopActivity activity) {
+    WorkshopWebsiteClickListener(WorkshopActivity activity) {
         this.activity = activity;
     }
 

@@ -244,7 +244,7 @@ public class FirstAidActivity extends Activity {
     	locationText.setText("Twoje po\u0142o\u017cenie: " + unknownLocation);
     	
     	// ClickListeners
-    	alarmPopup.setOnDismissListener(new PopupDismissListener(this));
+    	alarmPopup.setOnDismissListener(new FirstAidPopupDismissListener(this));
     	bt_call.setOnClickListener(new IndexClickListener(this, index));
     	bt_cancel.setOnClickListener(new CloseDialogClickListener(this));
 

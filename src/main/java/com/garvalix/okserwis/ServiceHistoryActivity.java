@@ -190,7 +190,7 @@ public class ServiceHistoryActivity extends Activity {
 		popupWindow.setContentView(popupView);
 		popupWindow.setFocusable(true);
 		popupWindow.setAnimationStyle(R.style.popup_animation);
-		popupWindow.setOnDismissListener(new PopupDismissListener2(this));
+		popupWindow.setOnDismissListener(new ServiceHistoryPopupDismissListener(this));
 
 		EditText descriptionInput = (EditText) popupView.findViewById(R.id.et_description);
 

@@ -32,7 +32,7 @@ class VisitSubmitClickListener implements View.OnClickListener {
             if(activity.firstPossibleDateBox.isChecked()) {
                 if (!activity.detailsField.getText().toString().equals("")) {
                     // sendingFlag blocks a second verification while one is in progress.
-                    // PopupDismissListener4 clears it, and so does a refused or failed send.
+                    // VisitPopupDismissListener clears it, and so does a refused or failed send.
                     if (!activity.sendingFlag) {
                         activity.verifyPhoneNumber(activity.phoneField.getText().toString());
                         activity.sendingFlag = true;

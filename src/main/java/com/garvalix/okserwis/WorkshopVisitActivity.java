@@ -149,7 +149,7 @@ public class WorkshopVisitActivity extends Activity {
 		// Ustawienie zachowania po naciśnięciu poza PopupWindow
 		popupWindow.setOutsideTouchable(false);
 		// Start listener'a zamknięcia PopupWindow
-		popupWindow.setOnDismissListener(new PopupDismissListener4(this));
+		popupWindow.setOnDismissListener(new VisitPopupDismissListener(this));
 		// Deklaracja TextField z wprowadzonym kodem z SMS
 		EditText smsCodeText = (EditText) popupView.findViewById(R.id.et_smsCode);
 

@@ -5,11 +5,11 @@ import android.widget.PopupWindow;
 /**
  * When the popup closes, the activity content fades back in with the shared animation.
  */
-class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+class ServiceHistoryPopupDismissListener implements PopupWindow.OnDismissListener {
 
 	final ServiceHistoryActivity activity;
 
-	PopupDismissListener2(ServiceHistoryActivity activity) {
+	ServiceHistoryPopupDismissListener(ServiceHistoryActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import android.widget.PopupWindow;
 /**
  * Fades the first-aid layout back in whenever the popup closes, however it was closed.
  */
-class PopupDismissListener implements PopupWindow.OnDismissListener
+class FirstAidPopupDismissListener implements PopupWindow.OnDismissListener
 {
 	final FirstAidActivity activity;
 	
-	PopupDismissListener(FirstAidActivity firstAidActivity)
+	FirstAidPopupDismissListener(FirstAidActivity firstAidActivity)
 	{
 		activity = firstAidActivity;
 	}

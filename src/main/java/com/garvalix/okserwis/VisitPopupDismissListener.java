@@ -2,10 +2,10 @@ package com.garvalix.okserwis;
 
 import android.widget.PopupWindow;
 
-class PopupDismissListener4 implements PopupWindow.OnDismissListener {
+class VisitPopupDismissListener implements PopupWindow.OnDismissListener {
     final WorkshopVisitActivity activity;
 
-    PopupDismissListener4(WorkshopVisitActivity activity) {
+    VisitPopupDismissListener(WorkshopVisitActivity activity) {
         this.activity = activity;
     }
 

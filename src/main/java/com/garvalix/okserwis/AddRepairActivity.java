@@ -163,7 +163,7 @@ public class AddRepairActivity extends android.support.v4.app.FragmentActivity {
 	
 	final void showMessage(String text) {
 		// Callers run off the main thread, so the toast is posted to the UI thread.
-		AddRepairActivity.this.runOnUiThread(new ShowToastTask(this, text));
+		AddRepairActivity.this.runOnUiThread(new AddRepairToastRunnable(this, text));
 	}
 	
 	final void loadRepairKinds(String subcategoryNumber) {

@@ -389,7 +389,7 @@ public class FindWorkshopActivity extends Activity {
 	final void showMessage(String text){
 
 		// Running on UI 
-		runOnUiThread(new ShowToastTask3(this, text));
+		runOnUiThread(new FindWorkshopToastRunnable(this, text));
 	}
 	
 	/**

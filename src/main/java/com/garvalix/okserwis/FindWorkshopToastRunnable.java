@@ -5,12 +5,12 @@ import android.widget.Toast;
 /**
  * Wraps a long toast in a Runnable so it can be posted to the UI thread.
  */
-class ShowToastTask3 implements Runnable
+class FindWorkshopToastRunnable implements Runnable
 {
 	private final String message;	
 	final FindWorkshopActivity  activity;
 	
-	ShowToastTask3(FindWorkshopActivity findWorkshopActivity, String msg)
+	FindWorkshopToastRunnable(FindWorkshopActivity findWorkshopActivity, String msg)
 	{
 		activity = findWorkshopActivity;
 		
@@ -20,8 +20,6 @@ class ShowToastTask3 implements Runnable
 	@Override
 	public void run() 
 	{
-		int duration = Toast.LENGTH_LONG;
-		Toast toast = Toast.makeText(activity, message, duration);
-		toast.show();		
+		Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 	}
 }

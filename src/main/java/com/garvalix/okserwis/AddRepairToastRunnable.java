@@ -5,11 +5,11 @@ import android.widget.Toast;
 /**
  * Shows a long toast. Must run on the UI thread.
  */
-class ShowToastTask implements Runnable {
+class AddRepairToastRunnable implements Runnable {
     private final String message;
     final AddRepairActivity activity;
 
-    ShowToastTask(AddRepairActivity activity, String message) {
+    AddRepairToastRunnable(AddRepairActivity activity, String message) {
         this.activity = activity;
         this.message = message;
     }

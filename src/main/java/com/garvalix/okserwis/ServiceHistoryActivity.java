@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.garvalix.okserwis.config.ServerConfig;
 import com.garvalix.okserwis.model.RepairRecord;
-import com.garvalix.okserwis.model.RepairRecord2;
+import com.garvalix.okserwis.model.ServiceHistoryEntry;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class ServiceHistoryActivity extends Activity {
 	PopupWindow popupWindow;
 	View popupView;
 	
-	List<RepairRecord2> repairRecords;
+	List<ServiceHistoryEntry> repairRecords;
 	List<RepairRecord> currentDetails;
 	
 	String repairsUrl = ServerConfig.baseUrl + "servicebook/getrepairs2/?vehicle_id=";
@@ -76,82 +76,82 @@ public class ServiceHistoryActivity extends Activity {
 		
 		for (int i = 0; i < repairRecords.size(); i++) {
 			RelativeLayout repairLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.repair_item, null);
-			repairLayout.setTag(((RepairRecord2) repairRecords.get(i)).id);
+			repairLayout.setTag(repairRecords.get(i).id);
 			
 			TextView tvTitle = (TextView) repairLayout.findViewById(R.id.tv_title);
 			
-			String repairText = "Naprawa z " + ((RepairRecord2) repairRecords.get(i)).date;
+			String repairText = "Naprawa z " + repairRecords.get(i).date;
 			
-			if (!((RepairRecord2) repairRecords.get(i)).amount.equals("null")) {
-				repairText += " na kwotę " + ((RepairRecord2) repairRecords.get(i)).amount + " zł";
+			if (!repairRecords.get(i).amount.equals("null")) {
+				repairText += " na kwotę " + repairRecords.get(i).amount + " zł";
 			}
 			
-			if (!((RepairRecord2) repairRecords.get(i)).mileage.equals("null")) {
-				repairText += " przy przebiegu " + ((RepairRecord2) repairRecords.get(i)).mileage + " km";
+			if (!repairRecords.get(i).mileage.equals("null")) {
+				repairText += " przy przebiegu " + repairRecords.get(i).mileage + " km";
 			}
 			
 			tvTitle.setText(repairText);
 			
 			TextView tvTitle2 = (TextView) repairLayout.findViewById(R.id.tv_title2);
 			
-			if (!((RepairRecord2) repairRecords.get(i)).workshopName.equals("null")) {
-				tvTitle2.setText("Warsztat: " + ((RepairRecord2) repairRecords.get(i)).workshopName);
+			if (!repairRecords.get(i).workshopName.equals("null")) {
+				tvTitle2.setText("Warsztat: " + repairRecords.get(i).workshopName);
 			} else {
-				tvTitle2.setText("Warsztat: " + ((RepairRecord2) repairRecords.get(i)).workshopCity);
+				tvTitle2.setText("Warsztat: " + repairRecords.get(i).workshopCity);
 			}//else if null
 			
 			TextView tvNoAuthorization = (TextView) repairLayout.findViewById(R.id.tv_noAuthorization);
-			if (((RepairRecord2) repairRecords.get(i)).authorizationState == 1) {
+			if (repairRecords.get(i).authorizationState == 1) {
 				tvNoAuthorization.setVisibility(View.GONE);
 			}//if state == 1
 			
 			TextView tvDetailsName = (TextView) repairLayout.findViewById(R.id.tv_detailsName);
 			TextView tvDetails = (TextView) repairLayout.findViewById(R.id.tv_details);
 			TextView tvDetailsCost = (TextView) repairLayout.findViewById(R.id.tv_detailsCost);
-			if (!((RepairRecord2) repairRecords.get(i)).cost.equals("null") && !((RepairRecord2) repairRecords.get(i)).cost.equals("0.00")) {
-				tvDetailsCost.setText(tvDetailsCost.getText() + " " + ((RepairRecord2) repairRecords.get(i)).cost + " zł");
+			if (!repairRecords.get(i).cost.equals("null") && !repairRecords.get(i).cost.equals("0.00")) {
+				tvDetailsCost.setText(tvDetailsCost.getText() + " " + repairRecords.get(i).cost + " zł");
 			} else {
 				tvDetailsCost.setVisibility(View.GONE);
 			}
-			if (((RepairRecord2) repairRecords.get(i)).description.equals("")) {
+			if (repairRecords.get(i).description.equals("")) {
 				tvDetailsName.setVisibility(View.GONE);
 				tvDetails.setVisibility(View.GONE);
 			} else {
-				tvDetails.setText(((RepairRecord2) repairRecords.get(i)).description);
+				tvDetails.setText(repairRecords.get(i).description);
 			}
 			
 			TextView tvRepairsName = (TextView) repairLayout.findViewById(R.id.tv_repairsName);
-			if (((RepairRecord2) repairRecords.get(i)).parts.size() == 0) tvRepairsName.setVisibility(View.GONE);
+			if (repairRecords.get(i).parts.size() == 0) tvRepairsName.setVisibility(View.GONE);
 			
 			TextView tvCommentTitle = (TextView) repairLayout.findViewById(R.id.tv_commentTitle);
 			TextView tvCommentContent = (TextView) repairLayout.findViewById(R.id.tv_commentContent);
-			if (!((RepairRecord2) repairRecords.get(i)).comment.equals("")  && !((RepairRecord2) repairRecords.get(i)).comment.equals("null") ) {
-				tvCommentContent.setText(((RepairRecord2) repairRecords.get(i)).comment);
+			if (!repairRecords.get(i).comment.equals("")  && !repairRecords.get(i).comment.equals("null") ) {
+				tvCommentContent.setText(repairRecords.get(i).comment);
 			} else {
 				tvCommentTitle.setVisibility(View.GONE);
 				tvCommentContent.setVisibility(View.GONE);
 			}
 		
 			LinearLayout llDetails2 = (LinearLayout) repairLayout.findViewById(R.id.ll_details2);
-			for (int j = 0; j < ((RepairRecord2) repairRecords.get(i)).parts.size(); j++) {
+			for (int j = 0; j < repairRecords.get(i).parts.size(); j++) {
 					
-				String nameCost = "• " + ((RepairRecord) ((RepairRecord2) repairRecords.get(i)).parts.get(j)).name;
+				String nameCost = "• " + repairRecords.get(i).parts.get(j).name;
 			
-				if (!((RepairRecord) ((RepairRecord2) repairRecords.get(i)).parts.get(j)).price.equals("null")) {
-					nameCost += " - " + ((RepairRecord) ((RepairRecord2) repairRecords.get(i)).parts.get(j)).price + " zł";
+				if (!repairRecords.get(i).parts.get(j).price.equals("null")) {
+					nameCost += " - " + repairRecords.get(i).parts.get(j).price + " zł";
 				}
 				
 				String notifications = "";				
-				if ( !((RepairRecord) ((RepairRecord2) repairRecords.get(i)).parts.get(j)).nextDate.equals("null") || !((RepairRecord) ((RepairRecord2) repairRecords.get(i)).parts.get(j)).nextMileage.equals("null")) {
+				if ( !repairRecords.get(i).parts.get(j).nextDate.equals("null") || !repairRecords.get(i).parts.get(j).nextMileage.equals("null")) {
 							notifications += "\t\tNastępna wymiana planowana jest:";
 				}
 					
-				if ( !((RepairRecord) ((RepairRecord2) repairRecords.get(i)).parts.get(j)).nextDate.equals("null")) {
-					notifications += "\n\t\t- na dzień " + ((RepairRecord) ((RepairRecord2) repairRecords.get(i)).parts.get(j)).nextDate;
+				if ( !repairRecords.get(i).parts.get(j).nextDate.equals("null")) {
+					notifications += "\n\t\t- na dzień " + repairRecords.get(i).parts.get(j).nextDate;
 				}
 				
-				if ( !((RepairRecord) ((RepairRecord2) repairRecords.get(i)).parts.get(j)).nextMileage.equals("null")) {
-						notifications += "\n\t\t- przy przebiegu " + ((RepairRecord) ((RepairRecord2) repairRecords.get(i)).parts.get(j)).nextMileage;
+				if ( !repairRecords.get(i).parts.get(j).nextMileage.equals("null")) {
+						notifications += "\n\t\t- przy przebiegu " + repairRecords.get(i).parts.get(j).nextMileage;
 				}
 				
 				LinearLayout repairDetail = (LinearLayout) getLayoutInflater().inflate(R.layout.repair_details_item, null);

@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.garvalix.okserwis.model.RepairRecord;
-import com.garvalix.okserwis.model.RepairRecord2;
+import com.garvalix.okserwis.model.ServiceHistoryEntry;
 import com.garvalix.okserwis.network.ServerRequest;
 
 class ServiceHistoryLoadRunnable implements Runnable {
@@ -20,7 +20,7 @@ class ServiceHistoryLoadRunnable implements Runnable {
 
         	JSONArray result = new JSONArray(reply);
             
-        	activity.repairRecords = new ArrayList<RepairRecord2>();
+        	activity.repairRecords = new ArrayList<ServiceHistoryEntry>();
             for (int i=0; i<result.length(); i++) {
                 JSONObject visit = result.getJSONObject(i);
                 activity.currentDetails = new ArrayList<RepairRecord>();
@@ -34,7 +34,7 @@ class ServiceHistoryLoadRunnable implements Runnable {
                                 details.getJSONObject(j).getString("mileage")));
                     }
 
-                			activity.repairRecords.add(new RepairRecord2(
+                			activity.repairRecords.add(new ServiceHistoryEntry(
                         Integer.valueOf(result.getJSONObject(i).getString("repair_id")),
                         result.getJSONObject(i).getString("date"),
                         result.getJSONObject(i).getString("mileage"),

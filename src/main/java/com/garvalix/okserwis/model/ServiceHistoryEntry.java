@@ -6,7 +6,7 @@ import java.util.List;
  * Jedna wizyta w serwisie z historii pojazdu: data, przebieg, warsztat, koszty i wykonane naprawy.
  * workshopCity to nazwa warsztatu spoza sieci.
  */
-public class RepairRecord2 {
+public class ServiceHistoryEntry {
 
 	public int id;
 	public String date;
@@ -21,7 +21,7 @@ public class RepairRecord2 {
 	public List<RepairRecord> parts;
 	public int authorizationState;
 
-	public RepairRecord2(int id, String date, String mileage, String description, String cost, String amount,
+	public ServiceHistoryEntry(int id, String date, String mileage, String description, String cost, String amount,
 			int workshopId, String workshopName, String workshopCity, String comment, List<RepairRecord> parts,
 			int authorizationState) {
 		this.id = id;

@@ -94,7 +94,7 @@ public class AddRepairActivity extends android.support.v4.app.FragmentActivity {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		LinearLayout checkbox = (LinearLayout) inflater.inflate(R.layout.repair_checkbox_item, null);
 		TextView name = (TextView) checkbox.findViewById(R.id.tv_repair);
-		name.setText(((Brand) repairKinds.get(repairNumber)).name);
+		name.setText(repairKinds.get(repairNumber).name);
 		EditText cost = (EditText )checkbox.findViewById(R.id.et_cost);
 		LinearLayout nextRepairData = (LinearLayout) checkbox.findViewById(R.id.ll_nextRepair);
 		TextView nextDate = (TextView) checkbox.findViewById(R.id.tv_nextDate);
@@ -122,19 +122,19 @@ public class AddRepairActivity extends android.support.v4.app.FragmentActivity {
 			// Brand ids are text and are parsed on every comparison, so a non-numeric id throws
 			// NumberFormatException. The loop does not stop at a match; a later matching record
 			// overwrites the fields.
-			if (((RepairRecord) selectedRepairs.get(i)).id == Integer.valueOf(((Brand) repairKinds.get(repairNumber)).id)) {
+			if (selectedRepairs.get(i).id == Integer.valueOf(repairKinds.get(repairNumber).id)) {
 				repairBox.setChecked(true);
 				cost.setEnabled(true);
 				cost.setAlpha(1.0f);
-				cost.setText(((RepairRecord) selectedRepairs.get(i)).price);
+				cost.setText(selectedRepairs.get(i).price);
 				nextRepairData.setVisibility(View.VISIBLE);
 				checkNextRepair.setChecked(true);
 				nextDate.setEnabled(true);
 				nextDate.setAlpha(1.0f);
-				nextDate.setText(((RepairRecord) selectedRepairs.get(i)).nextDate);
+				nextDate.setText(selectedRepairs.get(i).nextDate);
 				nextMileage.setEnabled(true);
 				nextMileage.setAlpha(1.0f);
-				nextMileage.setText(((RepairRecord) selectedRepairs.get(i)).nextMileage);
+				nextMileage.setText(selectedRepairs.get(i).nextMileage);
 			}
 		}
 		/* Naprawa wstawiona jako dziecko layoutu */
@@ -180,10 +180,10 @@ public class AddRepairActivity extends android.support.v4.app.FragmentActivity {
 		for (int i = 0; i < selectedRepairs.size(); i++) {
 			JSONObject obj = new JSONObject();
 			try {
-				obj.put("id", ((RepairRecord) selectedRepairs.get(i)).id);
-				obj.put("price", ((RepairRecord) selectedRepairs.get(i)).price);
-				obj.put("next_date", ((RepairRecord) selectedRepairs.get(i)).nextDate);
-				obj.put("next_mileage", ((RepairRecord) selectedRepairs.get(i)).nextMileage);
+				obj.put("id", selectedRepairs.get(i).id);
+				obj.put("price", selectedRepairs.get(i).price);
+				obj.put("next_date", selectedRepairs.get(i).nextDate);
+				obj.put("next_mileage", selectedRepairs.get(i).nextMileage);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -217,8 +217,8 @@ public class AddRepairActivity extends android.support.v4.app.FragmentActivity {
 		// cleared.
 		String repairs = "";
 		for (int i = 0; i < selectedRepairs.size(); i++) {
-			if (i == 0) repairs += "- " + ((RepairRecord) selectedRepairs.get(i)).name;
-			else repairs += "\n- " + ((RepairRecord) selectedRepairs.get(i)).name;
+			if (i == 0) repairs += "- " + selectedRepairs.get(i).name;
+			else repairs += "\n- " + selectedRepairs.get(i).name;
 		}
 		repairsListText.setText(repairs);
 	}

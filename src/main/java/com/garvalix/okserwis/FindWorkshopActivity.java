@@ -348,9 +348,9 @@ public class FindWorkshopActivity extends Activity {
 			
 			// Load images
 			if (Build.VERSION.SDK_INT == 17){
-				new ImageLoadTask().execute(getApplicationContext(), iv, ((Service) serviceList.get(i)).imageUrl);
+				new ImageLoadTask().execute(getApplicationContext(), iv, serviceList.get(i).imageUrl);
 			} else {
-				iv.setImageUrl(((Service) serviceList.get(i)).imageUrl);
+				iv.setImageUrl(serviceList.get(i).imageUrl);
 			}
 
 			// Icons start at 0.3 alpha.
@@ -402,8 +402,8 @@ public class FindWorkshopActivity extends Activity {
 		
 		for (int i = 0; i < workshops.size(); i++){
 			
-			double latitude = ((Workshop) workshops.get(i)).latitude;
-			double longitude = ((Workshop) workshops.get(i)).longitude;
+			double latitude = workshops.get(i).latitude;
+			double longitude = workshops.get(i).longitude;
 			boundsBuilder.include(new LatLng(latitude, longitude)); 
 		}
 		

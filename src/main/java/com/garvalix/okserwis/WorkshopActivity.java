@@ -110,38 +110,38 @@ public class WorkshopActivity extends Activity {
 		TextView hoursView = (TextView) findViewById(R.id.tv_workshopHours);
 		servicesLayout = (LinearLayout) findViewById(R.id.ll_services);
 				
-		nameView.setText(nameView.getText() + " " + ((Workshop) FindWorkshopActivity.workshops.get(position)).name);
+		nameView.setText(nameView.getText() + " " + FindWorkshopActivity.workshops.get(position).name);
 		
 		// A city of "null" text means no city, so only the address is shown. city must not be
 		// null, or equals throws.
-		if (((Workshop) FindWorkshopActivity.workshops.get(position)).city.equals("null"))
+		if (FindWorkshopActivity.workshops.get(position).city.equals("null"))
 		{
-			addressView.setText(((Workshop) FindWorkshopActivity.workshops.get(position)).address);	
+			addressView.setText(FindWorkshopActivity.workshops.get(position).address);	
 		} else {
-			addressView.setText(((Workshop) FindWorkshopActivity.workshops.get(position)).address + ", " + ((Workshop) FindWorkshopActivity.workshops.get(position)).city);
+			addressView.setText(FindWorkshopActivity.workshops.get(position).address + ", " + FindWorkshopActivity.workshops.get(position).city);
 		}
 				
-		phoneView.setText(((Workshop) FindWorkshopActivity.workshops.get(position)).phone);
+		phoneView.setText(FindWorkshopActivity.workshops.get(position).phone);
 		// The e-mail row is hidden for "null" text or an empty string. The listener is attached
 		// anyway, but a GONE view receives no clicks.
-		if (((Workshop) FindWorkshopActivity.workshops.get(position)).email.equals("null") || ((Workshop) FindWorkshopActivity.workshops.get(position)).email.equals("")) 
+		if (FindWorkshopActivity.workshops.get(position).email.equals("null") || FindWorkshopActivity.workshops.get(position).email.equals("")) 
 		{
 			popupTitleLayout.setVisibility(View.GONE);			
 		} else {			
-			emailView.setText(((Workshop) FindWorkshopActivity.workshops.get(position)).email);
+			emailView.setText(FindWorkshopActivity.workshops.get(position).email);
 		}
 		popupTitleLayout.setOnClickListener(new SendEmailClickListener(this));
 		
 		// The website row follows the same rule as the e-mail row above.
-		if (((Workshop) FindWorkshopActivity.workshops.get(position)).website.equals("null") || ((Workshop) FindWorkshopActivity.workshops.get(position)).website.equals("")) 
+		if (FindWorkshopActivity.workshops.get(position).website.equals("null") || FindWorkshopActivity.workshops.get(position).website.equals("")) 
 		{
 			addressLayout.setVisibility(View.GONE);			
 		} else {
-			wwwView.setText(((Workshop) FindWorkshopActivity.workshops.get(position)).website);
+			wwwView.setText(FindWorkshopActivity.workshops.get(position).website);
 		}
 		addressLayout.setOnClickListener(new WorkshopWebsiteClickListener(this));
 		
-		hoursView.setText(((Workshop) FindWorkshopActivity.workshops.get(position)).hours);
+		hoursView.setText(FindWorkshopActivity.workshops.get(position).hours);
 		
 		dialogText = (TextView) findViewById(R.id.tv_dialog);
 		((TextView) findViewById(R.id.bt_navigate)).setOnClickListener(new NavigateClickListener(this));
@@ -193,13 +193,13 @@ public class WorkshopActivity extends Activity {
 		{			
 			SmartImageView imageView = new SmartImageView(this);
 			imageView.setAdjustViewBounds(true);
-			imageView.setImageBitmap(ServerRequest.loadCachedImage(getApplicationContext(), ((Service) services.get(i)).imageUrl));
+			imageView.setImageBitmap(ServerRequest.loadCachedImage(getApplicationContext(), services.get(i).imageUrl));
 	        // automatically handles setting loaded images on ImageView by url  	        
 	        if (Build.VERSION.SDK_INT == 17)
 	        {
-	        	new ImageLoadTask().execute(getApplicationContext(), imageView, ((Service) services.get(i)).imageUrl);
+	        	new ImageLoadTask().execute(getApplicationContext(), imageView, services.get(i).imageUrl);
 	        } else {	        
-	        	imageView.setImageUrl(((Service) services.get(i)).imageUrl);
+	        	imageView.setImageUrl(services.get(i).imageUrl);
 	        }
 	        // The index lets the click handler tell which service was tapped.
 	        imageView.setOnClickListener(new WorkshopServiceTypeClickListener(this,i));
@@ -207,7 +207,7 @@ public class WorkshopActivity extends Activity {
 		}
 
 		// Only certified == 1 adds the badge, and it is always placed after the service icons.
-		if (((Workshop) FindWorkshopActivity.workshops.get(position)).certified==1)
+		if (FindWorkshopActivity.workshops.get(position).certified==1)
 		{
 			ImageView certifiedView = new ImageView(this);
 			certifiedView.setAdjustViewBounds(true);
@@ -237,8 +237,8 @@ public class WorkshopActivity extends Activity {
 		popup.setOnDismissListener(new WorkshopPopupDismissListener(this));
 		String mapsUrl = "www.maps.google.com/maps?q=loc:" + lat + "," + lng;
 		sendSmsBt.setOnClickListener(new SendSmsClickListener(this,mapsUrl));
-		if (((Workshop) FindWorkshopActivity.workshops.get(position)).email.equals("null") || 
-			((Workshop) FindWorkshopActivity.workshops.get(position)).email.equals(""))
+		if (FindWorkshopActivity.workshops.get(position).email.equals("null") || 
+			FindWorkshopActivity.workshops.get(position).email.equals(""))
 		{
 			// This only dims the button. The click listener below is attached even when there is
 			// no e-mail address.
@@ -266,14 +266,14 @@ public class WorkshopActivity extends Activity {
 	        showMessage("Nie udało się wygenerować map.");
 	    } else {
 	    	googleMap.setMyLocationEnabled(true);
-	    	MarkerOptions marker = new MarkerOptions().position(new LatLng(((Workshop) FindWorkshopActivity.workshops.get(position)).latitude, ((Workshop) FindWorkshopActivity.workshops.get(position)).longitude));
+	    	MarkerOptions marker = new MarkerOptions().position(new LatLng(FindWorkshopActivity.workshops.get(position).latitude, FindWorkshopActivity.workshops.get(position).longitude));
 
-			marker.title(((Workshop) FindWorkshopActivity.workshops.get(position)).name);
+			marker.title(FindWorkshopActivity.workshops.get(position).name);
 			marker.icon(BitmapDescriptorFactory.fromBitmap(loadScaledBitmap(R.drawable.marker)));
 			googleMap.addMarker(marker);
 			
 		    // Centres the camera on the same coordinates as the marker, at zoom level 12.
-		    CameraPosition update = new CameraPosition.Builder().target(new LatLng(((Workshop) FindWorkshopActivity.workshops.get(position)).latitude, ((Workshop) FindWorkshopActivity.workshops.get(position)).longitude)).zoom(12).build();			
+		    CameraPosition update = new CameraPosition.Builder().target(new LatLng(FindWorkshopActivity.workshops.get(position).latitude, FindWorkshopActivity.workshops.get(position).longitude)).zoom(12).build();			
 			googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(update));
 	    }
 	}

@@ -47,7 +47,7 @@ public class AddRepairActivity extends android.support.v4.app.FragmentActivity {
 	
 	/*Przechowuje dane pobrane z serwera - kategorie napraw oraz te z nich, na które naciśnięto*/
 	List<String> categories;
-	List<Brand> subcategories, repairKinds;
+	List<Brand> categoryItems, repairKinds;
 	List<RepairRecord> selectedRepairs;
 	
 	/*Do obsługi kalendarza*/
@@ -155,9 +155,9 @@ public class AddRepairActivity extends android.support.v4.app.FragmentActivity {
 		dialog.show();
 	}
 	
-	final void loadSubcategories(String categoryNumber) {
-		AddRepairTask loadSubcategories = new AddRepairTask(this, categoryNumber);
-		Thread thread = new Thread(loadSubcategories);
+	final void sendRepair(String url) {
+		AddRepairTask addRepair = new AddRepairTask(this, url);
+		Thread thread = new Thread(addRepair);
 		thread.start();
 	}
 	
@@ -166,8 +166,8 @@ public class AddRepairActivity extends android.support.v4.app.FragmentActivity {
 		AddRepairActivity.this.runOnUiThread(new AddRepairToastRunnable(this, text));
 	}
 	
-	final void loadRepairKinds(String subcategoryNumber) {
-		LoadSubcategoriesTask loadKinds = new LoadSubcategoriesTask(this, subcategoryNumber);
+	final void loadRepairKinds(String categoryId) {
+		LoadSubcategoriesTask loadKinds = new LoadSubcategoriesTask(this, categoryId);
 		Thread thread = new Thread(loadKinds);
 		thread.start();
 	}
@@ -192,7 +192,7 @@ public class AddRepairActivity extends android.support.v4.app.FragmentActivity {
 		return array.toString();
 	}
 	
-	private void sendRepair() {
+	private void loadCategories() {
 		LoadCategoriesTask task = new LoadCategoriesTask(this);
 		Thread thread = new Thread(task);
 		thread.start();
@@ -300,6 +300,6 @@ public class AddRepairActivity extends android.support.v4.app.FragmentActivity {
 		addButton.setOnClickListener(new SubmitRepairListener(this));
 		
 		/* Pobranie nazw wszystkich kategorii i następnie ich wyświetlenie w funkcji */
-		sendRepair();
+		loadCategories();
 	}
 }

@@ -14,8 +14,8 @@ class CategorySelectedListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> adapterView, View view, int k, long l) {
         // Old rows are removed first; otherwise rows from the previous category would remain.
         activity.checkboxesLayout.removeAllViews();
-        // Position k matches subcategories because both lists were filled in the same order.
-        this.activity.loadRepairKinds((activity.subcategories.get(k)).id);
+        // Position k matches categoryItems because both lists were filled in the same order.
+        this.activity.loadRepairKinds((activity.categoryItems.get(k)).id);
     }
 
     @Override

@@ -23,14 +23,14 @@ class LoadCategoriesTask implements Runnable {
         try {
             String jsonData = ServerRequest.request(this.activity.getApplicationContext(), this.activity.getFixCategoriesUrl);
             // Both lists are rebuilt in the same loop, so index k refers to the same category in
-            // categories and in subcategories.
+            // categories and in categoryItems.
             this.activity.categories = new ArrayList<>();
-            this.activity.subcategories = new ArrayList<>();
+            this.activity.categoryItems = new ArrayList<>();
             JSONArray jsonArr = new JSONArray(jsonData);
 
             for(int k = 0; k < jsonArr.length(); ++k) {
                 this.activity.categories.add(jsonArr.getJSONObject(k).getString("category"));
-                this.activity.subcategories.add(new Brand(jsonArr.getJSONObject(k).getString("category_id"), jsonArr.getJSONObject(k).getString("category")));
+                this.activity.categoryItems.add(new Brand(jsonArr.getJSONObject(k).getString("category_id"), jsonArr.getJSONObject(k).getString("category")));
             }
 
             // Adapter work must run on the UI thread.

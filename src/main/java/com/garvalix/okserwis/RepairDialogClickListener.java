@@ -17,13 +17,11 @@ class RepairDialogClickListener implements DialogInterface.OnClickListener {
 		case DialogInterface.BUTTON_POSITIVE:
 			// Positive sends the repairs JSON with flag true and also sets VehiclesListActivity.needsRefresh;
 			// negative sends false and leaves it unchanged. Other buttons do nothing.
-			String s1 = owner.activity.buildAddRepairUrl(owner.activity.buildRepairsJson(), true);
-			owner.activity.loadSubcategories(s1);
+			owner.activity.sendRepair(owner.activity.buildAddRepairUrl(owner.activity.buildRepairsJson(), true));
 			VehiclesListActivity.needsRefresh = true;
 			break;
 		case DialogInterface.BUTTON_NEGATIVE:
-			String s = owner.activity.buildAddRepairUrl(owner.activity.buildRepairsJson(), false);
-			owner.activity.loadSubcategories(s);
+			owner.activity.sendRepair(owner.activity.buildAddRepairUrl(owner.activity.buildRepairsJson(), false));
 			break;
 		}
 

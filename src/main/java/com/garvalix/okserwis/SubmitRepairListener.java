@@ -28,7 +28,7 @@ class SubmitRepairListener implements View.OnClickListener {
                 // Otherwise the address is built with false and passed straight on, without a
                 // dialog.
                 String url = this.activity.buildAddRepairUrl(this.activity.buildRepairsJson(), false);
-                this.activity.loadSubcategories(url);
+                this.activity.sendRepair(url);
             }
 
         }

@@ -187,7 +187,7 @@ public class FindWorkshopActivity extends Activity {
 	/**
 	 * Starts LoadWorkshopNamesTask on a new thread.
 	 */
-	private void loadServices() {
+	private void loadWorkshopNames() {
 
 
 		new Thread(new LoadWorkshopNamesTask(this)).start();
@@ -267,7 +267,7 @@ public class FindWorkshopActivity extends Activity {
 	}
 
 	
-	final void loadWorkshopNames(){
+	final void loadServiceTypes(){
 		
 		// Starts LoadServiceTypesTask on a new thread.
 		new Thread(new LoadServiceTypesTask(this)).start();
@@ -466,7 +466,7 @@ public class FindWorkshopActivity extends Activity {
 		workshopList = (ListView) findViewById(R.id.lv_workshops);
 		workshopList.setOnItemClickListener(new WorkshopItemClickListener(this));
 
-		loadServices();
+		loadWorkshopNames();
 		
 		searchButton = (LinearLayout) findViewById(R.id.bt_search);
 		// It is enabled only at the end of showSearchPopup.

@@ -37,7 +37,7 @@ class LoadWorkshopNamesTask implements Runnable
         		activity.workshopNames.add(jsonData.getJSONObject(i).getString("name"));        						                		
         	}
         	
-        	// loadWorkshopNames runs only after a successful parse; failures show a message
+        	// loadServiceTypes runs only after a successful parse; failures show a message
         	// instead.
         	activity.runOnUiThread(new NotifyWorkshopNamesLoadedRunnable(this));       	        	        	        	        	        	        	        	        	        	             	
         }

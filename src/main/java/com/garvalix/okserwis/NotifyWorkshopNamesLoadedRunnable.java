@@ -15,6 +15,6 @@ class NotifyWorkshopNamesLoadedRunnable implements Runnable
 	@Override
 	public void run() 
 	{
-		task.activity.loadWorkshopNames();		
+		task.activity.loadServiceTypes();		
 	}	
 }

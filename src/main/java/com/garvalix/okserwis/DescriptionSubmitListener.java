@@ -24,7 +24,7 @@ class DescriptionSubmitListener implements View.OnClickListener {
 			activity.showMessage("Pole opisu nie może pozostać puste...");
 		else {
 			activity.popupWindow.dismiss();
-			activity.requestRepairs(activity.buildEditRepairUrl(index, text.getText().toString()));
+			activity.sendRepairCorrection(activity.buildEditRepairUrl(index, text.getText().toString()));
 		}
 	}
 }

@@ -224,7 +224,7 @@ public class FindWorkshopActivity extends Activity {
 
 	void loadWorkshops(String url) {
 		
-		new Thread(new SubmitReportTask(this, url)).start();
+		new Thread(new LoadWorkshopsTask(this, url)).start();
 	}
 	
 	private void showAlert(String title, String message){

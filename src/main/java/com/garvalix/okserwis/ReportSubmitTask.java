@@ -10,18 +10,18 @@ import org.json.JSONObject;
 class ReportSubmitTask implements Runnable {
 
 	final ServiceHistoryActivity activity;
-	private final String message;
+	private final String requestUrl;
 
-	ReportSubmitTask(ServiceHistoryActivity activity, String message) {
+	ReportSubmitTask(ServiceHistoryActivity activity, String requestUrl) {
 		this.activity = activity;
-		this.message = message;
+		this.requestUrl = requestUrl;
 	}
 
 	@Override
 	public void run() {
 		try {
 			String result = ServerRequest.request(
-					activity.getApplicationContext(), message);
+					activity.getApplicationContext(), requestUrl);
 
 			JSONObject json = new JSONObject(result);
 

@@ -206,13 +206,13 @@ public class ServiceHistoryActivity extends Activity {
 	}
 	
 	
-	void requestRepairs(String url) {
+	void sendRepairCorrection(String url) {
 
 		Thread thread = new Thread(new ReportSubmitTask(this,
 				url));
 
 		thread.start();
-	}//requestRepairs
+	}//sendRepairCorrection
 	
 	
 	private void loadRepairs() {

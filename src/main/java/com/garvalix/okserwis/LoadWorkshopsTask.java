@@ -6,12 +6,12 @@ import com.garvalix.okserwis.network.ServerRequest;
  * Fetches workshops for a prepared URL and passes the raw response to parseWorkshops. Any
  * exception from either step ends in the same generic message.
  */
-class SubmitReportTask implements Runnable
+class LoadWorkshopsTask implements Runnable
 {
 	final FindWorkshopActivity activity;
 	private final String requestUrl;
 
-	SubmitReportTask(FindWorkshopActivity findWorkshopActivity, String url)
+	LoadWorkshopsTask(FindWorkshopActivity findWorkshopActivity, String url)
 	{
 		activity = findWorkshopActivity;
 		requestUrl = url;

@@ -7,13 +7,13 @@ class DescriptionSubmitListener implements View.OnClickListener {
 
 	final ServiceHistoryActivity activity;
 	private final EditText text;
-	private final int index;
+	private final int repairId;
 
 	DescriptionSubmitListener(ServiceHistoryActivity activity, EditText text,
-			int index) {
+			int repairId) {
 		this.activity = activity;
 		this.text = text;
-		this.index = index;
+		this.repairId = repairId;
 	}
 
 	@Override
@@ -24,7 +24,7 @@ class DescriptionSubmitListener implements View.OnClickListener {
 			activity.showMessage("Pole opisu nie może pozostać puste...");
 		else {
 			activity.popupWindow.dismiss();
-			activity.sendRepairCorrection(activity.buildEditRepairUrl(index, text.getText().toString()));
+			activity.sendRepairCorrection(activity.buildEditRepairUrl(repairId, text.getText().toString()));
 		}
 	}
 }

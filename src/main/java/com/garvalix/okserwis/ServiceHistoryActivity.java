@@ -173,7 +173,7 @@ public class ServiceHistoryActivity extends Activity {
 			repairLayout.setOnClickListener(new DetailsToggleListener(this, repairLayout));
 			
 			TextView btEditRepair = (TextView) repairLayout.findViewById(R.id.btSendMessage);
-			btEditRepair.setOnClickListener(new TagClickListener(this, repairLayout));
+			btEditRepair.setOnClickListener(new EditRepairClickListener(this, repairLayout));
 
 			repairsContainer.addView(repairLayout);
 			

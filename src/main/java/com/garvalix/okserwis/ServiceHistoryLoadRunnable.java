@@ -54,8 +54,7 @@ class ServiceHistoryLoadRunnable implements Runnable {
         	
 		} catch (Exception ex) {
 			System.out.println("Blad podczas wysyłania zgłoszenia device id: " + ex.getMessage());
-			String msg = "Wystąpił niespodziewany błąd.\nProszę spróbować ponownie za chwilę"; 
-			activity.showMessage(msg);
+			activity.showMessage("Wystąpił niespodziewany błąd.\nProszę spróbować ponownie za chwilę");
 		}
 	}
 }

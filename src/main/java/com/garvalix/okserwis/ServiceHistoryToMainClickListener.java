@@ -9,8 +9,8 @@ class ServiceHistoryToMainClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent i2 = new Intent(activity, MainActivity.class);
-		i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		activity.startActivity(i2);
+		Intent intent = new Intent(activity, MainActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		activity.startActivity(intent);
 	}
 }

@@ -6,12 +6,12 @@ import android.widget.RelativeLayout;
 /**
  * Passes the row's tag on as an Integer. A tag of any other type throws ClassCastException.
  */
-class TagClickListener implements View.OnClickListener {
+class EditRepairClickListener implements View.OnClickListener {
 
 	final ServiceHistoryActivity activity;
 	private final RelativeLayout layout;
 
-	TagClickListener(ServiceHistoryActivity activity, RelativeLayout layout) {
+	EditRepairClickListener(ServiceHistoryActivity activity, RelativeLayout layout) {
 		this.activity = activity;
 		this.layout = layout;
 	}

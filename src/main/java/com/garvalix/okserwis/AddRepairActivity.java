@@ -108,11 +108,11 @@ public class AddRepairActivity extends android.support.v4.app.FragmentActivity {
 		nextMileage.setAlpha(0.5f);
 		// repairNumber indexes repairKinds, and every listener of this row keeps it, so the row
 		// stays tied to the kind list it was built from.
-		nextDate.setOnClickListener(new ExpandSectionListener(this, repairNumber));
-		nextMileage.setOnKeyListener(new ItemDescriptionKeyListener(this, repairNumber, nextMileage));
-		nextMileage.addTextChangedListener(new ItemDescriptionKeyListener(this, repairNumber, nextMileage));
+		nextDate.setOnClickListener(new NextDateClickListener(this, repairNumber));
+		nextMileage.setOnKeyListener(new NextMileageKeyListener(this, repairNumber, nextMileage));
+		nextMileage.addTextChangedListener(new NextMileageKeyListener(this, repairNumber, nextMileage));
 		CheckBox checkNextRepair = (CheckBox) checkbox.findViewById(R.id.cb_nextRepair);
-		checkNextRepair.setOnClickListener(new ItemCheckboxListener(this, checkNextRepair, nextDate, nextMileage, repairNumber));
+		checkNextRepair.setOnClickListener(new NextRepairCheckboxListener(this, checkNextRepair, nextDate, nextMileage, repairNumber));
 		cost.setOnKeyListener(new ItemValueKeyListener(this, repairNumber, cost));
 		cost.addTextChangedListener(new ItemValueKeyListener(this, repairNumber, cost));
 		CheckBox repairBox = (CheckBox) checkbox.findViewById(R.id.cb_repair);
@@ -278,7 +278,7 @@ public class AddRepairActivity extends android.support.v4.app.FragmentActivity {
 		workshopNameText.setOnClickListener(new OpenWorkshopFinderListener(this));
 		otherWorkshopEdit = (EditText) findViewById(R.id.et_otherWorkshop);
 		otherWorkshopCheckBox = (CheckBox) findViewById(R.id.cb_otherWorkshop);
-		otherWorkshopCheckBox.setOnCheckedChangeListener(new MileageToggleListener(this));
+		otherWorkshopCheckBox.setOnCheckedChangeListener(new OtherWorkshopToggleListener(this));
 		/* Dobór układu - wybór kategorii */
 		categorySpinner = (Spinner) findViewById(R.id.spinner_reapirCategory);
 		/* Aby móc zresetować przy zmianie jednej kategorii na inną */

@@ -16,17 +16,17 @@ class ItemSelectionListener implements View.OnClickListener {
     private final int position;
     private final CheckBox checkBox;
     private final LinearLayout itemDetailsLayout;
-    private final EditText descriptionField;
+    private final EditText costEdit;
     private final CheckBox conditionsCheckbox;
     private final TextView conditionsText;
     private final EditText conditionsEdit;
     final AddRepairActivity activity;
 
-    ItemSelectionListener(AddRepairActivity activity, CheckBox checkBox, int position, EditText descriptionField, LinearLayout itemDetailsLayout, CheckBox conditionsCheckbox, TextView conditionsText, EditText conditionsEdit) {
+    ItemSelectionListener(AddRepairActivity activity, CheckBox checkBox, int position, EditText costEdit, LinearLayout itemDetailsLayout, CheckBox conditionsCheckbox, TextView conditionsText, EditText conditionsEdit) {
         this.activity = activity;
         this.checkBox = checkBox;
         this.position = position;
-        this.descriptionField = descriptionField;
+        this.costEdit = costEdit;
         this.itemDetailsLayout = itemDetailsLayout;
         this.conditionsCheckbox = conditionsCheckbox;
         this.conditionsText = conditionsText;
@@ -39,8 +39,8 @@ class ItemSelectionListener implements View.OnClickListener {
             // The new record is keyed by the numeric id of repairKinds at this position and starts
             // with three empty strings.
             this.activity.selectedRepairs.add(new RepairRecord(Integer.valueOf((this.activity.repairKinds.get(this.position)).id), (this.activity.repairKinds.get(this.position)).name, "", "", ""));
-            this.descriptionField.setEnabled(true);
-            this.descriptionField.setAlpha(1.0F);
+            this.costEdit.setEnabled(true);
+            this.costEdit.setAlpha(1.0F);
             // 0 is View.VISIBLE.
             this.itemDetailsLayout.setVisibility(0);
         } else {
@@ -49,9 +49,9 @@ class ItemSelectionListener implements View.OnClickListener {
                 // it.
                 if ((this.activity.selectedRepairs.get(k)).id == Integer.valueOf((this.activity.repairKinds.get(this.position)).id)) {
                     this.activity.selectedRepairs.remove(k);
-                    this.descriptionField.setEnabled(false);
-                    this.descriptionField.setAlpha(0.5F);
-                    this.descriptionField.setText("");
+                    this.costEdit.setEnabled(false);
+                    this.costEdit.setAlpha(0.5F);
+                    this.costEdit.setText("");
                     // 8 is View.GONE, so the hidden details take no layout space.
                     this.itemDetailsLayout.setVisibility(8);
                     // The conditions checkbox, text and field are cleared too, so checking the row

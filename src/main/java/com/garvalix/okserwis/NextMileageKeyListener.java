@@ -11,15 +11,15 @@ import android.widget.EditText;
  * On every change of the text (typed on any keyboard), copies the row's next mileage into the
  * matching selected repair. Enter also hides the keyboard.
  */
-class ItemDescriptionKeyListener implements View.OnKeyListener, TextWatcher {
+class NextMileageKeyListener implements View.OnKeyListener, TextWatcher {
     private final int position;
-    private final EditText descriptionField;
+    private final EditText nextMileageEdit;
     final AddRepairActivity activity;
 
-    ItemDescriptionKeyListener(AddRepairActivity activity, int position, EditText descriptionField) {
+    NextMileageKeyListener(AddRepairActivity activity, int position, EditText nextMileageEdit) {
         this.activity = activity;
         this.position = position;
-        this.descriptionField = descriptionField;
+        this.nextMileageEdit = nextMileageEdit;
     }
 
     @Override
@@ -27,7 +27,7 @@ class ItemDescriptionKeyListener implements View.OnKeyListener, TextWatcher {
         for(int k = 0; k < this.activity.selectedRepairs.size(); ++k) {
             // Records are matched to rows by the numeric id of repairKinds at this position.
             if ((this.activity.selectedRepairs.get(k)).id == Integer.valueOf((this.activity.repairKinds.get(this.position)).id)) {
-                (this.activity.selectedRepairs.get(k)).nextMileage = this.descriptionField.getText().toString();
+                (this.activity.selectedRepairs.get(k)).nextMileage = this.nextMileageEdit.getText().toString();
             }
         }
     }

@@ -2,11 +2,11 @@ package com.garvalix.okserwis;
 
 import android.view.View;
 
-class ExpandSectionListener implements View.OnClickListener {
+class NextDateClickListener implements View.OnClickListener {
     private final int position;
     final AddRepairActivity activity;
 
-    ExpandSectionListener(AddRepairActivity activity, int position) {
+    NextDateClickListener(AddRepairActivity activity, int position) {
         this.activity = activity;
         this.position = position;
     }

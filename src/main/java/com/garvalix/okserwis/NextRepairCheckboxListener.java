@@ -8,18 +8,18 @@ import android.widget.TextView;
 /**
  * Enables or disables a row's value text and edit field to follow its checkbox.
  */
-class ItemCheckboxListener implements View.OnClickListener {
+class NextRepairCheckboxListener implements View.OnClickListener {
     private final TextView valueText;
     private final EditText valueEdit;
     private final CheckBox checkBox;
     private final int position;
     final AddRepairActivity activity;
 
-    ItemCheckboxListener(AddRepairActivity activity, CheckBox checkBox, TextView costText, EditText costEdit, int position) {
+    NextRepairCheckboxListener(AddRepairActivity activity, CheckBox checkBox, TextView nextDateText, EditText nextMileageEdit, int position) {
         this.activity = activity;
         this.checkBox = checkBox;
-        this.valueText = costText;
-        this.valueEdit = costEdit;
+        this.valueText = nextDateText;
+        this.valueEdit = nextMileageEdit;
         this.position = position;
     }
 

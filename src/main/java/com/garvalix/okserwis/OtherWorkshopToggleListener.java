@@ -2,10 +2,10 @@ package com.garvalix.okserwis;
 
 import android.widget.CompoundButton;
 
-class MileageToggleListener implements CompoundButton.OnCheckedChangeListener {
+class OtherWorkshopToggleListener implements CompoundButton.OnCheckedChangeListener {
     final AddRepairActivity activity;
 
-    MileageToggleListener(AddRepairActivity activity) {
+    OtherWorkshopToggleListener(AddRepairActivity activity) {
         this.activity = activity;
     }
 

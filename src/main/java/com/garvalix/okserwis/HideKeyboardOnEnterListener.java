@@ -17,9 +17,9 @@ class HideKeyboardOnEnterListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean state;
-        // 66 is KEYCODE_ENTER. Both down and up events are handled, since the action is not
+        // Both down and up events are handled, since the action is not
         // checked.
-        if (keyCode == 66) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             InputMethodManager manager = (InputMethodManager) v.getContext().getSystemService("input_method");
             if (manager != null) {
                 manager.hideSoftInputFromWindow(v.getWindowToken(), 0);

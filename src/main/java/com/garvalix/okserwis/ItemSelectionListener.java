@@ -41,8 +41,7 @@ class ItemSelectionListener implements View.OnClickListener {
             this.activity.selectedRepairs.add(new RepairRecord(Integer.valueOf((this.activity.repairKinds.get(this.position)).id), (this.activity.repairKinds.get(this.position)).name, "", "", ""));
             this.costEdit.setEnabled(true);
             this.costEdit.setAlpha(1.0F);
-            // 0 is View.VISIBLE.
-            this.itemDetailsLayout.setVisibility(0);
+            this.itemDetailsLayout.setVisibility(View.VISIBLE);
         } else {
             for(int k = 0; k < this.activity.selectedRepairs.size(); ++k) {
                 // The record with this row's id is removed, and the row's widgets are reset with
@@ -52,8 +51,8 @@ class ItemSelectionListener implements View.OnClickListener {
                     this.costEdit.setEnabled(false);
                     this.costEdit.setAlpha(0.5F);
                     this.costEdit.setText("");
-                    // 8 is View.GONE, so the hidden details take no layout space.
-                    this.itemDetailsLayout.setVisibility(8);
+                    // GONE rather than INVISIBLE, so the hidden details take no layout space.
+                    this.itemDetailsLayout.setVisibility(View.GONE);
                     // The conditions checkbox, text and field are cleared too, so checking the row
                     // again starts from empty.
                     this.conditionsCheckbox.setChecked(false);

@@ -44,8 +44,8 @@ class ItemValueKeyListener implements View.OnKeyListener, TextWatcher {
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         boolean costState = false;
 
-        // 66 is KEYCODE_ENTER. Returning true marks the event as handled.
-        if (keyCode == 66) {
+        // Returning true marks the event as handled.
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService("input_method");
             if (imm != null) {
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);

@@ -44,9 +44,9 @@ class NextMileageKeyListener implements View.OnKeyListener, TextWatcher {
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         boolean descriptionState = false;
 
-        // 66 is KeyEvent.KEYCODE_ENTER. Returning true consumes it, so the view does not handle
+        // Returning true consumes Enter, so the view does not handle
         // that key.
-        if (keyCode == 66) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService("input_method");
             if (imm != null) {
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);

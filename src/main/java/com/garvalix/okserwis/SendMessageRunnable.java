@@ -11,19 +11,19 @@ import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Sends an SMS through the server and marks the item at position as queued.
+ * Sends an SMS through the server and, once it is queued, shows the popup that asks for smsCode.
  */
 class SendMessageRunnable implements Runnable {
     final WorkshopVisitActivity activity;
     private final String number;
     private final String message;
-    private final int position;
+    private final int smsCode;
 
-    SendMessageRunnable(WorkshopVisitActivity activity, String number, String message, int position) {
+    SendMessageRunnable(WorkshopVisitActivity activity, String number, String message, int smsCode) {
         this.activity = activity;
         this.number = number;
         this.message = message;
-        this.position = position;
+        this.smsCode = smsCode;
     }
 
     public void run() {
@@ -41,7 +41,7 @@ class SendMessageRunnable implements Runnable {
             // Only a response containing "QUEUE" shows the code popup. Any other response shows
             // nothing and lets the visit be submitted again.
             if(ServerRequest.request(activity.getApplicationContext(), url).contains("QUEUE"))
-                activity.runOnUiThread(new ShowQueuedRunnable(this, position));
+                activity.runOnUiThread(new ShowQueuedRunnable(this, smsCode));
             else
                 activity.sendingFlag = false;
         } catch (Exception e) {

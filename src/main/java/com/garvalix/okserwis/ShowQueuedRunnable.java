@@ -1,19 +1,19 @@
 package com.garvalix.okserwis;
 
 /**
- * Hands the queued position back to the activity on the main thread.
+ * Hands the code of the queued SMS back to the activity on the main thread.
  */
 class ShowQueuedRunnable implements Runnable {
     final SendMessageRunnable task;
-    private final int position;
+    private final int smsCode;
 
-    ShowQueuedRunnable(SendMessageRunnable task, int position) {
+    ShowQueuedRunnable(SendMessageRunnable task, int smsCode) {
         this.task = task;
-        this.position = position;
+        this.smsCode = smsCode;
     }
 
     public void run()
     {
-        task.activity.showQueued(position);
+        task.activity.showVerificationPopup(smsCode);
     }
 }

@@ -132,7 +132,7 @@ public class WorkshopVisitActivity extends Activity {
 	
 	/* PopupWindow weryfikacji numeru telefonu kodem z SMS.
 	 */
-	final void showQueued(int smsCode) {
+	final void showVerificationPopup(int smsCode) {
 		// Set before the popup is built. Until the first call, this field stays null.
 		verificationShown = true;
 		popupVerifiLayout = (RelativeLayout) findViewById(R.id.popup_verifiTelephone);
@@ -171,7 +171,7 @@ public class WorkshopVisitActivity extends Activity {
 	}
 	
 	// Start okna wybierania daty
-	final void clearForm(View v) {
+	final void showDatePicker(View v) {
 		// Opens on the date held in year, month and day. The month is zero-based, as in Calendar.
 		DatePickerDialog datePickerDialog = new DatePickerDialog(
 				this, new VisitDateSetListener(this, v), year, month, day);
@@ -316,9 +316,9 @@ public class WorkshopVisitActivity extends Activity {
 		// Wczytanie aktualnej daty
 		dateView.setText(formatTodayDate());
 		// Obsługa kliknięcia pola daty
-		dateView.setOnClickListener(new ClearWorkshopClickListener(this));
+		dateView.setOnClickListener(new VisitDateClickListener(this));
 		// Obsługa checkbox'a "Pierwszy dostępny termin"
-		firstPossibleDateBox.setOnCheckedChangeListener(new ServiceCheckChangeListener(this));
+		firstPossibleDateBox.setOnCheckedChangeListener(new FirstPossibleDateCheckListener(this));
 		
 		// Obsługa przycisku dodania wizyty
 		addVisitButton.setOnClickListener(new VisitSubmitClickListener(this));

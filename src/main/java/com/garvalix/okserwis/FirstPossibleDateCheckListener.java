@@ -2,16 +2,16 @@ package com.garvalix.okserwis;
 
 import android.widget.CompoundButton;
 
-class ServiceCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
+class FirstPossibleDateCheckListener implements CompoundButton.OnCheckedChangeListener {
     final WorkshopVisitActivity activity;
 
-    ServiceCheckChangeListener(WorkshopVisitActivity activity) {
+    FirstPossibleDateCheckListener(WorkshopVisitActivity activity) {
         this.activity = activity;
     }
 
     /**
      * Checked dims the date view to 0.5 alpha. Unchecked restores 1.0, the same state
-     * ClearWorkshopClickListener resets to.
+     * VisitDateClickListener resets to.
      */
     public void onCheckedChanged(CompoundButton button, boolean checked)
     {

@@ -92,7 +92,7 @@ public class FindWorkshopActivity extends Activity {
 	Double userLatitude;
 	Double userLongitude;
 	String lastQuery;
-	public static int boundsPadding = 100;
+	public static int selectedPosition = 100;
 	WorkshopListAdapter workshopAdapter;
 	int searchResult;
 	String responseText;
@@ -134,7 +134,7 @@ public class FindWorkshopActivity extends Activity {
 	 * Builds the form-encoded query for the search endpoint. It returns the literal string "null"
 	 * when no position is available, and callers must check for that before fetching.
 	 */
-	String validateQuery(String name, int rdButton, String workshopsString){
+	String buildSearchUrl(String name, int rdButton, String serviceTypeIds){
 		
 		String url = searchUrl + "?";
 		
@@ -174,7 +174,7 @@ public class FindWorkshopActivity extends Activity {
 		// The distance value sent is the visible label of the selected radio button.
 		nameValuePairs.add(new BasicNameValuePair("distance", radioBt.getText().toString()));
 		nameValuePairs.add(new BasicNameValuePair("name", name));
-		nameValuePairs.add(new BasicNameValuePair("services", workshopsString));
+		nameValuePairs.add(new BasicNameValuePair("services", serviceTypeIds));
 		
 		// Values are URL-encoded, giving for example
 		// "lat=52.1&lng=21.0&distance=...&name=...&services=...".
@@ -194,7 +194,7 @@ public class FindWorkshopActivity extends Activity {
 	}
 	
 	@SuppressLint("NewApi")
-	void showToast(View view, String string, boolean bounce){
+	void showTooltip(View view, String string, boolean bounce){
 		
 		int location[] = new int[2];
 		

@@ -24,7 +24,7 @@ class MarkerClickListener implements GoogleMap.OnMarkerClickListener
 		 {
 			 if ( FindWorkshopActivity.workshops.get(j).name.equals(marker.getTitle())	)
 			 {
-				FindWorkshopActivity.boundsPadding = j;
+				FindWorkshopActivity.selectedPosition = j;
 				activity.workshopAdapter.notifyDataSetChanged();
 				activity.workshopList.setSelection(j);
 			 }

@@ -39,9 +39,9 @@ class SearchClickListener implements View.OnClickListener
 	    		serviceTypeIds += activity.serviceList.get(i).id + ","; 
 	    }
 			    
-	    String url = activity.validateQuery(searchField.getText().toString(), radioGroup.getCheckedRadioButtonId(), serviceTypeIds);
+	    String url = activity.buildSearchUrl(searchField.getText().toString(), radioGroup.getCheckedRadioButtonId(), serviceTypeIds);
 			    
-	    // validateQuery signals a rejected query with the text "null". The dialog then stays open
+	    // buildSearchUrl signals a rejected query with the text "null". The dialog then stays open
 	    // and nothing loads.
 	    if ( !url.equals("null") )
 	    {    	

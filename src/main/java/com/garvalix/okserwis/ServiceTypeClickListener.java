@@ -24,7 +24,7 @@ class ServiceTypeClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{
-		activity.showToast(v, activity.serviceList.get(serviceTypePosition).name, false); 			
+		activity.showTooltip(v, activity.serviceList.get(serviceTypePosition).name, false); 			
 		 
 		// Exactly 1 means selected and 0.3 means not. A view's alpha starts at 1 unless set
 		// elsewhere.

@@ -54,10 +54,10 @@ public class WorkshopListAdapter extends ArrayAdapter {
 		// Zmiana tła dla wybranego elementu listy
 		int originalPadding = row.getPaddingTop();
 		
-		// The selected row is read from FindWorkshopActivity.boundsPadding on every call, so the
+		// The selected row is read from FindWorkshopActivity.selectedPosition on every call, so the
 		// list must be redrawn after it changes. Both branches set a background so a recycled row
 		// never keeps the selected look.
-		if(position == FindWorkshopActivity.boundsPadding) {
+		if(position == FindWorkshopActivity.selectedPosition) {
 			row.setBackgroundResource(R.drawable.workshops_list_bcg_selected);
 		} else {
 			row.setBackgroundResource(R.drawable.workshops_list_bcg);

@@ -201,10 +201,10 @@ public class FirstAidActivity extends Activity {
 	}
 	
 	/**
-	 * index is the number that will be dialled. Only 112, 997, 998 and 999 get a name, and other
+	 * number is the one to be dialled. Only 112, 997, 998 and 999 get a name, and other
 	 * values keep the layout's text.
 	 */
-	final void showAlarmPopup(int index){
+	final void showAlarmPopup(int number){
 
 	    alarmPopupLayout = (RelativeLayout) findViewById(R.id.popup_alarm_call);
 	    inflater = (LayoutInflater) getLayoutInflater();
@@ -227,25 +227,25 @@ public class FirstAidActivity extends Activity {
     	TextView bt_call = (TextView) alarmPopupView.findViewById(R.id.bt_call);
     	TextView bt_cancel = (TextView) alarmPopupView.findViewById(R.id.bt_cancel);
     	
-    	if (index == 112){
+    	if (number == 112){
         	tv_name.setText("TELEFON ALARMOWY 112");
-    	} else if (index == 997){
+    	} else if (number == 997){
     		tv_name.setText("POLICJA 997");
-    	} else if (index == 998){
+    	} else if (number == 998){
     		tv_name.setText("STRA\u017b PO\u017bARNA 998");
-    	} else if (index == 999){
+    	} else if (number == 999){
     		tv_name.setText("POGOTOWIE RATUNKOWE 999");
     	}
     	
     	// The number is appended to the button's existing label, for example "<label> 112".
-    	bt_call.setText(bt_call.getText() + " " + index);
+    	bt_call.setText(bt_call.getText() + " " + number);
     	
     	// This shows unknownLocation until something else sets locationText.
     	locationText.setText("Twoje po\u0142o\u017cenie: " + unknownLocation);
     	
     	// ClickListeners
     	alarmPopup.setOnDismissListener(new FirstAidPopupDismissListener(this));
-    	bt_call.setOnClickListener(new IndexClickListener(this, index));
+    	bt_call.setOnClickListener(new CallNumberClickListener(this, number));
     	bt_cancel.setOnClickListener(new CloseDialogClickListener(this));
 
         // Set background for outside clicks

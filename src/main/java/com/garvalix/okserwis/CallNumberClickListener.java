@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Calls the number at an index fixed when the listener was created.
  */
-class IndexClickListener implements View.OnClickListener
+class CallNumberClickListener implements View.OnClickListener
 {
 	final FirstAidActivity activity;
 	
 	private final int index;
 
-	IndexClickListener(FirstAidActivity firstAidActivity, int position)
+	CallNumberClickListener(FirstAidActivity firstAidActivity, int position)
 	{
 		activity = firstAidActivity;
 		

@@ -100,8 +100,8 @@ public class WorkshopActivity extends Activity {
 		lng=extras.getDoubleExtra("lng", 0);
 		yourLocation=extras.getStringExtra("your_location");
 		
-		LinearLayout popupTitleLayout = (LinearLayout) findViewById(R.id.ll_workshopEmail);
-		LinearLayout addressLayout = (LinearLayout) findViewById(R.id.ll_workshopWWW);
+		LinearLayout emailLayout = (LinearLayout) findViewById(R.id.ll_workshopEmail);
+		LinearLayout websiteLayout = (LinearLayout) findViewById(R.id.ll_workshopWWW);
 		TextView nameView = (TextView) findViewById(R.id.tv_workshopName);
 		TextView addressView = (TextView) findViewById(R.id.tv_workshopAddress);
 		TextView phoneView = (TextView) findViewById(R.id.tv_workshopPhoneNumber);
@@ -126,20 +126,20 @@ public class WorkshopActivity extends Activity {
 		// anyway, but a GONE view receives no clicks.
 		if (FindWorkshopActivity.workshops.get(position).email.equals("null") || FindWorkshopActivity.workshops.get(position).email.equals("")) 
 		{
-			popupTitleLayout.setVisibility(View.GONE);			
+			emailLayout.setVisibility(View.GONE);			
 		} else {			
 			emailView.setText(FindWorkshopActivity.workshops.get(position).email);
 		}
-		popupTitleLayout.setOnClickListener(new SendEmailClickListener(this));
+		emailLayout.setOnClickListener(new SendEmailClickListener(this));
 		
 		// The website row follows the same rule as the e-mail row above.
 		if (FindWorkshopActivity.workshops.get(position).website.equals("null") || FindWorkshopActivity.workshops.get(position).website.equals("")) 
 		{
-			addressLayout.setVisibility(View.GONE);			
+			websiteLayout.setVisibility(View.GONE);			
 		} else {
 			wwwView.setText(FindWorkshopActivity.workshops.get(position).website);
 		}
-		addressLayout.setOnClickListener(new WorkshopWebsiteClickListener(this));
+		websiteLayout.setOnClickListener(new WorkshopWebsiteClickListener(this));
 		
 		hoursView.setText(FindWorkshopActivity.workshops.get(position).hours);
 		

@@ -51,7 +51,7 @@ public class FirstAidActivity extends Activity {
 	FirstAidLocationListener locationListener;
 	
 	// Data
-	String unknownLocation = "nieznane";
+	String currentLocation = "nieznane";
 	int screenWidth;
 	/**
 	 * aidImages is consumed strictly in order across items. Adding an image means shifting every
@@ -240,8 +240,8 @@ public class FirstAidActivity extends Activity {
     	// The number is appended to the button's existing label, for example "<label> 112".
     	bt_call.setText(bt_call.getText() + " " + number);
     	
-    	// This shows unknownLocation until something else sets locationText.
-    	locationText.setText("Twoje po\u0142o\u017cenie: " + unknownLocation);
+    	// This shows currentLocation until something else sets locationText.
+    	locationText.setText("Twoje po\u0142o\u017cenie: " + currentLocation);
     	
     	// ClickListeners
     	alarmPopup.setOnDismissListener(new FirstAidPopupDismissListener(this));

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Turns each location update into a readable address in unknownLocation.
+ * Turns each location update into a readable address in currentLocation.
  */
 class FirstAidLocationListener implements LocationListener 
 {
@@ -33,7 +33,7 @@ class FirstAidLocationListener implements LocationListener
 	    	public void run() {
         try 
 	    {
-        	// This is blocking I/O on every update. On IOException, unknownLocation keeps its
+        	// This is blocking I/O on every update. On IOException, currentLocation keeps its
         	// previous text.
         	// A list of its own, as each update's lookup runs on a thread of its own.
         	List found = activity.geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
@@ -44,7 +44,7 @@ class FirstAidLocationListener implements LocationListener
         		Address address = (Address) found.get(0);
         		String text = address.getAddressLine(0);
         		for (int i = 1; i <= Math.min(2, address.getMaxAddressLineIndex()); i++) text += ", " + address.getAddressLine(i);
-        		activity.unknownLocation = text;
+        		activity.currentLocation = text;
         	}
 	    	
 	        // The popup's text is set on the main thread.
@@ -52,7 +52,7 @@ class FirstAidLocationListener implements LocationListener
 	        	@Override
 	        	public void run() {
 	        if ( activity.locationText != null )
-	    		activity.locationText.setText("Twoje po\u0142o\u017cenie: " + activity.unknownLocation);
+	    		activity.locationText.setText("Twoje po\u0142o\u017cenie: " + activity.currentLocation);
 	        	}
 	        });
 	    } 

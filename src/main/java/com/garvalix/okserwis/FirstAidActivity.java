@@ -207,7 +207,7 @@ public class FirstAidActivity extends Activity {
 	final void showAlarmPopup(int number){
 
 	    alarmPopupLayout = (RelativeLayout) findViewById(R.id.popup_alarm_call);
-	    inflater = (LayoutInflater) getLayoutInflater();
+	    inflater = getLayoutInflater();
 	    alarmPopupView = inflater.inflate(R.layout.popup_alarm_call, alarmPopupLayout);
 
 	    // Create popupwindow

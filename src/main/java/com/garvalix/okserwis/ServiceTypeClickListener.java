@@ -29,8 +29,8 @@ class ServiceTypeClickListener implements View.OnClickListener
 		// Exactly 1 means selected and 0.3 means not. A view's alpha starts at 1 unless set
 		// elsewhere.
 		if ( image.getAlpha() == 1 )
-			image.setAlpha((float) 0.3);
+			image.setAlpha(0.3f);
 		else
-			image.setAlpha((float) 1);
+			image.setAlpha(1f);
 	}
 }

@@ -152,7 +152,7 @@ public class WorkshopActivity extends Activity {
 		// sending it is disabled.
 		if (lat == 0 && lng == 0)
 		{
-			sendPositionButton.setAlpha((float) 0.8);
+			sendPositionButton.setAlpha(0.8f);
 			sendPositionButton.setEnabled(false);
 		}
 		sendPositionButton.setOnClickListener(new ShowPopupClickListener(this));
@@ -179,7 +179,7 @@ public class WorkshopActivity extends Activity {
 		dialogText.setX(location[0] - view.getWidth()/2 + getResources().getInteger(R.integer.workshop_icon_move));
 		// Fades the tooltip in to full opacity over 1500 ms. The listener takes over when the
 		// animation ends.
-		dialogText.animate().setDuration(1500).alpha((float) 1.0).setListener(new FadeOutAnimatorListener(this));	
+		dialogText.animate().setDuration(1500).alpha(1.0f).setListener(new FadeOutAnimatorListener(this));	
 	}
 	
 	final void showMessage(String message) {
@@ -220,8 +220,7 @@ public class WorkshopActivity extends Activity {
 	final void showSendPositionPopup()
 	{
 		LinearLayout viewGroup = (LinearLayout) findViewById(R.id.popup_send_your_position);
-		inflater = (LayoutInflater) this
-		        .getLayoutInflater();
+		inflater = getLayoutInflater();
 		popupView = inflater.inflate(R.layout.popup_send_your_position, viewGroup);
 		
 		popup = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -242,7 +241,7 @@ public class WorkshopActivity extends Activity {
 		{
 			// This only dims the button. The click listener below is attached even when there is
 			// no e-mail address.
-			sendEmailBt.setAlpha((float) 0.5);
+			sendEmailBt.setAlpha(0.5f);
 		}
 		sendEmailBt.setOnClickListener(new SendEmailHtmlClickListener(this,mapsUrl));
 		// Needed for outside-touch and Back dismissal, as with other popups.

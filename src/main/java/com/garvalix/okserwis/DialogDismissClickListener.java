@@ -1,6 +1,7 @@
 package com.garvalix.okserwis;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -32,8 +33,8 @@ class DialogDismissClickListener implements DialogInterface.OnClickListener
 			// The window styling follows show(), in the same order as
 			// ShowSearchDialogClickListener.
 			activity.searchDialog.getWindow().setAttributes(activity.dialogLayoutParams);
-			// ColorDrawable(0) is fully transparent, so only the dialog's own layout is visible.
-			activity.searchDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));			
+			// The transparent background leaves only the dialog's own layout visible.
+			activity.searchDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));			
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.garvalix.okserwis;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -24,6 +25,6 @@ class ShowSearchDialogClickListener implements View.OnClickListener
 		activity.searchDialog.show(); 
 		activity.searchDialog.getWindow().setAttributes(activity.dialogLayoutParams);
 		// The transparent background leaves only the dialog's own layout visible.
-		activity.searchDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));	
+		activity.searchDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));	
 	}
 }

@@ -52,8 +52,8 @@ public class GuidesActivity extends Activity {
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 	}
 
-	private void loadGuides(String guidesUrl2) {
-		new Thread(new GuidesLoadRunnable(this, guidesUrl2)).start();
+	private void loadGuides(String url) {
+		new Thread(new GuidesLoadRunnable(this, url)).start();
 	}
 
 	/**

@@ -25,10 +25,10 @@ class UserLocationListener implements GoogleMap.OnMyLocationChangeListener
 	}
 
 	@Override
-	public void onMyLocationChange(Location paramLocation) 
+	public void onMyLocationChange(Location location) 
 	{
-		activity.userLatitude = paramLocation.getLatitude();
-        activity.userLongitude = paramLocation.getLongitude();
+		activity.userLatitude = location.getLatitude();
+        activity.userLongitude = location.getLongitude();
         
         Geocoder gcd = new Geocoder(activity, Locale.getDefault());
 	    

@@ -22,12 +22,12 @@ class LoadServiceTypesRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            String reponseJson = ServerRequest.request(activity.getApplicationContext(), activity.workshopDetailsUrl +
+            String responseJson = ServerRequest.request(activity.getApplicationContext(), activity.workshopDetailsUrl +
                     FindWorkshopActivity.workshops.get(activity.position).id);
 
             // The response must be a JSON array of objects with servicetype_id, servicetype and
             // icon_url.
-            JSONArray json = new JSONArray(reponseJson);
+            JSONArray json = new JSONArray(responseJson);
 
             // A fresh list replaces the old one, so types from a previously shown workshop are not
             // kept.

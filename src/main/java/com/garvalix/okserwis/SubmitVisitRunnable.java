@@ -20,9 +20,9 @@ class SubmitVisitRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            String reponseJson = ServerRequest.request(activity.getApplicationContext(), url);
+            String responseJson = ServerRequest.request(activity.getApplicationContext(), url);
 
-            JSONObject json = new JSONObject(reponseJson);
+            JSONObject json = new JSONObject(responseJson);
 
             // For any non-zero result the server's statement is shown and no confirmation follows.
             if (json.getInt("result") != 0) {

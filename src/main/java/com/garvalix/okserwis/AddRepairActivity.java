@@ -113,8 +113,8 @@ public class AddRepairActivity extends android.support.v4.app.FragmentActivity {
 		nextMileage.addTextChangedListener(new NextMileageKeyListener(this, repairNumber, nextMileage));
 		CheckBox checkNextRepair = (CheckBox) checkbox.findViewById(R.id.cb_nextRepair);
 		checkNextRepair.setOnClickListener(new NextRepairCheckboxListener(this, checkNextRepair, nextDate, nextMileage, repairNumber));
-		cost.setOnKeyListener(new ItemValueKeyListener(this, repairNumber, cost));
-		cost.addTextChangedListener(new ItemValueKeyListener(this, repairNumber, cost));
+		cost.setOnKeyListener(new CostKeyListener(this, repairNumber, cost));
+		cost.addTextChangedListener(new CostKeyListener(this, repairNumber, cost));
 		CheckBox repairBox = (CheckBox) checkbox.findViewById(R.id.cb_repair);
 		repairBox.setOnClickListener(new ItemSelectionListener(this, repairBox, repairNumber, cost, nextRepairData, checkNextRepair, nextDate, nextMileage));
 		/* Przywraca dane jeśli naprawa została zaznaczona, ale przełączyły się tablice z nazwami */

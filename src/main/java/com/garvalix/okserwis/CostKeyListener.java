@@ -11,12 +11,12 @@ import android.widget.EditText;
  * On every change of the text (typed on any keyboard), stores the edit field's text as the cost of
  * the matching selected repair. Enter hides the keyboard.
  */
-class ItemValueKeyListener implements View.OnKeyListener, TextWatcher {
+class CostKeyListener implements View.OnKeyListener, TextWatcher {
     private final int position;
     private final EditText valueEdit;
     final AddRepairActivity activity;
 
-    ItemValueKeyListener(AddRepairActivity activity, int position, EditText valueEdit) {
+    CostKeyListener(AddRepairActivity activity, int position, EditText valueEdit) {
         this.activity = activity;
         this.position = position;
         this.valueEdit = valueEdit;

@@ -47,7 +47,7 @@ public class AddRepairActivity extends android.support.v4.app.FragmentActivity {
 	
 	/*Przechowuje dane pobrane z serwera - kategorie napraw oraz te z nich, na które naciśnięto*/
 	List<String> categories;
-	List<Brand> subcategories, repairKinds;
+	List<Brand> categoryItems, repairKinds;
 	List<RepairRecord> selectedRepairs;
 	
 	/*Do obsługi kalendarza*/
@@ -94,7 +94,7 @@ public class AddRepairActivity extends android.support.v4.app.FragmentActivity {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		LinearLayout checkbox = (LinearLayout) inflater.inflate(R.layout.repair_checkbox_item, null);
 		TextView name = (TextView) checkbox.findViewById(R.id.tv_repair);
-		name.setText(((Brand) repairKinds.get(repairNumber)).name);
+		name.setText(repairKinds.get(repairNumber).name);
 		EditText cost = (EditText )checkbox.findViewById(R.id.et_cost);
 		LinearLayout nextRepairData = (LinearLayout) checkbox.findViewById(R.id.ll_nextRepair);
 		TextView nextDate = (TextView) checkbox.findViewById(R.id.tv_nextDate);
@@ -108,13 +108,13 @@ public class AddRepairActivity extends android.support.v4.app.FragmentActivity {
 		nextMileage.setAlpha(0.5f);
 		// repairNumber indexes repairKinds, and every listener of this row keeps it, so the row
 		// stays tied to the kind list it was built from.
-		nextDate.setOnClickListener(new ExpandSectionListener(this, repairNumber));
-		nextMileage.setOnKeyListener(new ItemDescriptionKeyListener(this, repairNumber, nextMileage));
-		nextMileage.addTextChangedListener(new ItemDescriptionKeyListener(this, repairNumber, nextMileage));
+		nextDate.setOnClickListener(new NextDateClickListener(this, repairNumber));
+		nextMileage.setOnKeyListener(new NextMileageKeyListener(this, repairNumber, nextMileage));
+		nextMileage.addTextChangedListener(new NextMileageKeyListener(this, repairNumber, nextMileage));
 		CheckBox checkNextRepair = (CheckBox) checkbox.findViewById(R.id.cb_nextRepair);
-		checkNextRepair.setOnClickListener(new ItemCheckboxListener(this, checkNextRepair, nextDate, nextMileage, repairNumber));
-		cost.setOnKeyListener(new ItemValueKeyListener(this, repairNumber, cost));
-		cost.addTextChangedListener(new ItemValueKeyListener(this, repairNumber, cost));
+		checkNextRepair.setOnClickListener(new NextRepairCheckboxListener(this, checkNextRepair, nextDate, nextMileage, repairNumber));
+		cost.setOnKeyListener(new CostKeyListener(this, repairNumber, cost));
+		cost.addTextChangedListener(new CostKeyListener(this, repairNumber, cost));
 		CheckBox repairBox = (CheckBox) checkbox.findViewById(R.id.cb_repair);
 		repairBox.setOnClickListener(new ItemSelectionListener(this, repairBox, repairNumber, cost, nextRepairData, checkNextRepair, nextDate, nextMileage));
 		/* Przywraca dane jeśli naprawa została zaznaczona, ale przełączyły się tablice z nazwami */
@@ -122,19 +122,19 @@ public class AddRepairActivity extends android.support.v4.app.FragmentActivity {
 			// Brand ids are text and are parsed on every comparison, so a non-numeric id throws
 			// NumberFormatException. The loop does not stop at a match; a later matching record
 			// overwrites the fields.
-			if (((RepairRecord) selectedRepairs.get(i)).id == Integer.valueOf(((Brand) repairKinds.get(repairNumber)).id)) {
+			if (selectedRepairs.get(i).id == Integer.valueOf(repairKinds.get(repairNumber).id)) {
 				repairBox.setChecked(true);
 				cost.setEnabled(true);
 				cost.setAlpha(1.0f);
-				cost.setText(((RepairRecord) selectedRepairs.get(i)).price);
+				cost.setText(selectedRepairs.get(i).price);
 				nextRepairData.setVisibility(View.VISIBLE);
 				checkNextRepair.setChecked(true);
 				nextDate.setEnabled(true);
 				nextDate.setAlpha(1.0f);
-				nextDate.setText(((RepairRecord) selectedRepairs.get(i)).nextDate);
+				nextDate.setText(selectedRepairs.get(i).nextDate);
 				nextMileage.setEnabled(true);
 				nextMileage.setAlpha(1.0f);
-				nextMileage.setText(((RepairRecord) selectedRepairs.get(i)).nextMileage);
+				nextMileage.setText(selectedRepairs.get(i).nextMileage);
 			}
 		}
 		/* Naprawa wstawiona jako dziecko layoutu */
@@ -155,19 +155,19 @@ public class AddRepairActivity extends android.support.v4.app.FragmentActivity {
 		dialog.show();
 	}
 	
-	final void loadSubcategories(String categoryNumber) {
-		AddRepairTask loadSubcategories = new AddRepairTask(this, categoryNumber);
-		Thread thread = new Thread(loadSubcategories);
+	final void sendRepair(String url) {
+		AddRepairTask addRepair = new AddRepairTask(this, url);
+		Thread thread = new Thread(addRepair);
 		thread.start();
 	}
 	
 	final void showMessage(String text) {
 		// Callers run off the main thread, so the toast is posted to the UI thread.
-		AddRepairActivity.this.runOnUiThread(new ShowToastTask(this, text));
+		AddRepairActivity.this.runOnUiThread(new AddRepairToastRunnable(this, text));
 	}
 	
-	final void loadRepairKinds(String subcategoryNumber) {
-		LoadSubcategoriesTask loadKinds = new LoadSubcategoriesTask(this, subcategoryNumber);
+	final void loadRepairKinds(String categoryId) {
+		LoadSubcategoriesTask loadKinds = new LoadSubcategoriesTask(this, categoryId);
 		Thread thread = new Thread(loadKinds);
 		thread.start();
 	}
@@ -180,10 +180,10 @@ public class AddRepairActivity extends android.support.v4.app.FragmentActivity {
 		for (int i = 0; i < selectedRepairs.size(); i++) {
 			JSONObject obj = new JSONObject();
 			try {
-				obj.put("id", ((RepairRecord) selectedRepairs.get(i)).id);
-				obj.put("price", ((RepairRecord) selectedRepairs.get(i)).price);
-				obj.put("next_date", ((RepairRecord) selectedRepairs.get(i)).nextDate);
-				obj.put("next_mileage", ((RepairRecord) selectedRepairs.get(i)).nextMileage);
+				obj.put("id", selectedRepairs.get(i).id);
+				obj.put("price", selectedRepairs.get(i).price);
+				obj.put("next_date", selectedRepairs.get(i).nextDate);
+				obj.put("next_mileage", selectedRepairs.get(i).nextMileage);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -192,7 +192,7 @@ public class AddRepairActivity extends android.support.v4.app.FragmentActivity {
 		return array.toString();
 	}
 	
-	private void sendRepair() {
+	private void loadCategories() {
 		LoadCategoriesTask task = new LoadCategoriesTask(this);
 		Thread thread = new Thread(task);
 		thread.start();
@@ -217,8 +217,8 @@ public class AddRepairActivity extends android.support.v4.app.FragmentActivity {
 		// cleared.
 		String repairs = "";
 		for (int i = 0; i < selectedRepairs.size(); i++) {
-			if (i == 0) repairs += "- " + ((RepairRecord) selectedRepairs.get(i)).name;
-			else repairs += "\n- " + ((RepairRecord) selectedRepairs.get(i)).name;
+			if (i == 0) repairs += "- " + selectedRepairs.get(i).name;
+			else repairs += "\n- " + selectedRepairs.get(i).name;
 		}
 		repairsListText.setText(repairs);
 	}
@@ -278,7 +278,7 @@ public class AddRepairActivity extends android.support.v4.app.FragmentActivity {
 		workshopNameText.setOnClickListener(new OpenWorkshopFinderListener(this));
 		otherWorkshopEdit = (EditText) findViewById(R.id.et_otherWorkshop);
 		otherWorkshopCheckBox = (CheckBox) findViewById(R.id.cb_otherWorkshop);
-		otherWorkshopCheckBox.setOnCheckedChangeListener(new MileageToggleListener(this));
+		otherWorkshopCheckBox.setOnCheckedChangeListener(new OtherWorkshopToggleListener(this));
 		/* Dobór układu - wybór kategorii */
 		categorySpinner = (Spinner) findViewById(R.id.spinner_reapirCategory);
 		/* Aby móc zresetować przy zmianie jednej kategorii na inną */
@@ -300,6 +300,6 @@ public class AddRepairActivity extends android.support.v4.app.FragmentActivity {
 		addButton.setOnClickListener(new SubmitRepairListener(this));
 		
 		/* Pobranie nazw wszystkich kategorii i następnie ich wyświetlenie w funkcji */
-		sendRepair();
+		loadCategories();
 	}
 }

@@ -92,7 +92,7 @@ public class FindWorkshopActivity extends Activity {
 	Double userLatitude;
 	Double userLongitude;
 	String lastQuery;
-	public static int boundsPadding = 100;
+	public static int selectedPosition = 100;
 	WorkshopListAdapter workshopAdapter;
 	int searchResult;
 	String responseText;
@@ -134,7 +134,7 @@ public class FindWorkshopActivity extends Activity {
 	 * Builds the form-encoded query for the search endpoint. It returns the literal string "null"
 	 * when no position is available, and callers must check for that before fetching.
 	 */
-	String validateQuery(String name, int rdButton, String workshopsString){
+	String buildSearchUrl(String name, int rdButton, String serviceTypeIds){
 		
 		String url = searchUrl + "?";
 		
@@ -174,7 +174,7 @@ public class FindWorkshopActivity extends Activity {
 		// The distance value sent is the visible label of the selected radio button.
 		nameValuePairs.add(new BasicNameValuePair("distance", radioBt.getText().toString()));
 		nameValuePairs.add(new BasicNameValuePair("name", name));
-		nameValuePairs.add(new BasicNameValuePair("services", workshopsString));
+		nameValuePairs.add(new BasicNameValuePair("services", serviceTypeIds));
 		
 		// Values are URL-encoded, giving for example
 		// "lat=52.1&lng=21.0&distance=...&name=...&services=...".
@@ -187,14 +187,14 @@ public class FindWorkshopActivity extends Activity {
 	/**
 	 * Starts LoadWorkshopNamesTask on a new thread.
 	 */
-	private void loadServices() {
+	private void loadWorkshopNames() {
 
 
 		new Thread(new LoadWorkshopNamesTask(this)).start();
 	}
 	
 	@SuppressLint("NewApi")
-	void showToast(View view, String string, boolean bounce){
+	void showTooltip(View view, String string, boolean bounce){
 		
 		int location[] = new int[2];
 		
@@ -224,7 +224,7 @@ public class FindWorkshopActivity extends Activity {
 
 	void loadWorkshops(String url) {
 		
-		new Thread(new SubmitReportTask(this, url)).start();
+		new Thread(new LoadWorkshopsTask(this, url)).start();
 	}
 	
 	private void showAlert(String title, String message){
@@ -267,7 +267,7 @@ public class FindWorkshopActivity extends Activity {
 	}
 
 	
-	final void loadWorkshopNames(){
+	final void loadServiceTypes(){
 		
 		// Starts LoadServiceTypesTask on a new thread.
 		new Thread(new LoadServiceTypesTask(this)).start();
@@ -348,9 +348,9 @@ public class FindWorkshopActivity extends Activity {
 			
 			// Load images
 			if (Build.VERSION.SDK_INT == 17){
-				new ImageLoadTask().execute(getApplicationContext(), iv, ((Service) serviceList.get(i)).imageUrl);
+				new ImageLoadTask().execute(getApplicationContext(), iv, serviceList.get(i).imageUrl);
 			} else {
-				iv.setImageUrl(((Service) serviceList.get(i)).imageUrl);
+				iv.setImageUrl(serviceList.get(i).imageUrl);
 			}
 
 			// Icons start at 0.3 alpha.
@@ -389,7 +389,7 @@ public class FindWorkshopActivity extends Activity {
 	final void showMessage(String text){
 
 		// Running on UI 
-		runOnUiThread(new ShowToastTask3(this, text));
+		runOnUiThread(new FindWorkshopToastRunnable(this, text));
 	}
 	
 	/**
@@ -402,8 +402,8 @@ public class FindWorkshopActivity extends Activity {
 		
 		for (int i = 0; i < workshops.size(); i++){
 			
-			double latitude = ((Workshop) workshops.get(i)).latitude;
-			double longitude = ((Workshop) workshops.get(i)).longitude;
+			double latitude = workshops.get(i).latitude;
+			double longitude = workshops.get(i).longitude;
 			boundsBuilder.include(new LatLng(latitude, longitude)); 
 		}
 		
@@ -466,7 +466,7 @@ public class FindWorkshopActivity extends Activity {
 		workshopList = (ListView) findViewById(R.id.lv_workshops);
 		workshopList.setOnItemClickListener(new WorkshopItemClickListener(this));
 
-		loadServices();
+		loadWorkshopNames();
 		
 		searchButton = (LinearLayout) findViewById(R.id.bt_search);
 		// It is enabled only at the end of showSearchPopup.

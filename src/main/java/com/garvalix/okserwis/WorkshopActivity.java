@@ -100,8 +100,8 @@ public class WorkshopActivity extends Activity {
 		lng=extras.getDoubleExtra("lng", 0);
 		yourLocation=extras.getStringExtra("your_location");
 		
-		LinearLayout popupTitleLayout = (LinearLayout) findViewById(R.id.ll_workshopEmail);
-		LinearLayout addressLayout = (LinearLayout) findViewById(R.id.ll_workshopWWW);
+		LinearLayout emailLayout = (LinearLayout) findViewById(R.id.ll_workshopEmail);
+		LinearLayout websiteLayout = (LinearLayout) findViewById(R.id.ll_workshopWWW);
 		TextView nameView = (TextView) findViewById(R.id.tv_workshopName);
 		TextView addressView = (TextView) findViewById(R.id.tv_workshopAddress);
 		TextView phoneView = (TextView) findViewById(R.id.tv_workshopPhoneNumber);
@@ -110,38 +110,38 @@ public class WorkshopActivity extends Activity {
 		TextView hoursView = (TextView) findViewById(R.id.tv_workshopHours);
 		servicesLayout = (LinearLayout) findViewById(R.id.ll_services);
 				
-		nameView.setText(nameView.getText() + " " + ((Workshop) FindWorkshopActivity.workshops.get(position)).name);
+		nameView.setText(nameView.getText() + " " + FindWorkshopActivity.workshops.get(position).name);
 		
 		// A city of "null" text means no city, so only the address is shown. city must not be
 		// null, or equals throws.
-		if (((Workshop) FindWorkshopActivity.workshops.get(position)).city.equals("null"))
+		if (FindWorkshopActivity.workshops.get(position).city.equals("null"))
 		{
-			addressView.setText(((Workshop) FindWorkshopActivity.workshops.get(position)).address);	
+			addressView.setText(FindWorkshopActivity.workshops.get(position).address);	
 		} else {
-			addressView.setText(((Workshop) FindWorkshopActivity.workshops.get(position)).address + ", " + ((Workshop) FindWorkshopActivity.workshops.get(position)).city);
+			addressView.setText(FindWorkshopActivity.workshops.get(position).address + ", " + FindWorkshopActivity.workshops.get(position).city);
 		}
 				
-		phoneView.setText(((Workshop) FindWorkshopActivity.workshops.get(position)).phone);
+		phoneView.setText(FindWorkshopActivity.workshops.get(position).phone);
 		// The e-mail row is hidden for "null" text or an empty string. The listener is attached
 		// anyway, but a GONE view receives no clicks.
-		if (((Workshop) FindWorkshopActivity.workshops.get(position)).email.equals("null") || ((Workshop) FindWorkshopActivity.workshops.get(position)).email.equals("")) 
+		if (FindWorkshopActivity.workshops.get(position).email.equals("null") || FindWorkshopActivity.workshops.get(position).email.equals("")) 
 		{
-			popupTitleLayout.setVisibility(View.GONE);			
+			emailLayout.setVisibility(View.GONE);			
 		} else {			
-			emailView.setText(((Workshop) FindWorkshopActivity.workshops.get(position)).email);
+			emailView.setText(FindWorkshopActivity.workshops.get(position).email);
 		}
-		popupTitleLayout.setOnClickListener(new SendEmailClickListener(this));
+		emailLayout.setOnClickListener(new SendEmailClickListener(this));
 		
 		// The website row follows the same rule as the e-mail row above.
-		if (((Workshop) FindWorkshopActivity.workshops.get(position)).website.equals("null") || ((Workshop) FindWorkshopActivity.workshops.get(position)).website.equals("")) 
+		if (FindWorkshopActivity.workshops.get(position).website.equals("null") || FindWorkshopActivity.workshops.get(position).website.equals("")) 
 		{
-			addressLayout.setVisibility(View.GONE);			
+			websiteLayout.setVisibility(View.GONE);			
 		} else {
-			wwwView.setText(((Workshop) FindWorkshopActivity.workshops.get(position)).website);
+			wwwView.setText(FindWorkshopActivity.workshops.get(position).website);
 		}
-		addressLayout.setOnClickListener(new OpenWebsiteClickListener2(this));
+		websiteLayout.setOnClickListener(new WorkshopWebsiteClickListener(this));
 		
-		hoursView.setText(((Workshop) FindWorkshopActivity.workshops.get(position)).hours);
+		hoursView.setText(FindWorkshopActivity.workshops.get(position).hours);
 		
 		dialogText = (TextView) findViewById(R.id.tv_dialog);
 		((TextView) findViewById(R.id.bt_navigate)).setOnClickListener(new NavigateClickListener(this));
@@ -152,7 +152,7 @@ public class WorkshopActivity extends Activity {
 		// sending it is disabled.
 		if (lat == 0 && lng == 0)
 		{
-			sendPositionButton.setAlpha((float) 0.8);
+			sendPositionButton.setAlpha(0.8f);
 			sendPositionButton.setEnabled(false);
 		}
 		sendPositionButton.setOnClickListener(new ShowPopupClickListener(this));
@@ -179,7 +179,7 @@ public class WorkshopActivity extends Activity {
 		dialogText.setX(location[0] - view.getWidth()/2 + getResources().getInteger(R.integer.workshop_icon_move));
 		// Fades the tooltip in to full opacity over 1500 ms. The listener takes over when the
 		// animation ends.
-		dialogText.animate().setDuration(1500).alpha((float) 1.0).setListener(new FadeOutAnimatorListener(this));	
+		dialogText.animate().setDuration(1500).alpha(1.0f).setListener(new FadeOutAnimatorListener(this));	
 	}
 	
 	final void showMessage(String message) {
@@ -193,21 +193,21 @@ public class WorkshopActivity extends Activity {
 		{			
 			SmartImageView imageView = new SmartImageView(this);
 			imageView.setAdjustViewBounds(true);
-			imageView.setImageBitmap(ServerRequest.loadCachedImage(getApplicationContext(), ((Service) services.get(i)).imageUrl));
+			imageView.setImageBitmap(ServerRequest.loadCachedImage(getApplicationContext(), services.get(i).imageUrl));
 	        // automatically handles setting loaded images on ImageView by url  	        
 	        if (Build.VERSION.SDK_INT == 17)
 	        {
-	        	new ImageLoadTask().execute(getApplicationContext(), imageView, ((Service) services.get(i)).imageUrl);
+	        	new ImageLoadTask().execute(getApplicationContext(), imageView, services.get(i).imageUrl);
 	        } else {	        
-	        	imageView.setImageUrl(((Service) services.get(i)).imageUrl);
+	        	imageView.setImageUrl(services.get(i).imageUrl);
 	        }
 	        // The index lets the click handler tell which service was tapped.
-	        imageView.setOnClickListener(new ServiceTypeClickListener2(this,i));
+	        imageView.setOnClickListener(new WorkshopServiceTypeClickListener(this,i));
 	        servicesLayout.addView(imageView);
 		}
 
 		// Only certified == 1 adds the badge, and it is always placed after the service icons.
-		if (((Workshop) FindWorkshopActivity.workshops.get(position)).certified==1)
+		if (FindWorkshopActivity.workshops.get(position).certified==1)
 		{
 			ImageView certifiedView = new ImageView(this);
 			certifiedView.setAdjustViewBounds(true);
@@ -220,8 +220,7 @@ public class WorkshopActivity extends Activity {
 	final void showSendPositionPopup()
 	{
 		LinearLayout viewGroup = (LinearLayout) findViewById(R.id.popup_send_your_position);
-		inflater = (LayoutInflater) this
-		        .getLayoutInflater();
+		inflater = getLayoutInflater();
 		popupView = inflater.inflate(R.layout.popup_send_your_position, viewGroup);
 		
 		popup = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -237,12 +236,12 @@ public class WorkshopActivity extends Activity {
 		popup.setOnDismissListener(new WorkshopPopupDismissListener(this));
 		String mapsUrl = "www.maps.google.com/maps?q=loc:" + lat + "," + lng;
 		sendSmsBt.setOnClickListener(new SendSmsClickListener(this,mapsUrl));
-		if (((Workshop) FindWorkshopActivity.workshops.get(position)).email.equals("null") || 
-			((Workshop) FindWorkshopActivity.workshops.get(position)).email.equals(""))
+		if (FindWorkshopActivity.workshops.get(position).email.equals("null") || 
+			FindWorkshopActivity.workshops.get(position).email.equals(""))
 		{
 			// This only dims the button. The click listener below is attached even when there is
 			// no e-mail address.
-			sendEmailBt.setAlpha((float) 0.5);
+			sendEmailBt.setAlpha(0.5f);
 		}
 		sendEmailBt.setOnClickListener(new SendEmailHtmlClickListener(this,mapsUrl));
 		// Needed for outside-touch and Back dismissal, as with other popups.
@@ -266,14 +265,14 @@ public class WorkshopActivity extends Activity {
 	        showMessage("Nie udało się wygenerować map.");
 	    } else {
 	    	googleMap.setMyLocationEnabled(true);
-	    	MarkerOptions marker = new MarkerOptions().position(new LatLng(((Workshop) FindWorkshopActivity.workshops.get(position)).latitude, ((Workshop) FindWorkshopActivity.workshops.get(position)).longitude));
+	    	MarkerOptions marker = new MarkerOptions().position(new LatLng(FindWorkshopActivity.workshops.get(position).latitude, FindWorkshopActivity.workshops.get(position).longitude));
 
-			marker.title(((Workshop) FindWorkshopActivity.workshops.get(position)).name);
+			marker.title(FindWorkshopActivity.workshops.get(position).name);
 			marker.icon(BitmapDescriptorFactory.fromBitmap(loadScaledBitmap(R.drawable.marker)));
 			googleMap.addMarker(marker);
 			
 		    // Centres the camera on the same coordinates as the marker, at zoom level 12.
-		    CameraPosition update = new CameraPosition.Builder().target(new LatLng(((Workshop) FindWorkshopActivity.workshops.get(position)).latitude, ((Workshop) FindWorkshopActivity.workshops.get(position)).longitude)).zoom(12).build();			
+		    CameraPosition update = new CameraPosition.Builder().target(new LatLng(FindWorkshopActivity.workshops.get(position).latitude, FindWorkshopActivity.workshops.get(position).longitude)).zoom(12).build();			
 			googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(update));
 	    }
 	}

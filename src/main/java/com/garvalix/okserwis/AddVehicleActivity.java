@@ -269,7 +269,7 @@ public class AddVehicleActivity extends Activity {
 		validOverviewView.setOnClickListener(new OpenInspectionDateListener(AddVehicleActivity.this));
 		insuranceView.setOnClickListener(new OpenRegistrationDateListener(AddVehicleActivity.this));
 		
-		workshopName.setOnClickListener(new OpenWorkshopFinderListener2(AddVehicleActivity.this));
+		workshopName.setOnClickListener(new AddVehicleWorkshopSearchListener(AddVehicleActivity.this));
 		((ImageView)findViewById(R.id.iv_deleteWorkshop)).setOnClickListener(new ClearWorkshopListener(AddVehicleActivity.this));
 		
 		addButton.setOnClickListener(new SaveVehicleClickListener(this));

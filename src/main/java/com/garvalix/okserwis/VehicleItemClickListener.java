@@ -83,6 +83,6 @@ class VehicleItemClickListener implements AdapterView.OnItemClickListener {
         LinearLayout buttonEditVehicle = (LinearLayout) view
                 .findViewById(R.id.bt_editVehicle);
 
-        buttonEditVehicle.setOnClickListener(new EditVehicleClickListener2(this));
+        buttonEditVehicle.setOnClickListener(new VehiclesListEditClickListener(this));
     }
 }

@@ -103,7 +103,7 @@ public class VehiclesListActivity extends Activity {
 		editMileagePopup.setContentView(popupView);
 		editMileagePopup.setFocusable(true);
 		editMileagePopup.setAnimationStyle(R.style.popup_animation);
-		editMileagePopup.setOnDismissListener(new PopupDismissListener3(this));
+		editMileagePopup.setOnDismissListener(new MileagePopupDismissListener(this));
 		final EditText edMileage = (EditText) popupView.findViewById(R.id.et_mileage);
 		// The literal text "null" stands for no mileage, and the field is then left empty. mileage
 		// itself must not be null, or equals throws.
@@ -112,7 +112,7 @@ public class VehiclesListActivity extends Activity {
 			edMileage.setText(mileage);
 		}
 		((TextView) popupView.findViewById(R.id.bt_save)).setOnClickListener(new MileageConfirmClickListener(this,edMileage,mileage,vehicleId));
-		((TextView) popupView.findViewById(R.id.bt_cancel)).setOnClickListener(new DismissDialogClickListener2(this));		
+		((TextView) popupView.findViewById(R.id.bt_cancel)).setOnClickListener(new MileagePopupCancelClickListener(this));		
 		// Fades the list behind the popup while the popup is open.
 		vehiclesLayout.startAnimation(MainActivity.fadeOutAnimation);
 		// A background drawable must be set for a PopupWindow to close on an outside touch or Back
@@ -139,7 +139,7 @@ public class VehiclesListActivity extends Activity {
 	{		
 	    final int initialHeight = view.getMeasuredHeight();
 
-	    Animation anim = new CollapseAnimation3(view,initialHeight);
+	    Animation anim = new VehiclesListCollapseAnimation(view,initialHeight);
 
 	    int duration = (int)(initialHeight / view.getContext().getResources().getDisplayMetrics().density);
 	    anim.setDuration(duration);
@@ -156,7 +156,7 @@ public class VehiclesListActivity extends Activity {
 
 	    view.getLayoutParams().height = 0;
 	    view.setVisibility(View.VISIBLE);
-	    Animation anim = new ExpandAnimation2(view,measuredHeight);
+	    Animation anim = new VehiclesListExpandAnimation(view,measuredHeight);
 	    
 	    // Same timing as hide: 240 px at density 1.5 gives 160 ms.
 	    int duration = (int)(measuredHeight / view.getContext().getResources().getDisplayMetrics().density);

@@ -3,11 +3,11 @@ package com.garvalix.okserwis;
 import android.content.Intent;
 import android.view.View;
 
-class OpenWorkshopFinderListener2 implements View.OnClickListener {
+class AddVehicleWorkshopSearchListener implements View.OnClickListener {
 	
 	final AddVehicleActivity activity;
 
-	OpenWorkshopFinderListener2(AddVehicleActivity o) {
+	AddVehicleWorkshopSearchListener(AddVehicleActivity o) {
 		activity = o;
 	}
 	

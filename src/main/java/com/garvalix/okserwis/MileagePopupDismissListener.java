@@ -2,10 +2,10 @@ package com.garvalix.okserwis;
 
 import android.widget.PopupWindow;
 
-class PopupDismissListener3 implements PopupWindow.OnDismissListener {
+class MileagePopupDismissListener implements PopupWindow.OnDismissListener {
     final VehiclesListActivity activity;
 
-    PopupDismissListener3(VehiclesListActivity vehiclesListActivity) {
+    MileagePopupDismissListener(VehiclesListActivity vehiclesListActivity) {
         activity = vehiclesListActivity;
     }
 

@@ -3,10 +3,10 @@ package com.garvalix.okserwis;
 import android.content.Intent;
 import android.view.View;
 
-class EditVehicleClickListener2 implements View.OnClickListener {
+class VehiclesListEditClickListener implements View.OnClickListener {
     final VehicleItemClickListener parent;
 
-    EditVehicleClickListener2(VehicleItemClickListener vehicleItemClickListener) {
+    VehiclesListEditClickListener(VehicleItemClickListener vehicleItemClickListener) {
         this.parent = vehicleItemClickListener;
     }
 

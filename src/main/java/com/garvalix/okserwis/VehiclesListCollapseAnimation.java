@@ -7,11 +7,11 @@ import android.view.animation.Transformation;
 /**
  * Shrinks from startHeight to 0. For example, 200 at time 0.75 gives 50 px.
  */
-class CollapseAnimation3 extends Animation {
+class VehiclesListCollapseAnimation extends Animation {
 	private final View view;
 	private final int startHeight;
 
-	CollapseAnimation3(View view, int startHeight) {
+	VehiclesListCollapseAnimation(View view, int startHeight) {
 		this.view = view;
 		this.startHeight = startHeight;
 	}

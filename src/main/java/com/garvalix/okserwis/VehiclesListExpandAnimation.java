@@ -8,11 +8,11 @@ import android.view.animation.Transformation;
 /**
  * Expands from 0 to targetHeight. For example, a target of 300 at time 0.25 gives 75 px.
  */
-class ExpandAnimation2 extends Animation {
+class VehiclesListExpandAnimation extends Animation {
 	private final View view;
 	private final int targetHeight;
 
-	ExpandAnimation2(View view, int targetHeight) {
+	VehiclesListExpandAnimation(View view, int targetHeight) {
 		this.view = view;
 		this.targetHeight = targetHeight;
 	}

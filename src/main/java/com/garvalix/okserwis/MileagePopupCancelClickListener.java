@@ -2,10 +2,10 @@ package com.garvalix.okserwis;
 
 import android.view.View;
 
-class DismissDialogClickListener2 implements View.OnClickListener {
+class MileagePopupCancelClickListener implements View.OnClickListener {
     final VehiclesListActivity activity;
 
-    DismissDialogClickListener2(VehiclesListActivity vehiclesListActivity) {
+    MileagePopupCancelClickListener(VehiclesListActivity vehiclesListActivity) {
         this.activity = vehiclesListActivity;
     }
 

@@ -222,7 +222,7 @@ public class AddVehicleActivity extends Activity {
 	
 	
 	/**
-	 * The input field is handed to EditTextConfirmListener so it can read the code after the user
+	 * The input field is handed to TakeOverCodeConfirmListener so it can read the code after the user
 	 * confirms. The dialog cannot be cancelled.
 	 */
 	final void showTakeOverDialog(){
@@ -233,7 +233,7 @@ public class AddVehicleActivity extends Activity {
         input.setSingleLine(true);
         alertDialogBuilder.setView(input);
         alertDialogBuilder.setCancelable(false);
-        alertDialogBuilder.setPositiveButton("Przejmij", new EditTextConfirmListener(AddVehicleActivity.this, input));
+        alertDialogBuilder.setPositiveButton("Przejmij", new TakeOverCodeConfirmListener(AddVehicleActivity.this, input));
         alertDialogBuilder.setNegativeButton("Anuluj", new DismissDialogListener(AddVehicleActivity.this));
         alertDialogBuilder.show();
 	}
@@ -249,18 +249,18 @@ public class AddVehicleActivity extends Activity {
 	
 	
 	/**
-	 * Runs WorkshopKeyTask on a new background thread with the code the user entered.
+	 * Runs TakeOverVehicleTask on a new background thread with the code the user entered.
 	 */
 	final void startSubmitTakeOver(String keyCode){
-		Thread thread = new Thread(new WorkshopKeyTask(this, keyCode));
+		Thread thread = new Thread(new TakeOverVehicleTask(this, keyCode));
 		thread.start();
 	}
 	
 	
 	private void bindListeners(){
-		((LinearLayout)findViewById(R.id.btBuyVehicle)).setOnClickListener(new ActionClickListener(AddVehicleActivity.this));
+		((LinearLayout)findViewById(R.id.btBuyVehicle)).setOnClickListener(new TakeOverClickListener(AddVehicleActivity.this));
 		
-		photoLayout.setOnClickListener(new ClickListener(AddVehicleActivity.this));
+		photoLayout.setOnClickListener(new AddVehiclePhotoClickListener(AddVehicleActivity.this));
 		brandSpinner.setOnItemSelectedListener(new BrandSelectedListener(AddVehicleActivity.this));
 		modelSpinner.setOnItemSelectedListener(new ModelSelectedListener(AddVehicleActivity.this));
 		typeSpinner.setOnItemSelectedListener(new TypeSelectedListener(AddVehicleActivity.this));

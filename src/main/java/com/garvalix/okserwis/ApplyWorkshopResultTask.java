@@ -8,9 +8,9 @@ class ApplyWorkshopResultTask implements Runnable {
 	private final int vehicleId;
 	private final int workshopId;
 	private final String workshopName;
-	final WorkshopKeyTask task;
+	final TakeOverVehicleTask task;
 	
-	ApplyWorkshopResultTask(WorkshopKeyTask o, int vId, int wId, String wName) {
+	ApplyWorkshopResultTask(TakeOverVehicleTask o, int vId, int wId, String wName) {
 		task = o;
 		vehicleId = vId;
 		workshopId = wId;

@@ -88,7 +88,7 @@ public class VehiclesListActivity extends Activity {
 	
 	final void saveList(int from, int to)
 	{
-		Thread historyThread = new Thread(new FetchHistoryRunnable(this,from,to));
+		Thread historyThread = new Thread(new SaveVehicleOrderRunnable(this,from,to));
 		historyThread.start();
 	}
 	

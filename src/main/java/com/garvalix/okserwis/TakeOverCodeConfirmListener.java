@@ -3,12 +3,12 @@ package com.garvalix.okserwis;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-class EditTextConfirmListener implements DialogInterface.OnClickListener {
+class TakeOverCodeConfirmListener implements DialogInterface.OnClickListener {
 
 	private final EditText input;
 	final AddVehicleActivity activity;
 	
-	EditTextConfirmListener(AddVehicleActivity a, EditText field) {
+	TakeOverCodeConfirmListener(AddVehicleActivity a, EditText field) {
 		activity = a;
 		input = field;
 	}

@@ -9,11 +9,11 @@ import android.view.View;
  * Lets the user take the vehicle photo with the camera (saved to the temp file onActivityResult
  * reads when no data comes back) or pick one from the gallery, under REQUEST_PHOTO.
  */
-class ClickListener implements View.OnClickListener {
+class AddVehiclePhotoClickListener implements View.OnClickListener {
 
 	final AddVehicleActivity activity;
 
-	ClickListener(AddVehicleActivity a) {
+	AddVehiclePhotoClickListener(AddVehicleActivity a) {
 		activity = a;
 	}
 

@@ -7,13 +7,13 @@ import org.json.JSONObject;
 /**
  * Reports the from/to move to the server. It only surfaces errors: a result of 0 shows nothing.
  */
-class FetchHistoryRunnable implements Runnable {
+class SaveVehicleOrderRunnable implements Runnable {
 
     private final int from;
     private final int to;
     final VehiclesListActivity activity;
 
-    FetchHistoryRunnable(VehiclesListActivity activity, int from, int to) {
+    SaveVehicleOrderRunnable(VehiclesListActivity activity, int from, int to) {
         this.activity = activity;
         this.from = from;
         this.to = to;

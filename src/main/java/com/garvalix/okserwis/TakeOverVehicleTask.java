@@ -11,12 +11,12 @@ import org.json.JSONObject;
 /**
  * Submits the take-over key; on success hands vehicle id, workshop id and name to the UI thread.
  */
-class WorkshopKeyTask implements Runnable {
+class TakeOverVehicleTask implements Runnable {
 
 	private final String key;
 	final AddVehicleActivity activity;
 
-	WorkshopKeyTask(AddVehicleActivity a, String k) {
+	TakeOverVehicleTask(AddVehicleActivity a, String k) {
 		activity = a;
 		key = k;
 	}

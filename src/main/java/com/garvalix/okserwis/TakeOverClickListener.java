@@ -2,11 +2,11 @@ package com.garvalix.okserwis;
 
 import android.view.View;
 
-class ActionClickListener implements View.OnClickListener {
+class TakeOverClickListener implements View.OnClickListener {
 	
 	final AddVehicleActivity activity;
 	
-	ActionClickListener(AddVehicleActivity a) {
+	TakeOverClickListener(AddVehicleActivity a) {
 		activity = a;
 	}
 

@@ -265,9 +265,9 @@ public class AddVehicleActivity extends Activity {
 		modelSpinner.setOnItemSelectedListener(new ModelSelectedListener(AddVehicleActivity.this));
 		typeSpinner.setOnItemSelectedListener(new TypeSelectedListener(AddVehicleActivity.this));
 		
-		lastOverviewView.setOnClickListener(new OpenProductionDateListener(AddVehicleActivity.this));
-		validOverviewView.setOnClickListener(new OpenInspectionDateListener(AddVehicleActivity.this));
-		insuranceView.setOnClickListener(new OpenRegistrationDateListener(AddVehicleActivity.this));
+		lastOverviewView.setOnClickListener(new OpenLastOverviewDateListener(AddVehicleActivity.this));
+		validOverviewView.setOnClickListener(new OpenValidOverviewDateListener(AddVehicleActivity.this));
+		insuranceView.setOnClickListener(new OpenInsuranceDateListener(AddVehicleActivity.this));
 		
 		workshopName.setOnClickListener(new AddVehicleWorkshopSearchListener(AddVehicleActivity.this));
 		((ImageView)findViewById(R.id.iv_deleteWorkshop)).setOnClickListener(new ClearWorkshopListener(AddVehicleActivity.this));

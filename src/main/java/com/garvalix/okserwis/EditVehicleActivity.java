@@ -330,9 +330,9 @@ public class EditVehicleActivity extends Activity {
 		brandSpinner.setOnItemSelectedListener(new VehicleSelectionListener(this));
 		modelSpinner.setOnItemSelectedListener(new VehicleSpinnerSelectionListener(this));
 		typeSpinner.setOnItemSelectedListener(new VehicleModelSelectionListener(this));
-		lastOverviewDateView.setOnClickListener(new ShowDatePickerClickListener(this));
-		validOverviewDateView.setOnClickListener(new HidePickerClickListener(this));
-		insuranceDateView.setOnClickListener(new PickerCancelClickListener(this));
+		lastOverviewDateView.setOnClickListener(new LastOverviewDateClickListener(this));
+		validOverviewDateView.setOnClickListener(new ValidOverviewDateClickListener(this));
+		insuranceDateView.setOnClickListener(new InsuranceDateClickListener(this));
 		workshopView.setOnClickListener(new VehicleWorkshopSearchClickListener(this));
 		ImageView deleteWorkshop = (ImageView) findViewById(R.id.iv_deleteWorkshop);
 		deleteWorkshop.setOnClickListener(new VehicleWorkshopClearClickListener(this));

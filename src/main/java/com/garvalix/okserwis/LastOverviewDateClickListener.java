@@ -2,17 +2,17 @@ package com.garvalix.okserwis;
 
 import android.view.View;
 
-class ShowDatePickerClickListener implements View.OnClickListener {
+class LastOverviewDateClickListener implements View.OnClickListener {
 
     final EditVehicleActivity activity;
 
-    ShowDatePickerClickListener(EditVehicleActivity activity) {
+    LastOverviewDateClickListener(EditVehicleActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        // Passes true. The hide and cancel listeners pass false.
+        // Passes true. The valid overview and insurance listeners pass false.
         activity.showDatePicker(view, true);
     }
 }

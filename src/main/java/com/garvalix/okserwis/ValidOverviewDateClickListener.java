@@ -2,17 +2,17 @@ package com.garvalix.okserwis;
 
 import android.view.View;
 
-class HidePickerClickListener implements View.OnClickListener {
+class ValidOverviewDateClickListener implements View.OnClickListener {
 
     final EditVehicleActivity activity;
 
-    HidePickerClickListener(EditVehicleActivity activity) {
+    ValidOverviewDateClickListener(EditVehicleActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        // Same call as PickerCancelClickListener, and both pass false.
+        // Same call as InsuranceDateClickListener, and both pass false.
         activity.showDatePicker(view, false);
     }
 }

@@ -2,17 +2,17 @@ package com.garvalix.okserwis;
 
 import android.view.View;
 
-class OpenInspectionDateListener implements View.OnClickListener {
+class OpenValidOverviewDateListener implements View.OnClickListener {
 
 	final AddVehicleActivity activity;
 	
-	OpenInspectionDateListener(AddVehicleActivity a) {
+	OpenValidOverviewDateListener(AddVehicleActivity a) {
 		activity = a;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		// Passes false, same as registration; only the production date passes true.
+		// Passes false, same as insurance; only the last overview date passes true.
 		activity.showDatePicker(v, false);
 	}
 

@@ -2,17 +2,17 @@ package com.garvalix.okserwis;
 
 import android.view.View;
 
-class PickerCancelClickListener implements View.OnClickListener {
+class InsuranceDateClickListener implements View.OnClickListener {
 
     final EditVehicleActivity activity;
 
-    PickerCancelClickListener(EditVehicleActivity activity) {
+    InsuranceDateClickListener(EditVehicleActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        // Same call as HidePickerClickListener, and both pass false.
+        // Same call as ValidOverviewDateClickListener, and both pass false.
         activity.showDatePicker(view, false);
     }
 }

@@ -305,7 +305,7 @@ public class EditVehicleActivity extends Activity {
     	return new File(outDir, "image.tmp");
     }
 	
-    final void fetchItems(int position) {
+    final void loadModels(int position) {
     	new Thread(new VehicleModelsLoadTask(this, position)).start();
     }
 	
@@ -327,9 +327,9 @@ public class EditVehicleActivity extends Activity {
 	 */
 	private void setListeners() {
 		photoLayout.setOnClickListener(new PhotoClickListener(this));
-		brandSpinner.setOnItemSelectedListener(new VehicleSelectionListener(this));
-		modelSpinner.setOnItemSelectedListener(new VehicleSpinnerSelectionListener(this));
-		typeSpinner.setOnItemSelectedListener(new VehicleModelSelectionListener(this));
+		brandSpinner.setOnItemSelectedListener(new EditBrandSelectedListener(this));
+		modelSpinner.setOnItemSelectedListener(new EditModelSelectedListener(this));
+		typeSpinner.setOnItemSelectedListener(new EditTypeSelectedListener(this));
 		lastOverviewDateView.setOnClickListener(new LastOverviewDateClickListener(this));
 		validOverviewDateView.setOnClickListener(new ValidOverviewDateClickListener(this));
 		insuranceDateView.setOnClickListener(new InsuranceDateClickListener(this));
@@ -339,7 +339,7 @@ public class EditVehicleActivity extends Activity {
 	    saveButton.setOnClickListener(new VehicleSaveClickListener(this));
 	}
 	
-	final void fetchDetails(int position) {
+	final void loadTypes(int position) {
 		new Thread(new VehicleTypesLoadTask(this, position)).start();
 	}
 	

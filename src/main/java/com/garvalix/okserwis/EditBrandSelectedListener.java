@@ -3,11 +3,11 @@ package com.garvalix.okserwis;
 import android.view.View;
 import android.widget.AdapterView;
 
-class VehicleSelectionListener implements AdapterView.OnItemSelectedListener {
+class EditBrandSelectedListener implements AdapterView.OnItemSelectedListener {
 
     final EditVehicleActivity activity;
 
-    VehicleSelectionListener(EditVehicleActivity activity) {
+    EditBrandSelectedListener(EditVehicleActivity activity) {
         this.activity = activity;
     }
 
@@ -15,7 +15,7 @@ class VehicleSelectionListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> adapterView, View view, int position,
                                long id) {
         // The position is passed as is. onNothingSelected leaves the current state untouched.
-        activity.fetchItems(position);
+        activity.loadModels(position);
     }
 
     @Override

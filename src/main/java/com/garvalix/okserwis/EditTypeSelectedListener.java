@@ -3,11 +3,11 @@ package com.garvalix.okserwis;
 import android.view.View;
 import android.widget.AdapterView;
 
-class VehicleModelSelectionListener implements AdapterView.OnItemSelectedListener {
+class EditTypeSelectedListener implements AdapterView.OnItemSelectedListener {
 
     final EditVehicleActivity activity;
 
-    VehicleModelSelectionListener(EditVehicleActivity activity) {
+    EditTypeSelectedListener(EditVehicleActivity activity) {
         this.activity = activity;
     }
 

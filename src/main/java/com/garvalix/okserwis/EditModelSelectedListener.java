@@ -3,11 +3,11 @@ package com.garvalix.okserwis;
 import android.view.View;
 import android.widget.AdapterView;
 
-class VehicleSpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
+class EditModelSelectedListener implements AdapterView.OnItemSelectedListener {
 
     final EditVehicleActivity activity;
 
-    VehicleSpinnerSelectionListener(EditVehicleActivity activity) {
+    EditModelSelectedListener(EditVehicleActivity activity) {
         this.activity = activity;
     }
 
@@ -15,7 +15,7 @@ class VehicleSpinnerSelectionListener implements AdapterView.OnItemSelectedListe
     public void onItemSelected(AdapterView<?> adapterView, View view, int position,
                                long id) {
         // The position is passed as is. onNothingSelected leaves the current state untouched.
-        activity.fetchDetails(position);
+        activity.loadTypes(position);
     }
 
     @Override

@@ -109,11 +109,11 @@ public class EditVehicleActivity extends Activity {
 	String userId;
 	String vehicleId;
 	Boolean restoreSelection = true;
-	float unusedRate = (float) 0.0;
+	float previousMileage = 0f;
 	
-	String draftValue;
-	String draftLabel;
-	String draftText;
+	String savedVersion;
+	String savedBrand;
+	String savedModel;
 	
 	int paddingBottom;
 	
@@ -318,7 +318,7 @@ public class EditVehicleActivity extends Activity {
 		dpd.show();
 	}
 	
-	final void fetchUrl(String url) {
+	final void sendEdit(String url) {
 		new Thread(new VehicleEditTask(this, url)).start();
 	}
 	
@@ -419,7 +419,7 @@ public class EditVehicleActivity extends Activity {
 		runOnUiThread(new ShowVehicleToastRunnable(this, message));
 	}
 	
-	final void saveVehicle() {
+	final void loadBrands() {
 		new Thread(new VehicleBrandsLoadTask(this)).start();
 	}
 	

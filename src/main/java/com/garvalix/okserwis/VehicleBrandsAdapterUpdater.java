@@ -15,13 +15,13 @@ class VehicleBrandsAdapterUpdater implements Runnable {
 	@Override
 	public void run() {
 		loadTask.activity.brandSpinner.setAdapter(adapter);
-		// Reselects the brand whose name equals draftLabel; restoreSelection stays set for the
+		// Reselects the brand whose name equals savedBrand; restoreSelection stays set for the
 		// model and type updaters.
 		if (loadTask.activity.restoreSelection) {
 			for (int i = 0; i < loadTask.activity.brands.size(); i++) {
 				if (loadTask.activity.brands
 						.get(i).name
-						.equals(loadTask.activity.draftLabel)) {
+						.equals(loadTask.activity.savedBrand)) {
 					loadTask.activity.brandSpinner.setSelection(i);
 				}
 			}

@@ -5,7 +5,7 @@ import org.json.JSONException;
 
 /**
  * Fills the form from the first object in the details array. A missing key stops the fill at that
- * point and skips saveVehicle.
+ * point and skips loadBrands.
  */
 class VehicleDetailsFillTask implements Runnable {
 	final EditVehicleActivity activity;
@@ -21,11 +21,11 @@ class VehicleDetailsFillTask implements Runnable {
 		try {
 			// The brand, model and version names are kept so the spinner updaters can reselect
 			// them after their lists load.
-			activity.draftLabel = response.getJSONObject(
+			activity.savedBrand = response.getJSONObject(
 					0).getString("brand");
-			activity.draftText = response.getJSONObject(
+			activity.savedModel = response.getJSONObject(
 					0).getString("model");
-			activity.draftValue = response.getJSONObject(
+			activity.savedVersion = response.getJSONObject(
 					0).getString("version");
 			// The photo is loaded only for a non-empty value.
 			if (!response.getJSONObject(
@@ -68,14 +68,14 @@ class VehicleDetailsFillTask implements Runnable {
 			activity.vinField
 					.setText(response.getJSONObject(
 							0).getString("vin_number"));
-			// getString returns a JSON null as the text "null". unusedRate changes only for a real
+			// getString returns a JSON null as the text "null". previousMileage changes only for a real
 			// mileage.
 			if (response.getJSONObject(0).getString("mileage").equals("null"))
 				activity.mileageField.setText("");
 			else
 				{
 					activity.mileageField.setText(response.getJSONObject(0).getString("mileage"));
-					activity.unusedRate = Float.valueOf(response.getJSONObject(0).getString("mileage"));
+					activity.previousMileage = Float.valueOf(response.getJSONObject(0).getString("mileage"));
 				}
 			if (response.getJSONObject(0)
 					.getString("km_per_year")
@@ -111,7 +111,7 @@ class VehicleDetailsFillTask implements Runnable {
 				activity.allWorkshopsCheck
 						.setChecked(true);				
 			// Runs only when every field above was read without a JSONException.
-			activity.saveVehicle();							
+			activity.loadBrands();							
 			} catch (JSONException e) {
 			e.printStackTrace();
 		}

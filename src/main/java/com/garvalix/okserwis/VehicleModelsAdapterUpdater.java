@@ -20,7 +20,7 @@ class VehicleModelsAdapterUpdater implements Runnable {
 			for (int i = 0; i < loadTask.activity.models.size(); i++) {
 				if (loadTask.activity.models
 						.get(i).name
-						.equals(loadTask.activity.draftText)) {
+						.equals(loadTask.activity.savedModel)) {
 					loadTask.activity.modelSpinner.setSelection(i);
 				}
 			}

@@ -47,17 +47,17 @@ class VehicleSaveClickListener implements View.OnClickListener {
 		{
 			if(activity.isVinValid())
 			{
-				// Empty mileage skips this check; otherwise it must be at least unusedRate, the
+				// Empty mileage skips this check; otherwise it must be at least previousMileage, the
 				// mileage loaded from the server.
 				if(activity.mileageField.getText().toString().equals("") || (Float.valueOf(
 						activity.mileageField.getText()
-						.toString()) >= activity.unusedRate))
+						.toString()) >= activity.previousMileage))
 				{
 					String lastOverviewDate = activity.lastOverviewDateView.getText().toString();
 					
 					if (lastOverviewDate.equals(""))
 					{
-						activity.fetchUrl(activity.buildEditUrl());
+						activity.sendEdit(activity.buildEditUrl());
 					}
 					else
 					{
@@ -70,7 +70,7 @@ class VehicleSaveClickListener implements View.OnClickListener {
 						}
 						else
 						{
-							activity.fetchUrl(activity.buildEditUrl());
+							activity.sendEdit(activity.buildEditUrl());
 						}
 					}
 				}

@@ -21,7 +21,7 @@ class VehicleTypesAdapterUpdater implements Runnable {
 			for (int i = 0; i < loadTask.activity.versions.size(); i++) {
 				if (loadTask.activity.versions
 						.get(i).name
-						.equals(loadTask.activity.draftValue))					{
+						.equals(loadTask.activity.savedVersion))					{
 					loadTask.activity.typeSpinner.setSelection(i);
 				}
 			}

@@ -166,7 +166,7 @@ public class AddVehicleActivity extends Activity {
 	/**
 	 * Runs LoadVehicleModelsTask on a new background thread.
 	 */
-	final void startLoadPhoto(int brandPosition){
+	final void startLoadModels(int brandPosition){
 		Thread thread = new Thread(new LoadVehicleModelsTask(this, brandPosition));
 		thread.start();
 	}
@@ -175,22 +175,22 @@ public class AddVehicleActivity extends Activity {
 	/**
 	 * Runs AttachWorkshopTask on a new background thread.
 	 */
-	final void startLoadModels(int modelPosition, int brandPosition){
-		Thread thread = new Thread(new AttachWorkshopTask(this, modelPosition, brandPosition));
+	final void startAttachWorkshop(int vehicleId, int workshopId){
+		Thread thread = new Thread(new AttachWorkshopTask(this, vehicleId, workshopId));
 		thread.start();
 	}
 	
 	
 	/**
-	 * The dialog cannot be cancelled, so the user must answer TAK or NIE. The registration
+	 * The dialog cannot be cancelled, so the user must answer TAK or NIE. The workshop name
 	 * argument is inserted into the message text.
 	 */
-	final void showAssignWorkshopDialog(int modelPosition, int brandPosition, String registration){
+	final void showAssignWorkshopDialog(int vehicleId, int workshopId, String workshopName){
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(AddVehicleActivity.this);
 		alertDialogBuilder.setTitle("Przypisz pojazd do warsztatu sieci AutoPunkt");
-		alertDialogBuilder.setMessage("Czy chcesz, aby warsztat "+registration+" (przez który został dodany pojazd) został przypisany jako warsztat domyślny dla danego pojazdu?");
+		alertDialogBuilder.setMessage("Czy chcesz, aby warsztat "+workshopName+" (przez który został dodany pojazd) został przypisany jako warsztat domyślny dla danego pojazdu?");
 		alertDialogBuilder.setCancelable(false);
-		alertDialogBuilder.setPositiveButton("TAK", new ConfirmSelectionListener(AddVehicleActivity.this, modelPosition, brandPosition));
+		alertDialogBuilder.setPositiveButton("TAK", new ConfirmSelectionListener(AddVehicleActivity.this, vehicleId, workshopId));
 		alertDialogBuilder.setNegativeButton("NIE", new AddVehicleConfirmListener(AddVehicleActivity.this));
 		alertDialogBuilder.show();
 	}
@@ -215,7 +215,7 @@ public class AddVehicleActivity extends Activity {
 	/**
 	 * Runs AddVehicleTask on a new background thread with the given URL.
 	 */
-	final void startLoadVehicle(String url){
+	final void startAddVehicle(String url){
 		Thread thread = new Thread(new AddVehicleTask(this, url));
 		thread.start();
 	}

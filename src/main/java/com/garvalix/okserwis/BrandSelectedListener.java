@@ -13,9 +13,9 @@ class BrandSelectedListener implements AdapterView.OnItemSelectedListener {
 	
 	@Override
 	public void onItemSelected(AdapterView parent, View view, int position, long id) {
-		// Position indexes the brand list; startLoadPhoto runs on every selection, the initial one
+		// Position indexes the brand list; startLoadModels runs on every selection, the initial one
 		// included.
-		activity.startLoadPhoto(position);
+		activity.startLoadModels(position);
 	}
 
 	@Override

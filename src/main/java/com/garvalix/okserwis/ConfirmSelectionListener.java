@@ -4,19 +4,19 @@ import android.content.DialogInterface;
 
 class ConfirmSelectionListener implements DialogInterface.OnClickListener {
 
-	private final int brandIndex;
-	private final int modelIndex;
+	private final int vehicleId;
+	private final int workshopId;
 	final AddVehicleActivity activity;
 	
-	ConfirmSelectionListener(AddVehicleActivity a, int bIndex, int mIndex) {
+	ConfirmSelectionListener(AddVehicleActivity a, int vId, int wId) {
 		activity = a;
-		brandIndex = bIndex;
-		modelIndex = mIndex;
+		vehicleId = vId;
+		workshopId = wId;
 	}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Indexes fixed when the dialog was built; any button here starts the model load.
-		activity.startLoadModels(brandIndex, modelIndex);
+		// Ids fixed when the dialog was built; any button here starts the workshop assignment.
+		activity.startAttachWorkshop(vehicleId, workshopId);
 	}
 }

@@ -48,7 +48,7 @@ class SaveVehicleClickListener implements View.OnClickListener {
 						return;
 					}
 				}
-				activity.startLoadVehicle(activity.buildRequestUrl());
+				activity.startAddVehicle(activity.buildRequestUrl());
 			}
 		} else
 			activity.showMessage("Uzupe\u0142nij pola obowi\u0105zkowe...");

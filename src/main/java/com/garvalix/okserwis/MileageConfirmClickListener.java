@@ -7,14 +7,14 @@ class MileageConfirmClickListener implements View.OnClickListener {
 
     private final EditText input;
     private final String previousMileage;
-    private final int position;
+    private final int vehicleId;
     final VehiclesListActivity activity;
 
-    MileageConfirmClickListener(VehiclesListActivity activity, EditText input, String previousMileage, int position) {
+    MileageConfirmClickListener(VehiclesListActivity activity, EditText input, String previousMileage, int vehicleId) {
         this.activity = activity;
         this.input = input;
         this.previousMileage = previousMileage;
-        this.position = position;
+        this.vehicleId = vehicleId;
     }
 
     @Override
@@ -32,14 +32,14 @@ class MileageConfirmClickListener implements View.OnClickListener {
         // The string "null" marks a vehicle with no recorded mileage; in that case any value is
         // accepted.
         if (!input.getText().toString().equals("") && previousMileage.equals("null")) {
-            activity.saveMileage(position, input.getText().toString());
+            activity.saveMileage(vehicleId, input.getText().toString());
             return;
         }
 
         // The comparison is numeric, not textual: "9500" against "10000" is rejected. Equal values
         // are rejected too.
         if (Float.valueOf(input.getText().toString()) > Float.valueOf(previousMileage))
-            activity.saveMileage(position, input.getText().toString());
+            activity.saveMileage(vehicleId, input.getText().toString());
         else
             activity.showMessage("Aktualizowany przebieg musi by\u0107 wy\u017cszy od poprzedniego.");
     }

@@ -7,24 +7,24 @@ import org.json.JSONObject;
 class VehicleValueUpdater implements Runnable {
 
 	final VehiclesListActivity activity;
-	private final int fieldId;
+	private final int vehicleId;
 	private final String value;
 
-	VehicleValueUpdater(VehiclesListActivity activity, int fieldId,
+	VehicleValueUpdater(VehiclesListActivity activity, int vehicleId,
 			String value) {
 		this.activity = activity;
-		this.fieldId = fieldId;
+		this.vehicleId = vehicleId;
 		this.value = value;
 	}
 
 	@Override
 	public void run() {
 		try {
-			// fieldId and value are appended unencoded, so value must already be valid inside a
+			// vehicleId and value are appended unencoded, so value must already be valid inside a
 			// URL query.
 			String result = ServerRequest.request(
 					activity.getApplicationContext(), activity.editMileageUrl
-							+ fieldId + "&value=" + value);
+							+ vehicleId + "&value=" + value);
 			JSONObject json = new JSONObject(result);
 
 			// A result of 0 reloads the whole list. Any other result shows the statement text

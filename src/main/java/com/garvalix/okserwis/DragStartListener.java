@@ -15,7 +15,7 @@ class DragStartListener implements DragListener {
     }
 
     @Override
-    public void drag(int position1, int position2) {
+    public void drag(int from, int to) {
         // zwin otwarty kafel przy dragowaniu
         if (activity.expandedButtons != null) {
             VehiclesListActivity.hide(activity.expandedButtons);

@@ -110,8 +110,8 @@ public class VehicleActivity extends Activity {
 	
 	final void sellVehicle()
 	{
-		Thread bailThread = new Thread(new SellCodeFetcher(this));
-		bailThread.start();	
+		Thread sellThread = new Thread(new SellCodeFetcher(this));
+		sellThread.start();	
 	}
 	
 	@Override

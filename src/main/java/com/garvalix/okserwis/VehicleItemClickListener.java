@@ -55,19 +55,19 @@ class VehicleItemClickListener implements AdapterView.OnItemClickListener {
             LinearLayout buttons = (LinearLayout) view
                     .findViewById(R.id.ll_buttons);
 
-            TextView btEdit = (TextView) view
+            TextView btDetails = (TextView) view
                     .findViewById(R.id.bt_vehicleDetails);
 
             // Tapping the already expanded row collapses it; any other row becomes the single
             // expanded one.
             if (buttons != activity.expandedButtons) {
                 VehiclesListActivity.show(buttons);
-                btEdit.setVisibility(View.VISIBLE);
+                btDetails.setVisibility(View.VISIBLE);
                 activity.expandedButtons = buttons;
-                activity.detailsButton = btEdit;
+                activity.detailsButton = btDetails;
             } else {
                 VehiclesListActivity.hide(buttons);
-                btEdit.setVisibility(View.GONE);
+                btDetails.setVisibility(View.GONE);
                 activity.expandedButtons = null;
                 activity.detailsButton = null;
             }

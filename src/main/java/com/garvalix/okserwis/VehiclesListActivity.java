@@ -31,9 +31,9 @@ public class VehiclesListActivity extends Activity {
 	/**
 	 * Any of these three result codes from request 1 makes the list reload.
 	 */
-	private static int RESULT_EDITED=2;
-	private static int RESULT_ADDED=3;	
-	private static int RESULT_SORTED=1;
+	private static int RESULT_ADDED=2;
+	private static int RESULT_EDITED=3;	
+	private static int RESULT_DELETED=1;
 	/**
 	 * Static, so it is shared across activities. VehicleActivity sets it and onResume here clears
 	 * it, which gives at most one reload per change.
@@ -82,20 +82,20 @@ public class VehiclesListActivity extends Activity {
 	
 	final void loadVehicles()
 	{	
-		Thread historyThread = new Thread(new VehiclesLoader(this));
-		historyThread.start();
+		Thread loadThread = new Thread(new VehiclesLoader(this));
+		loadThread.start();
 	}	
 	
 	final void saveList(int from, int to)
 	{
-		Thread historyThread = new Thread(new SaveVehicleOrderRunnable(this,from,to));
-		historyThread.start();
+		Thread sortThread = new Thread(new SaveVehicleOrderRunnable(this,from,to));
+		sortThread.start();
 	}
 	
 
 	final void updateMileage(final int vehicleId, String mileage) {
 		LinearLayout viewGroup = (LinearLayout) findViewById(R.id.popup_editMileage);
-		inflater = (LayoutInflater) this
+		inflater = this
 		        .getLayoutInflater();
 		popupView = inflater.inflate(R.layout.popup_edit_mileage, viewGroup);		
 		
@@ -168,7 +168,7 @@ public class VehiclesListActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		System.out.println("resultCode: " + resultCode);
 		if (requestCode == 1) {
-	          if(resultCode == RESULT_EDITED || resultCode == RESULT_ADDED || resultCode == RESULT_SORTED){	             
+	          if(resultCode == RESULT_ADDED || resultCode == RESULT_EDITED || resultCode == RESULT_DELETED){	             
 	        	  loadVehicles();        	  
 	          }	         
 	     }

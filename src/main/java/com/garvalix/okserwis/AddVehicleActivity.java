@@ -198,14 +198,14 @@ public class AddVehicleActivity extends Activity {
 	
 	/**
 	 * The initial date comes from the year, month and day fields set to today in onCreate. The
-	 * month is zero-based, as DatePickerDialog expects. enablePast must not be null, because it is
+	 * month is zero-based, as DatePickerDialog expects. limitToToday must not be null, because it is
 	 * unboxed.
 	 */
-	final void showDatePicker(View view, Boolean enablePast){
+	final void showDatePicker(View view, Boolean limitToToday){
 		DatePickerDialog.OnDateSetListener pickerListener = new DateSetListener(this, view);
 		DatePickerDialog dpDialog = new DatePickerDialog(this, pickerListener, year, month, day);
 		// When true, dates after the current moment cannot be picked.
-		if(enablePast){
+		if(limitToToday){
 			dpDialog.getDatePicker().setMaxDate(new Date().getTime());
 		}
 		dpDialog.show();
@@ -280,11 +280,11 @@ public class AddVehicleActivity extends Activity {
 	 * Can be called from worker threads, because the toast is always created on the UI thread.
 	 */
 	final void showMessage(String message){
-		class ShowToastTask2 implements Runnable {
+		class ShowMessageRunnable implements Runnable {
 		    
 			private String message;
 			
-		    public ShowToastTask2(String message){
+		    public ShowMessageRunnable(String message){
 		    	this.message = message;
 		    }
 		    
@@ -294,7 +294,7 @@ public class AddVehicleActivity extends Activity {
 		    }
 		}
 		
-		runOnUiThread(new ShowToastTask2(message));
+		runOnUiThread(new ShowMessageRunnable(message));
 	}
 	
 	
@@ -309,17 +309,17 @@ public class AddVehicleActivity extends Activity {
 		List<NameValuePair> params = new LinkedList<NameValuePair>();		
 		
 		params.add(new BasicNameValuePair("user_id", String.valueOf(prefs.getInt("user_id", 0))));
-		params.add(new BasicNameValuePair("brand_id", ((Brand)brands.get(brandSpinner.getSelectedItemPosition())).id));
+		params.add(new BasicNameValuePair("brand_id", brands.get(brandSpinner.getSelectedItemPosition()).id));
 		// The model and version ids fall back to "-1" while their lists are empty. This assumes
 		// each spinner's positions match its list.
 		String modelId = "-1";
 		if(models.size() > 0){
-			modelId = ((VehicleModel)models.get(modelSpinner.getSelectedItemPosition())).id;
+			modelId = models.get(modelSpinner.getSelectedItemPosition()).id;
 		}
 		params.add(new BasicNameValuePair("model_id", modelId));
 		String versionId = "-1";
 		if(versions.size() > 0){
-			versionId = ((VehicleType)versions.get(typeSpinner.getSelectedItemPosition())).id;
+			versionId = versions.get(typeSpinner.getSelectedItemPosition()).id;
 		}
 		params.add(new BasicNameValuePair("version_id", versionId));
 		params.add(new BasicNameValuePair("year", yearEdit.getText().toString()));
@@ -366,7 +366,7 @@ public class AddVehicleActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		// Any result other than 0 (RESULT_CANCELED) is accepted here. If the intent has no
 		// workshop_id extra, the id becomes 0.
-		if(requestCode == REQUEST_WORKSHOP && resultCode != 0){
+		if(requestCode == REQUEST_WORKSHOP && resultCode != RESULT_CANCELED){
 			workshopName.setText(data.getStringExtra("workshop_name"));
 			workshopId = data.getIntExtra("workshop_id", 0);
 		}else if(requestCode == REQUEST_PHOTO && resultCode == Activity.RESULT_OK){ 

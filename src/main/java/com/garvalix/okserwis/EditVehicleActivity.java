@@ -367,16 +367,16 @@ public class EditVehicleActivity extends Activity {
 		List<NameValuePair> params = new LinkedList<NameValuePair>();
 	    params.add(new BasicNameValuePair("user_id", userId));
 	    params.add(new BasicNameValuePair("vehicle_id", vehicleId));
-	    params.add(new BasicNameValuePair("brand_id", ((Brand) brands.get(brandSpinner.getSelectedItemPosition())).id));
+	    params.add(new BasicNameValuePair("brand_id", brands.get(brandSpinner.getSelectedItemPosition()).id));
 	    
 		if(models.size() > 0) {
-			params.add(new BasicNameValuePair("model_id", ((VehicleModel) models.get(modelSpinner.getSelectedItemPosition())).id));
+			params.add(new BasicNameValuePair("model_id", models.get(modelSpinner.getSelectedItemPosition()).id));
 	    } else {
 	    	params.add(new BasicNameValuePair("model_id", "-1"));
 	    }
 		
 	    if(versions.size() > 0) {
-			params.add(new BasicNameValuePair("version_id", ((VehicleType) versions.get(typeSpinner.getSelectedItemPosition())).id));
+			params.add(new BasicNameValuePair("version_id", versions.get(typeSpinner.getSelectedItemPosition()).id));
 	    } else {
 			params.add(new BasicNameValuePair("version_id", "-1"));
 	    }

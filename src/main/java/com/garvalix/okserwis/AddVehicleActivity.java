@@ -56,7 +56,7 @@ public class AddVehicleActivity extends Activity {
 	 * the two values must stay different.
 	 */
 	static int REQUEST_PHOTO = 1;
-	private static int REQUEST_WORKSHOP = 2;
+	static int REQUEST_WORKSHOP = 2;
 	
 	TextView lastOverviewView;
 	int year;

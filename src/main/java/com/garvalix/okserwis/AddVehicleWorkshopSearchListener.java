@@ -16,7 +16,7 @@ class AddVehicleWorkshopSearchListener implements View.OnClickListener {
 		Intent intent = new Intent(activity, FindWorkshopActivity.class);
 		intent.putExtra("result", 1);
 		// Request code 2 identifies this launch when the result comes back in onActivityResult.
-		activity.startActivityForResult(intent, 2);
+		activity.startActivityForResult(intent, AddVehicleActivity.REQUEST_WORKSHOP);
 	}
 
 }

@@ -52,11 +52,11 @@ import org.json.JSONException;
 public class EditVehicleActivity extends Activity {
 	
 	/**
-	 * Package-visible, unlike REQUEST_WORKSHOP, so other classes in this package can start the
+	 * Package-visible, like REQUEST_WORKSHOP, so other classes in this package can start the
 	 * photo request with the code onActivityResult checks.
 	 */
 	static int REQUEST_PHOTO = 1;
-	private static int REQUEST_WORKSHOP = 2;
+	static int REQUEST_WORKSHOP = 2;
 	
 	ImageView photoView;
 	RelativeLayout photoLayout;

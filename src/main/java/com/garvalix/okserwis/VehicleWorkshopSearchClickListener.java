@@ -15,6 +15,6 @@ class VehicleWorkshopSearchClickListener implements View.OnClickListener {
 		Intent intent = new Intent(activity, FindWorkshopActivity.class);
 		intent.putExtra("result", 1);
 		// Request code 2 lets onActivityResult tell the workshop choice apart from other results.
-		activity.startActivityForResult(intent, 2);
+		activity.startActivityForResult(intent, EditVehicleActivity.REQUEST_WORKSHOP);
 	}
 }

@@ -25,7 +25,7 @@ public class VehicleListAdapter extends ArrayAdapter<Vehicle> {
 	
 	int layoutId;
 	Context context;
-	List items = null;
+	List<Vehicle> items = null;
 	
 	public VehicleListAdapter(Context context, int layoutId, List<Vehicle> objects) {
 		super(context, layoutId, objects);
@@ -68,27 +68,27 @@ public class VehicleListAdapter extends ArrayAdapter<Vehicle> {
 		TextView mileage = (TextView) row.findViewById(R.id.tvVehicleMileage);
 		SmartImageView vehiclePhoto = (SmartImageView) row.findViewById(R.id.ivVehicle);
 
-		name.setText(((Vehicle)items.get(position)).brand + " " + ((Vehicle)items.get(position)).model);
-		registrationNumber.setText(((Vehicle)items.get(position)).registrationNumber);
+		name.setText(items.get(position).brand + " " + items.get(position).model);
+		registrationNumber.setText(items.get(position).registrationNumber);
 		
 		// An unknown mileage comes as the text "null", and the mileage view is then hidden.
-		if(((Vehicle)items.get(position)).mileage.equals("null"))
+		if(items.get(position).mileage.equals("null"))
 			mileage.setVisibility(View.GONE);
 		else {
 			mileage.setVisibility(View.VISIBLE);
-			mileage.setText("Przebieg: " + ((Vehicle)items.get(position)).mileage);
+			mileage.setText("Przebieg: " + items.get(position).mileage);
 		}
 		
 		
 		// An empty photoUrl shows the no_photo2 placeholder instead of loading anything.
-		if (!((Vehicle)items.get(position)).photoUrl.equals("")) {
+		if (!items.get(position).photoUrl.equals("")) {
 			// On API level 17 only, the photo goes through ImageLoadTask instead of
 			// SmartImageView.setImageUrl.
 			if(Build.VERSION.SDK_INT == 17) {
 				ImageLoadTask imageLoadTask = new ImageLoadTask();
-	        	imageLoadTask.execute(context, vehiclePhoto, ((Vehicle)items.get(position)).photoUrl);
+	        	imageLoadTask.execute(context, vehiclePhoto, items.get(position).photoUrl);
 			} else {
-				vehiclePhoto.setImageUrl(((Vehicle)items.get(position)).photoUrl);
+				vehiclePhoto.setImageUrl(items.get(position).photoUrl);
 			}
 			
 		} else {

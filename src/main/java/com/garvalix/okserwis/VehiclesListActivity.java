@@ -127,7 +127,7 @@ public class VehiclesListActivity extends Activity {
 	
 	final void saveMileage(int id, String mileage)
 	{
-		Thread updateThread = new Thread(new VehicleValueUpdater(this, id, mileage));
+		Thread updateThread = new Thread(new VehicleMileageUpdater(this, id, mileage));
 		updateThread.start();
 	}	
 	

@@ -4,13 +4,13 @@ import com.garvalix.okserwis.network.ServerRequest;
 
 import org.json.JSONObject;
 
-class VehicleValueUpdater implements Runnable {
+class VehicleMileageUpdater implements Runnable {
 
 	final VehiclesListActivity activity;
 	private final int vehicleId;
 	private final String value;
 
-	VehicleValueUpdater(VehiclesListActivity activity, int vehicleId,
+	VehicleMileageUpdater(VehiclesListActivity activity, int vehicleId,
 			String value) {
 		this.activity = activity;
 		this.vehicleId = vehicleId;

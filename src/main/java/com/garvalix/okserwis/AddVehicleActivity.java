@@ -158,8 +158,7 @@ public class AddVehicleActivity extends Activity {
 		   File imagePath = new File(getExternalFilesDir(Environment.DIRECTORY_DCIM)+"");
 		   if(!imagePath.exists())
 		       imagePath.mkdir();
-		   File newFile = new File(imagePath, "image.tmp");
-		   return newFile;
+		   return new File(imagePath, "image.tmp");
 	}
 	
 	
@@ -304,7 +303,6 @@ public class AddVehicleActivity extends Activity {
 	 * list must already be loaded and a brand selected, otherwise the index lookup throws.
 	 */
 	final String buildRequestUrl(){
-		String query = "";
 		
 		List<NameValuePair> params = new LinkedList<NameValuePair>();		
 		
@@ -350,9 +348,7 @@ public class AddVehicleActivity extends Activity {
 		// Stays empty until a photo has been encoded.
 		params.add(new BasicNameValuePair("photo", photoBase64));
 		
-		query = addVehicleUrl + "?" + URLEncodedUtils.format(params, "utf-8");						
-		
-		return query;
+		return addVehicleUrl + "?" + URLEncodedUtils.format(params, "utf-8");						
 	}
 	
 	

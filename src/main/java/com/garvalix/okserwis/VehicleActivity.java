@@ -33,7 +33,7 @@ public class VehicleActivity extends Activity {
 	SharedPreferences preferences;
 	int vehicleId;
 	int userId;
-	String vehicleData;
+	String vehicleName;
 	
 	TextView headerView;
 	TextView vehicleNameView;
@@ -75,7 +75,7 @@ public class VehicleActivity extends Activity {
 		// If the keys are absent, the ids default to 0 and the vehicle string to an empty string.
 		userId=preferences.getInt("user_id", 0);
 		vehicleId=preferences.getInt("vehicle_id", 0);
-		vehicleData=preferences.getString("vehicle", "");
+		vehicleName=preferences.getString("vehicle", "");
 		
 		headerView = (TextView) findViewById(R.id.tv_header);
 				

@@ -37,8 +37,7 @@ class VehicleDeleteTask implements Runnable {
             // no query string of its own.
             String paramString = URLEncodedUtils.format(params, "utf-8");
             param += paramString;
-            String responseString = "";
-            responseString = ServerRequest.request(activity.getApplicationContext(), activity.deleteVehicleUrl + param);
+            String responseString = ServerRequest.request(activity.getApplicationContext(), activity.deleteVehicleUrl + param);
             responseObject = new JSONObject(responseString);
             // A nonzero result is a server refusal, and its statement text is shown as is.
             if(responseObject.getInt("result") != 0) {

@@ -56,7 +56,7 @@ public class AddVehicleActivity extends Activity {
 	 * the two values must stay different.
 	 */
 	static int REQUEST_PHOTO = 1;
-	private static int REQUEST_WORKSHOP = 2;
+	static int REQUEST_WORKSHOP = 2;
 	
 	TextView lastOverviewView;
 	int year;
@@ -158,15 +158,14 @@ public class AddVehicleActivity extends Activity {
 		   File imagePath = new File(getExternalFilesDir(Environment.DIRECTORY_DCIM)+"");
 		   if(!imagePath.exists())
 		       imagePath.mkdir();
-		   File newFile = new File(imagePath, "image.tmp");
-		   return newFile;
+		   return new File(imagePath, "image.tmp");
 	}
 	
 	
 	/**
 	 * Runs LoadVehicleModelsTask on a new background thread.
 	 */
-	final void startLoadPhoto(int brandPosition){
+	final void startLoadModels(int brandPosition){
 		Thread thread = new Thread(new LoadVehicleModelsTask(this, brandPosition));
 		thread.start();
 	}
@@ -175,22 +174,22 @@ public class AddVehicleActivity extends Activity {
 	/**
 	 * Runs AttachWorkshopTask on a new background thread.
 	 */
-	final void startLoadModels(int modelPosition, int brandPosition){
-		Thread thread = new Thread(new AttachWorkshopTask(this, modelPosition, brandPosition));
+	final void startAttachWorkshop(int vehicleId, int workshopId){
+		Thread thread = new Thread(new AttachWorkshopTask(this, vehicleId, workshopId));
 		thread.start();
 	}
 	
 	
 	/**
-	 * The dialog cannot be cancelled, so the user must answer TAK or NIE. The registration
+	 * The dialog cannot be cancelled, so the user must answer TAK or NIE. The workshop name
 	 * argument is inserted into the message text.
 	 */
-	final void showAssignWorkshopDialog(int modelPosition, int brandPosition, String registration){
+	final void showAssignWorkshopDialog(int vehicleId, int workshopId, String workshopName){
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(AddVehicleActivity.this);
 		alertDialogBuilder.setTitle("Przypisz pojazd do warsztatu sieci AutoPunkt");
-		alertDialogBuilder.setMessage("Czy chcesz, aby warsztat "+registration+" (przez który został dodany pojazd) został przypisany jako warsztat domyślny dla danego pojazdu?");
+		alertDialogBuilder.setMessage("Czy chcesz, aby warsztat "+workshopName+" (przez który został dodany pojazd) został przypisany jako warsztat domyślny dla danego pojazdu?");
 		alertDialogBuilder.setCancelable(false);
-		alertDialogBuilder.setPositiveButton("TAK", new ConfirmSelectionListener(AddVehicleActivity.this, modelPosition, brandPosition));
+		alertDialogBuilder.setPositiveButton("TAK", new ConfirmSelectionListener(AddVehicleActivity.this, vehicleId, workshopId));
 		alertDialogBuilder.setNegativeButton("NIE", new AddVehicleConfirmListener(AddVehicleActivity.this));
 		alertDialogBuilder.show();
 	}
@@ -198,14 +197,14 @@ public class AddVehicleActivity extends Activity {
 	
 	/**
 	 * The initial date comes from the year, month and day fields set to today in onCreate. The
-	 * month is zero-based, as DatePickerDialog expects. enablePast must not be null, because it is
+	 * month is zero-based, as DatePickerDialog expects. limitToToday must not be null, because it is
 	 * unboxed.
 	 */
-	final void showDatePicker(View view, Boolean enablePast){
+	final void showDatePicker(View view, Boolean limitToToday){
 		DatePickerDialog.OnDateSetListener pickerListener = new DateSetListener(this, view);
 		DatePickerDialog dpDialog = new DatePickerDialog(this, pickerListener, year, month, day);
 		// When true, dates after the current moment cannot be picked.
-		if(enablePast){
+		if(limitToToday){
 			dpDialog.getDatePicker().setMaxDate(new Date().getTime());
 		}
 		dpDialog.show();
@@ -215,14 +214,14 @@ public class AddVehicleActivity extends Activity {
 	/**
 	 * Runs AddVehicleTask on a new background thread with the given URL.
 	 */
-	final void startLoadVehicle(String url){
+	final void startAddVehicle(String url){
 		Thread thread = new Thread(new AddVehicleTask(this, url));
 		thread.start();
 	}
 	
 	
 	/**
-	 * The input field is handed to EditTextConfirmListener so it can read the code after the user
+	 * The input field is handed to TakeOverCodeConfirmListener so it can read the code after the user
 	 * confirms. The dialog cannot be cancelled.
 	 */
 	final void showTakeOverDialog(){
@@ -233,7 +232,7 @@ public class AddVehicleActivity extends Activity {
         input.setSingleLine(true);
         alertDialogBuilder.setView(input);
         alertDialogBuilder.setCancelable(false);
-        alertDialogBuilder.setPositiveButton("Przejmij", new EditTextConfirmListener(AddVehicleActivity.this, input));
+        alertDialogBuilder.setPositiveButton("Przejmij", new TakeOverCodeConfirmListener(AddVehicleActivity.this, input));
         alertDialogBuilder.setNegativeButton("Anuluj", new DismissDialogListener(AddVehicleActivity.this));
         alertDialogBuilder.show();
 	}
@@ -249,27 +248,27 @@ public class AddVehicleActivity extends Activity {
 	
 	
 	/**
-	 * Runs WorkshopKeyTask on a new background thread with the code the user entered.
+	 * Runs TakeOverVehicleTask on a new background thread with the code the user entered.
 	 */
 	final void startSubmitTakeOver(String keyCode){
-		Thread thread = new Thread(new WorkshopKeyTask(this, keyCode));
+		Thread thread = new Thread(new TakeOverVehicleTask(this, keyCode));
 		thread.start();
 	}
 	
 	
 	private void bindListeners(){
-		((LinearLayout)findViewById(R.id.btBuyVehicle)).setOnClickListener(new ActionClickListener(AddVehicleActivity.this));
+		((LinearLayout)findViewById(R.id.btBuyVehicle)).setOnClickListener(new TakeOverClickListener(AddVehicleActivity.this));
 		
-		photoLayout.setOnClickListener(new ClickListener(AddVehicleActivity.this));
+		photoLayout.setOnClickListener(new AddVehiclePhotoClickListener(AddVehicleActivity.this));
 		brandSpinner.setOnItemSelectedListener(new BrandSelectedListener(AddVehicleActivity.this));
 		modelSpinner.setOnItemSelectedListener(new ModelSelectedListener(AddVehicleActivity.this));
 		typeSpinner.setOnItemSelectedListener(new TypeSelectedListener(AddVehicleActivity.this));
 		
-		lastOverviewView.setOnClickListener(new OpenProductionDateListener(AddVehicleActivity.this));
-		validOverviewView.setOnClickListener(new OpenInspectionDateListener(AddVehicleActivity.this));
-		insuranceView.setOnClickListener(new OpenRegistrationDateListener(AddVehicleActivity.this));
+		lastOverviewView.setOnClickListener(new OpenLastOverviewDateListener(AddVehicleActivity.this));
+		validOverviewView.setOnClickListener(new OpenValidOverviewDateListener(AddVehicleActivity.this));
+		insuranceView.setOnClickListener(new OpenInsuranceDateListener(AddVehicleActivity.this));
 		
-		workshopName.setOnClickListener(new OpenWorkshopFinderListener2(AddVehicleActivity.this));
+		workshopName.setOnClickListener(new AddVehicleWorkshopSearchListener(AddVehicleActivity.this));
 		((ImageView)findViewById(R.id.iv_deleteWorkshop)).setOnClickListener(new ClearWorkshopListener(AddVehicleActivity.this));
 		
 		addButton.setOnClickListener(new SaveVehicleClickListener(this));
@@ -280,11 +279,11 @@ public class AddVehicleActivity extends Activity {
 	 * Can be called from worker threads, because the toast is always created on the UI thread.
 	 */
 	final void showMessage(String message){
-		class ShowToastTask2 implements Runnable {
+		class ShowMessageRunnable implements Runnable {
 		    
 			private String message;
 			
-		    public ShowToastTask2(String message){
+		    public ShowMessageRunnable(String message){
 		    	this.message = message;
 		    }
 		    
@@ -294,7 +293,7 @@ public class AddVehicleActivity extends Activity {
 		    }
 		}
 		
-		runOnUiThread(new ShowToastTask2(message));
+		runOnUiThread(new ShowMessageRunnable(message));
 	}
 	
 	
@@ -304,22 +303,21 @@ public class AddVehicleActivity extends Activity {
 	 * list must already be loaded and a brand selected, otherwise the index lookup throws.
 	 */
 	final String buildRequestUrl(){
-		String query = "";
 		
 		List<NameValuePair> params = new LinkedList<NameValuePair>();		
 		
 		params.add(new BasicNameValuePair("user_id", String.valueOf(prefs.getInt("user_id", 0))));
-		params.add(new BasicNameValuePair("brand_id", ((Brand)brands.get(brandSpinner.getSelectedItemPosition())).id));
+		params.add(new BasicNameValuePair("brand_id", brands.get(brandSpinner.getSelectedItemPosition()).id));
 		// The model and version ids fall back to "-1" while their lists are empty. This assumes
 		// each spinner's positions match its list.
 		String modelId = "-1";
 		if(models.size() > 0){
-			modelId = ((VehicleModel)models.get(modelSpinner.getSelectedItemPosition())).id;
+			modelId = models.get(modelSpinner.getSelectedItemPosition()).id;
 		}
 		params.add(new BasicNameValuePair("model_id", modelId));
 		String versionId = "-1";
 		if(versions.size() > 0){
-			versionId = ((VehicleType)versions.get(typeSpinner.getSelectedItemPosition())).id;
+			versionId = versions.get(typeSpinner.getSelectedItemPosition()).id;
 		}
 		params.add(new BasicNameValuePair("version_id", versionId));
 		params.add(new BasicNameValuePair("year", yearEdit.getText().toString()));
@@ -350,9 +348,7 @@ public class AddVehicleActivity extends Activity {
 		// Stays empty until a photo has been encoded.
 		params.add(new BasicNameValuePair("photo", photoBase64));
 		
-		query = addVehicleUrl + "?" + URLEncodedUtils.format(params, "utf-8");						
-		
-		return query;
+		return addVehicleUrl + "?" + URLEncodedUtils.format(params, "utf-8");						
 	}
 	
 	
@@ -366,7 +362,7 @@ public class AddVehicleActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		// Any result other than 0 (RESULT_CANCELED) is accepted here. If the intent has no
 		// workshop_id extra, the id becomes 0.
-		if(requestCode == REQUEST_WORKSHOP && resultCode != 0){
+		if(requestCode == REQUEST_WORKSHOP && resultCode != RESULT_CANCELED){
 			workshopName.setText(data.getStringExtra("workshop_name"));
 			workshopId = data.getIntExtra("workshop_id", 0);
 		}else if(requestCode == REQUEST_PHOTO && resultCode == Activity.RESULT_OK){ 

@@ -52,11 +52,11 @@ import org.json.JSONException;
 public class EditVehicleActivity extends Activity {
 	
 	/**
-	 * Package-visible, unlike REQUEST_WORKSHOP, so other classes in this package can start the
+	 * Package-visible, like REQUEST_WORKSHOP, so other classes in this package can start the
 	 * photo request with the code onActivityResult checks.
 	 */
 	static int REQUEST_PHOTO = 1;
-	private static int REQUEST_WORKSHOP = 2;
+	static int REQUEST_WORKSHOP = 2;
 	
 	ImageView photoView;
 	RelativeLayout photoLayout;
@@ -109,11 +109,11 @@ public class EditVehicleActivity extends Activity {
 	String userId;
 	String vehicleId;
 	Boolean restoreSelection = true;
-	float unusedRate = (float) 0.0;
+	float previousMileage = 0f;
 	
-	String draftValue;
-	String draftLabel;
-	String draftText;
+	String savedVersion;
+	String savedBrand;
+	String savedModel;
 	
 	int paddingBottom;
 	
@@ -305,7 +305,7 @@ public class EditVehicleActivity extends Activity {
     	return new File(outDir, "image.tmp");
     }
 	
-    final void fetchItems(int position) {
+    final void loadModels(int position) {
     	new Thread(new VehicleModelsLoadTask(this, position)).start();
     }
 	
@@ -318,7 +318,7 @@ public class EditVehicleActivity extends Activity {
 		dpd.show();
 	}
 	
-	final void fetchUrl(String url) {
+	final void sendEdit(String url) {
 		new Thread(new VehicleEditTask(this, url)).start();
 	}
 	
@@ -327,19 +327,19 @@ public class EditVehicleActivity extends Activity {
 	 */
 	private void setListeners() {
 		photoLayout.setOnClickListener(new PhotoClickListener(this));
-		brandSpinner.setOnItemSelectedListener(new VehicleSelectionListener(this));
-		modelSpinner.setOnItemSelectedListener(new VehicleSpinnerSelectionListener(this));
-		typeSpinner.setOnItemSelectedListener(new VehicleModelSelectionListener(this));
-		lastOverviewDateView.setOnClickListener(new ShowDatePickerClickListener(this));
-		validOverviewDateView.setOnClickListener(new HidePickerClickListener(this));
-		insuranceDateView.setOnClickListener(new PickerCancelClickListener(this));
+		brandSpinner.setOnItemSelectedListener(new EditBrandSelectedListener(this));
+		modelSpinner.setOnItemSelectedListener(new EditModelSelectedListener(this));
+		typeSpinner.setOnItemSelectedListener(new EditTypeSelectedListener(this));
+		lastOverviewDateView.setOnClickListener(new LastOverviewDateClickListener(this));
+		validOverviewDateView.setOnClickListener(new ValidOverviewDateClickListener(this));
+		insuranceDateView.setOnClickListener(new InsuranceDateClickListener(this));
 		workshopView.setOnClickListener(new VehicleWorkshopSearchClickListener(this));
 		ImageView deleteWorkshop = (ImageView) findViewById(R.id.iv_deleteWorkshop);
 		deleteWorkshop.setOnClickListener(new VehicleWorkshopClearClickListener(this));
 	    saveButton.setOnClickListener(new VehicleSaveClickListener(this));
 	}
 	
-	final void fetchDetails(int position) {
+	final void loadTypes(int position) {
 		new Thread(new VehicleTypesLoadTask(this, position)).start();
 	}
 	
@@ -367,16 +367,16 @@ public class EditVehicleActivity extends Activity {
 		List<NameValuePair> params = new LinkedList<NameValuePair>();
 	    params.add(new BasicNameValuePair("user_id", userId));
 	    params.add(new BasicNameValuePair("vehicle_id", vehicleId));
-	    params.add(new BasicNameValuePair("brand_id", ((Brand) brands.get(brandSpinner.getSelectedItemPosition())).id));
+	    params.add(new BasicNameValuePair("brand_id", brands.get(brandSpinner.getSelectedItemPosition()).id));
 	    
 		if(models.size() > 0) {
-			params.add(new BasicNameValuePair("model_id", ((VehicleModel) models.get(modelSpinner.getSelectedItemPosition())).id));
+			params.add(new BasicNameValuePair("model_id", models.get(modelSpinner.getSelectedItemPosition()).id));
 	    } else {
 	    	params.add(new BasicNameValuePair("model_id", "-1"));
 	    }
 		
 	    if(versions.size() > 0) {
-			params.add(new BasicNameValuePair("version_id", ((VehicleType) versions.get(typeSpinner.getSelectedItemPosition())).id));
+			params.add(new BasicNameValuePair("version_id", versions.get(typeSpinner.getSelectedItemPosition()).id));
 	    } else {
 			params.add(new BasicNameValuePair("version_id", "-1"));
 	    }
@@ -419,7 +419,7 @@ public class EditVehicleActivity extends Activity {
 		runOnUiThread(new ShowVehicleToastRunnable(this, message));
 	}
 	
-	final void saveVehicle() {
+	final void loadBrands() {
 		new Thread(new VehicleBrandsLoadTask(this)).start();
 	}
 	

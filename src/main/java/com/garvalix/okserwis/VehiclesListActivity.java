@@ -31,9 +31,9 @@ public class VehiclesListActivity extends Activity {
 	/**
 	 * Any of these three result codes from request 1 makes the list reload.
 	 */
-	private static int RESULT_EDITED=2;
-	private static int RESULT_ADDED=3;	
-	private static int RESULT_SORTED=1;
+	private static int RESULT_ADDED=2;
+	private static int RESULT_EDITED=3;	
+	private static int RESULT_DELETED=1;
 	/**
 	 * Static, so it is shared across activities. VehicleActivity sets it and onResume here clears
 	 * it, which gives at most one reload per change.
@@ -82,20 +82,20 @@ public class VehiclesListActivity extends Activity {
 	
 	final void loadVehicles()
 	{	
-		Thread historyThread = new Thread(new VehiclesLoader(this));
-		historyThread.start();
+		Thread loadThread = new Thread(new VehiclesLoader(this));
+		loadThread.start();
 	}	
 	
 	final void saveList(int from, int to)
 	{
-		Thread historyThread = new Thread(new FetchHistoryRunnable(this,from,to));
-		historyThread.start();
+		Thread sortThread = new Thread(new SaveVehicleOrderRunnable(this,from,to));
+		sortThread.start();
 	}
 	
 
 	final void updateMileage(final int vehicleId, String mileage) {
 		LinearLayout viewGroup = (LinearLayout) findViewById(R.id.popup_editMileage);
-		inflater = (LayoutInflater) this
+		inflater = this
 		        .getLayoutInflater();
 		popupView = inflater.inflate(R.layout.popup_edit_mileage, viewGroup);		
 		
@@ -103,7 +103,7 @@ public class VehiclesListActivity extends Activity {
 		editMileagePopup.setContentView(popupView);
 		editMileagePopup.setFocusable(true);
 		editMileagePopup.setAnimationStyle(R.style.popup_animation);
-		editMileagePopup.setOnDismissListener(new PopupDismissListener3(this));
+		editMileagePopup.setOnDismissListener(new MileagePopupDismissListener(this));
 		final EditText edMileage = (EditText) popupView.findViewById(R.id.et_mileage);
 		// The literal text "null" stands for no mileage, and the field is then left empty. mileage
 		// itself must not be null, or equals throws.
@@ -112,7 +112,7 @@ public class VehiclesListActivity extends Activity {
 			edMileage.setText(mileage);
 		}
 		((TextView) popupView.findViewById(R.id.bt_save)).setOnClickListener(new MileageConfirmClickListener(this,edMileage,mileage,vehicleId));
-		((TextView) popupView.findViewById(R.id.bt_cancel)).setOnClickListener(new DismissDialogClickListener2(this));		
+		((TextView) popupView.findViewById(R.id.bt_cancel)).setOnClickListener(new MileagePopupCancelClickListener(this));		
 		// Fades the list behind the popup while the popup is open.
 		vehiclesLayout.startAnimation(MainActivity.fadeOutAnimation);
 		// A background drawable must be set for a PopupWindow to close on an outside touch or Back
@@ -127,7 +127,7 @@ public class VehiclesListActivity extends Activity {
 	
 	final void saveMileage(int id, String mileage)
 	{
-		Thread updateThread = new Thread(new VehicleValueUpdater(this, id, mileage));
+		Thread updateThread = new Thread(new VehicleMileageUpdater(this, id, mileage));
 		updateThread.start();
 	}	
 	
@@ -139,7 +139,7 @@ public class VehiclesListActivity extends Activity {
 	{		
 	    final int initialHeight = view.getMeasuredHeight();
 
-	    Animation anim = new CollapseAnimation3(view,initialHeight);
+	    Animation anim = new VehiclesListCollapseAnimation(view,initialHeight);
 
 	    int duration = (int)(initialHeight / view.getContext().getResources().getDisplayMetrics().density);
 	    anim.setDuration(duration);
@@ -156,7 +156,7 @@ public class VehiclesListActivity extends Activity {
 
 	    view.getLayoutParams().height = 0;
 	    view.setVisibility(View.VISIBLE);
-	    Animation anim = new ExpandAnimation2(view,measuredHeight);
+	    Animation anim = new VehiclesListExpandAnimation(view,measuredHeight);
 	    
 	    // Same timing as hide: 240 px at density 1.5 gives 160 ms.
 	    int duration = (int)(measuredHeight / view.getContext().getResources().getDisplayMetrics().density);
@@ -168,7 +168,7 @@ public class VehiclesListActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		System.out.println("resultCode: " + resultCode);
 		if (requestCode == 1) {
-	          if(resultCode == RESULT_EDITED || resultCode == RESULT_ADDED || resultCode == RESULT_SORTED){	             
+	          if(resultCode == RESULT_ADDED || resultCode == RESULT_EDITED || resultCode == RESULT_DELETED){	             
 	        	  loadVehicles();        	  
 	          }	         
 	     }

@@ -3,11 +3,11 @@ package com.garvalix.okserwis;
 import android.content.Intent;
 import android.view.View;
 
-class OpenWorkshopFinderListener2 implements View.OnClickListener {
+class AddVehicleWorkshopSearchListener implements View.OnClickListener {
 	
 	final AddVehicleActivity activity;
 
-	OpenWorkshopFinderListener2(AddVehicleActivity o) {
+	AddVehicleWorkshopSearchListener(AddVehicleActivity o) {
 		activity = o;
 	}
 	
@@ -16,7 +16,7 @@ class OpenWorkshopFinderListener2 implements View.OnClickListener {
 		Intent intent = new Intent(activity, FindWorkshopActivity.class);
 		intent.putExtra("result", 1);
 		// Request code 2 identifies this launch when the result comes back in onActivityResult.
-		activity.startActivityForResult(intent, 2);
+		activity.startActivityForResult(intent, AddVehicleActivity.REQUEST_WORKSHOP);
 	}
 
 }

@@ -125,7 +125,7 @@ public class AddRefuelingActivity extends Activity {
 	
 	final void showResult(String text) {
 		// Callers run off the main thread, so the toast is posted to the UI thread.
-		AddRefuelingActivity.this.runOnUiThread(new ToastRunnable2(this, text));
+		AddRefuelingActivity.this.runOnUiThread(new AddRefuelingToastRunnable(this, text));
 	}
 	
 	/**

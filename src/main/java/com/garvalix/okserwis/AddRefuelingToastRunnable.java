@@ -5,11 +5,11 @@ import android.widget.Toast;
 /**
  * Shows a long toast. Toasts need the main thread, so this is meant to be posted there.
  */
-class ToastRunnable2 implements Runnable {
+class AddRefuelingToastRunnable implements Runnable {
     final AddRefuelingActivity activity;
     private final String message;
 
-    ToastRunnable2(AddRefuelingActivity activity, String message) {
+    AddRefuelingToastRunnable(AddRefuelingActivity activity, String message) {
         this.activity = activity;
         this.message = message;
     }

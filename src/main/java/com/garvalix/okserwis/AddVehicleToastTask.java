@@ -5,12 +5,12 @@ import android.widget.Toast;
 /**
  * Shows message as a long toast with the activity as context.
  */
-class ShowToastTask2 implements Runnable {
+class AddVehicleToastTask implements Runnable {
 	
 	private final String message;
 	final AddVehicleActivity activity;
 
-	ShowToastTask2(AddVehicleActivity activity, String msg) {
+	AddVehicleToastTask(AddVehicleActivity activity, String msg) {
 		this.activity = activity;
 		this.message = msg;
 	}

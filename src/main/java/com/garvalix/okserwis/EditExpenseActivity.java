@@ -130,11 +130,11 @@ public class EditExpenseActivity extends Activity {
 	 * Can be called from worker threads, because the toast is always created on the UI thread.
 	 */
 	final void showMessage(String message){
-		class ShowToastTask2 implements Runnable {
+		class EditExpenseToastTask implements Runnable {
 		    
 			private String message;
 			
-		    public ShowToastTask2(String message){
+		    public EditExpenseToastTask(String message){
 		    	this.message = message;
 		    }
 		    
@@ -144,7 +144,7 @@ public class EditExpenseActivity extends Activity {
 		    }
 		}
 		
-		runOnUiThread(new ShowToastTask2(message));
+		runOnUiThread(new EditExpenseToastTask(message));
 	}
 	
 	

@@ -390,7 +390,7 @@ public class FuelCalculatorActivity extends Activity {
 		
 		// Anulowanie:
 		TextView closeRefuelingDialog = (TextView) refuelingPopupView.findViewById(R.id.bt_cancel);
-		closeRefuelingDialog.setOnClickListener(new DismissDialogClickListener(this));
+		closeRefuelingDialog.setOnClickListener(new RefuelingPopupDismissClickListener(this));
 
 		refuelingPopup.setBackgroundDrawable(new BitmapDrawable());
 		refuelingPopup.showAtLocation(refuelingPopupView, Gravity.CENTER, 0, 0);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the refueling popup.
  */
-class DismissDialogClickListener implements View.OnClickListener
+class RefuelingPopupDismissClickListener implements View.OnClickListener
 {
 	final FuelCalculatorActivity activity;
 	
-	DismissDialogClickListener(FuelCalculatorActivity fuelCalculatorActivity)
+	RefuelingPopupDismissClickListener(FuelCalculatorActivity fuelCalculatorActivity)
 	{
 		activity = fuelCalculatorActivity;
 	}

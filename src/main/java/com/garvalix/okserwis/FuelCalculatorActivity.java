@@ -396,8 +396,8 @@ public class FuelCalculatorActivity extends Activity {
 		refuelingPopup.showAtLocation(refuelingPopupView, Gravity.CENTER, 0, 0);
 	}
 	
-	void sendRequest(String url, int position) {
-		new Thread(new SaveRefuelingTask(this, url, position)).start();
+	void sendRequest(String url, int refuelingId) {
+		new Thread(new DeleteRefuelingTask(this, url, refuelingId)).start();
 	}
 
 	/**

@@ -5,15 +5,15 @@ import org.json.JSONObject;
 import com.garvalix.okserwis.network.ServerRequest;
 
 /**
- * Saves or acts on one refueling record, then reloads the list on success.
+ * Deletes one refueling record, then reloads the list on success.
  */
-class SaveRefuelingTask implements Runnable
+class DeleteRefuelingTask implements Runnable
 {
 	final FuelCalculatorActivity activity;
 	private final String urlPrefix;
 	private final int recordId;
 	
-	SaveRefuelingTask(FuelCalculatorActivity fuelCalculatorActivity, String prefix, int id)
+	DeleteRefuelingTask(FuelCalculatorActivity fuelCalculatorActivity, String prefix, int id)
 	{
 		activity = fuelCalculatorActivity;
 		urlPrefix = prefix;

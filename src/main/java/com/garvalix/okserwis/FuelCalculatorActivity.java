@@ -246,12 +246,12 @@ public class FuelCalculatorActivity extends Activity {
 		// Data od:
 		dateFromView = (TextView) dateFilterView.findViewById(R.id.tv_refuelingDateFrom);
 		dateFromView.setText(getDateFrom());
-		dateFromView.setOnClickListener(new FuelCalculatorFirstFilterClickListener(this));
+		dateFromView.setOnClickListener(new FuelCalculatorDateFromClickListener(this));
 		
 		// Data do:
 		dateToView = (TextView) dateFilterView.findViewById(R.id.tv_refuelingDateTo);
 		dateToView.setText(getDateTo());
-		dateToView.setOnClickListener(new FuelCalculatorSecondFilterClickListener(this));
+		dateToView.setOnClickListener(new FuelCalculatorDateToClickListener(this));
 		
 		// Przycisk filtrowania:
 		((TextView) dateFilterView.findViewById(R.id.bt_filter)).setOnClickListener(new FuelCalculatorApplyFilterListener(this));

@@ -2,11 +2,11 @@ package com.garvalix.okserwis;
 
 import android.view.View;
 
-class FuelCalculatorFirstFilterClickListener implements View.OnClickListener {
+class FuelCalculatorDateFromClickListener implements View.OnClickListener {
 
     final FuelCalculatorActivity activity;
 
-    FuelCalculatorFirstFilterClickListener(FuelCalculatorActivity activity) {
+    FuelCalculatorDateFromClickListener(FuelCalculatorActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.garvalix.okserwis;
 
 import android.view.View;
 
-class FuelCalculatorSecondFilterClickListener implements View.OnClickListener {
+class FuelCalculatorDateToClickListener implements View.OnClickListener {
 
     final FuelCalculatorActivity activity;
 
-    FuelCalculatorSecondFilterClickListener(FuelCalculatorActivity activity) {
+    FuelCalculatorDateToClickListener(FuelCalculatorActivity activity) {
         this.activity = activity;
     }
 

@@ -97,7 +97,7 @@ public class EditRefuelingActivity extends Activity {
 				.setOnFocusChangeListener(new RefuelingPriceRecalcFocusListener(
 						this));
 		refuelingNumberEditText
-				.setOnFocusChangeListener(new RefuelingSecondFocusListener(
+				.setOnFocusChangeListener(new RefuelingLitersRecalcFocusListener(
 						this));
 		currentMileageEditText
 				.setOnFocusChangeListener(new RefuelingDifferenceFocusListener(

@@ -4,11 +4,11 @@ import android.view.View;
 
 import java.util.Locale;
 
-class RefuelingSecondFocusListener implements
+class RefuelingLitersRecalcFocusListener implements
 		View.OnFocusChangeListener {
 	final EditRefuelingActivity activity;
 
-	RefuelingSecondFocusListener(EditRefuelingActivity a) {
+	RefuelingLitersRecalcFocusListener(EditRefuelingActivity a) {
 		this.activity = a;
 	}
 
@@ -37,12 +37,12 @@ class RefuelingSecondFocusListener implements
 						&& !activity.costEditText.getText().toString()
 								.equals("")
 						&& Float.valueOf(activity.refuelingNumberEditText.getText().toString()) != 0) {
-					float ref_num = (Float.valueOf(activity.costEditText
+					float price = (Float.valueOf(activity.costEditText
 							.getText().toString()) / Float
 							.valueOf(activity.refuelingNumberEditText.getText()
 									.toString()));
 					activity.literPriceEditText.setText(String.format(
-							Locale.ENGLISH, "%.2f", ref_num));
+							Locale.ENGLISH, "%.2f", price));
 				}
 			}
 

@@ -119,7 +119,7 @@ public class AddRefuelingActivity extends Activity {
 		mileageEdit.setOnFocusChangeListener(new DistanceDiffFocusListener(this));
 		mileageEdit.setOnKeyListener(new DistanceDiffKeyListener(this));
 		lastMileageEdit.setOnFocusChangeListener(new DistanceSumFocusListener(this));
-		lastMileageEdit.setOnKeyListener(new AddRefuelingKeyListener(this));
+		lastMileageEdit.setOnKeyListener(new DistanceSumKeyListener(this));
 		addButton.setOnClickListener(new RefuelingSaveListener(this));
 	}
 	

@@ -3,9 +3,9 @@ package com.garvalix.okserwis;
 import android.view.KeyEvent;
 import android.view.View;
 
-class AddRefuelingKeyListener implements View.OnKeyListener {
+class DistanceSumKeyListener implements View.OnKeyListener {
 	final AddRefuelingActivity activity;
-	AddRefuelingKeyListener(AddRefuelingActivity act) { activity = act; }
+	DistanceSumKeyListener(AddRefuelingActivity act) { activity = act; }
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {

@@ -262,7 +262,7 @@ public class ExpensesActivity extends Activity {
 	}
 
 	final void loadRepairs(int repairType) {
-		new Thread(new ExpenseListLoadTask(this, repairType)).start();
+		new Thread(new RepairCostsLoadTask(this, repairType)).start();
 	}
 	
 	/**

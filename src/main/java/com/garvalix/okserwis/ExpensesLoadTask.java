@@ -34,7 +34,7 @@ class ExpensesLoadTask implements Runnable {
                 responseString = ServerRequest.request(activity.getApplicationContext(), activity.expensesUrl + activity.vehicleId);
             }
             else if(mode == 2){
-                // The dateToView text is kept in filterDateFrom. ExpenseListLoadTask sends that
+                // The dateToView text is kept in filterDateFrom. RepairCostsLoadTask sends that
                 // field as date_to, so both requests share one upper bound.
                 activity.filterDateFrom = activity.dateToView.getText().toString();
                 responseString = ServerRequest.request(activity.getApplicationContext(), activity.expensesUrl + activity.vehicleId + "&date_from=" +
@@ -45,7 +45,7 @@ class ExpensesLoadTask implements Runnable {
             final String fuelCosts = responseObject.getJSONObject("costs").getString("fuel");
             final String repairCosts = responseObject.getJSONObject("costs").getString("repairs");
             final String othersCosts = responseObject.getJSONObject("costs").getString("expenses");
-            // Both lists are replaced, not appended. ExpenseListLoadTask later appends to
+            // Both lists are replaced, not appended. RepairCostsLoadTask later appends to
             // monthlyCosts, so it has to run after this task.
             ExpensesActivity.expenses = new ArrayList<Expense>();
             activity.monthlyCosts = new ArrayList<MonthlyCost>();

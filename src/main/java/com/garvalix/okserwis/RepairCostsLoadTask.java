@@ -8,13 +8,13 @@ import org.json.JSONArray;
 /**
  * Appends repair costs to the monthlyCosts that ExpensesLoadTask filled, then draws the graph.
  */
-class ExpenseListLoadTask implements Runnable {
+class RepairCostsLoadTask implements Runnable {
 
     final ExpensesActivity activity;
 
     private final int mode;
 
-    ExpenseListLoadTask(ExpensesActivity activity, int mode) {
+    RepairCostsLoadTask(ExpensesActivity activity, int mode) {
         this.activity = activity;
         this.mode = mode;
     }
@@ -41,7 +41,7 @@ class ExpenseListLoadTask implements Runnable {
                             Float.valueOf(responseArray.getJSONObject(i).getString("cost"))));
                 }
             }
-            activity.runOnUiThread(new ExpenseListUpdateRunnable(this, mode));
+            activity.runOnUiThread(new ExpensesDrawGraphRunnable(this, mode));
         } catch (Exception e) {
             System.out.println("Blad podczas wysyłania zgłoszenia device id: " + e.getMessage());
             activity.showMessage("Wystąpił niespodziewany błąd.\nProszę spróbować ponownie za chwilę");

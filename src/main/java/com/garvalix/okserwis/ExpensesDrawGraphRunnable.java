@@ -1,15 +1,15 @@
 package com.garvalix.okserwis;
 
-class ExpenseListUpdateRunnable implements Runnable {
+class ExpensesDrawGraphRunnable implements Runnable {
 
-    final ExpenseListLoadTask task;
+    final RepairCostsLoadTask task;
 
     /**
-     * Receives the load mode and hands it to drawGraph.
+     * Receives the load position and hands it to drawGraph.
      */
     private final int position;
 
-    ExpenseListUpdateRunnable(ExpenseListLoadTask task, int position) {
+    ExpensesDrawGraphRunnable(RepairCostsLoadTask task, int position) {
         this.task = task;
         this.position = position;
     }

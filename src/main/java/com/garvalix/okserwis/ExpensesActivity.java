@@ -65,7 +65,7 @@ public class ExpensesActivity extends Activity {
 	String userId;
 	String vehicleName;
 	
-	String filterDateFrom;
+	String filterDateTo;
 	
 	RelativeLayout popupContainer;
 	View showExpensePopupView;
@@ -279,9 +279,9 @@ public class ExpensesActivity extends Activity {
 		}
 		
 		if(expenseType == 2) {
-			// filterDateFrom holds the "to" date as dd-MM-yyyy: month second, year third.
-			curr = Integer.parseInt(filterDateFrom.split("-")[1]);
-			int y = Integer.parseInt(filterDateFrom.split("-")[2]);
+			// filterDateTo is dd-MM-yyyy: month second, year third.
+			curr = Integer.parseInt(filterDateTo.split("-")[1]);
+			int y = Integer.parseInt(filterDateTo.split("-")[2]);
 			
 			xLabels = new String[graphMonths];
 			

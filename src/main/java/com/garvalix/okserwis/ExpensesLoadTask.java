@@ -34,12 +34,12 @@ class ExpensesLoadTask implements Runnable {
                 responseString = ServerRequest.request(activity.getApplicationContext(), activity.expensesUrl + activity.vehicleId);
             }
             else if(mode == 2){
-                // The dateToView text is kept in filterDateFrom. RepairCostsLoadTask sends that
+                // The dateToView text is kept in filterDateTo. RepairCostsLoadTask sends that
                 // field as date_to, so both requests share one upper bound.
-                activity.filterDateFrom = activity.dateToView.getText().toString();
+                activity.filterDateTo = activity.dateToView.getText().toString();
                 responseString = ServerRequest.request(activity.getApplicationContext(), activity.expensesUrl + activity.vehicleId + "&date_from=" +
                         activity.dateFromView.getText().toString() + "&date_to=" +
-                        activity.filterDateFrom);
+                        activity.filterDateTo);
             }
             responseObject = new JSONObject(responseString);
             final String fuelCosts = responseObject.getJSONObject("costs").getString("fuel");

@@ -30,7 +30,7 @@ class RepairCostsLoadTask implements Runnable {
             else if(mode == 2){
                 responseString = ServerRequest.request(activity.getApplicationContext(), activity.repairsUrl + activity.vehicleId + "&date_from=" +
                     activity.dateFromView.getText().toString() + "&date_to=" +
-                    activity.filterDateFrom);
+                    activity.filterDateTo);
             }
             // The repairs response is a bare array, unlike the expenses object.
             responseArray = new JSONArray(responseString);

@@ -240,8 +240,8 @@ public class ExpensesActivity extends Activity {
 		return formattedDate;
 	}
 
-	final void loadExpenses(int expenseType) {
-		new Thread(new ExpensesLoadTask(this, expenseType)).start();
+	final void loadExpenses(int mode) {
+		new Thread(new ExpensesLoadTask(this, mode)).start();
 	}
 	
 	/**
@@ -261,15 +261,15 @@ public class ExpensesActivity extends Activity {
 		return formattedDate;
 	}
 
-	final void loadRepairs(int repairType) {
-		new Thread(new RepairCostsLoadTask(this, repairType)).start();
+	final void loadRepairs(int mode) {
+		new Thread(new RepairCostsLoadTask(this, mode)).start();
 	}
 	
 	/**
-	 * yValues[z] sums costs z months back from the reference month. Only types 1 and 2 assign
+	 * yValues[z] sums costs z months back from the reference month. Only modes 1 and 2 assign
 	 * xLabels; any other value leaves it null for the label loop.
 	 */
-	final void drawGraph(int expenseType) {
+	final void drawGraph(int mode) {
 		int curr = currentMonth + 1;
 		String[] xLabels = null;
 		double[] yValues = new double[graphMonths];
@@ -278,7 +278,7 @@ public class ExpensesActivity extends Activity {
 			yValues[i] = 0;
 		}
 		
-		if(expenseType == 2) {
+		if(mode == 2) {
 			// filterDateTo is dd-MM-yyyy: month second, year third.
 			curr = Integer.parseInt(filterDateTo.split("-")[1]);
 			int y = Integer.parseInt(filterDateTo.split("-")[2]);
@@ -307,7 +307,7 @@ public class ExpensesActivity extends Activity {
 					if(z < graphMonths) yValues[z] += ((MonthlyCost) monthlyCosts.get(i)).amount;
 				}
 			}
-		} else if(expenseType == 1) {
+		} else if(mode == 1) {
 			xLabels = new String[graphMonths];
 			
 			for(int i = 0; i < monthlyCosts.size(); i++) {
@@ -380,7 +380,7 @@ public class ExpensesActivity extends Activity {
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// An update also closes the detail popup, which is only created in showExpensePopup, so
-		// that popup must have been opened first. Both results reload with type 1, the default
+		// that popup must have been opened first. Both results reload with mode 1, the default
 		// range.
 		if(requestCode == 1) {
 			if(resultCode == RESULT_ADDED) {

@@ -21,7 +21,7 @@ class ExpenseDeleteConfirmListener implements DialogInterface.OnClickListener {
                 listener.activity.showExpensePopup.dismiss();
                 // position is resolved against the current static list when "Tak" is pressed, not
                 // when the dialog opened.
-                listener.activity.fetchWithId(listener.activity.deleteExpenseUrl, ExpensesActivity.expenses.get(position).id);
+                listener.activity.deleteExpense(listener.activity.deleteExpenseUrl, ExpensesActivity.expenses.get(position).id);
                 break;
             default:
                 break;

@@ -209,7 +209,7 @@ public class ExpensesActivity extends Activity {
 		runOnUiThread(new ShowExpensesToastRunnable(this, message));
 	}
 	
-	void fetchWithId(String url, int expenseId) {
+	void deleteExpense(String url, int expenseId) {
 		new Thread(new ExpenseDeleteTask(this, url, expenseId)).start();
 	}
 	

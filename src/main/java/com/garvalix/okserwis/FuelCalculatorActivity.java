@@ -43,9 +43,9 @@ public class FuelCalculatorActivity extends Activity {
 	public static float averageConsumption, maxMileage;
 	/**
 	 * Result codes expected from the child started with request code 1: 1 means saved, 2 means
-	 * deleted.
+	 * edited.
 	 */
-	private static int resultSaved = 1, resultDeleted = 2;
+	private static int resultSaved = 1, resultEdited = 2;
 	int currentYear, currentMonth, currentDay, graphMonths;
 	ListView refuelingList;
 	String deleteRefuelingUrl = ServerConfig.baseUrl + "servicebook/deleterefueling/?refueling_id=",
@@ -149,8 +149,8 @@ public class FuelCalculatorActivity extends Activity {
              if (resultCode == resultSaved) {
                  refreshRefuelings(false);
              }
-             else if (resultCode == resultDeleted) {
-             	// refuelingPopup is created only in showRefuelingPopup, so a "deleted" result is
+             else if (resultCode == resultEdited) {
+             	// refuelingPopup is created only in showRefuelingPopup, so an "edited" result is
              	// expected only after that popup has been shown.
              	refuelingPopup.dismiss();
             	refreshRefuelings(false);

@@ -158,7 +158,7 @@ public class FuelCalculatorActivity extends Activity {
          }
 	}
 
-	void loadRefuelings(boolean filter) {
+	void loadStats(boolean filter) {
 		new Thread(new FuelCalculatorLoadStatsRunnable(this, filter)).start();
 	}
 
@@ -404,7 +404,7 @@ public class FuelCalculatorActivity extends Activity {
 	 * Stats and entries load on two separate threads with no ordering between them.
 	 */
 	void refreshRefuelings(boolean filter) {
-		loadRefuelings(filter);
+		loadStats(filter);
 		new Thread(new FuelCalculatorLoadEntriesRunnable(this, filter)).start();
 	}
 

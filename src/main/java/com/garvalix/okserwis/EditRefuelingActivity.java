@@ -143,7 +143,7 @@ public class EditRefuelingActivity extends Activity {
 		ImageView backToMain = (ImageView) findViewById(R.id.bt_home);
 		backToMain.setOnClickListener(new EditRefuelingBackToMainListener(this));
 
-		preferences = getSharedPreferences("user_data", 0);
+		preferences = getSharedPreferences("user_data", MODE_PRIVATE);
 		userId = String.valueOf(preferences.getInt("user_id", 0));
 		vehicleId = String.valueOf(preferences.getInt("vehicle_id", 0));
 		vehicleName = preferences.getString("vehicle", "");

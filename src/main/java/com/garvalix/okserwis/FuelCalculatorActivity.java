@@ -84,8 +84,8 @@ public class FuelCalculatorActivity extends Activity {
 		ImageView backButton = (ImageView) findViewById(R.id.bt_home);
 		backButton.setOnClickListener(new ReturnToMainClickListener(this));
 
-		// Mode 0 is MODE_PRIVATE. The "user_data" file is the same one LeftMenuActivity reads.
-		preferences = getSharedPreferences("user_data", 0);
+		// The "user_data" file is the same one LeftMenuActivity reads.
+		preferences = getSharedPreferences("user_data", MODE_PRIVATE);
 		
 		// Inicjalizacja wartości tankowań:
 		totalDistance = (float) 0;

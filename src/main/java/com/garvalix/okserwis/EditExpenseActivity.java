@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garvalix.okserwis.config.ServerConfig;
-import com.garvalix.okserwis.model.Expense;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -66,7 +65,7 @@ public class EditExpenseActivity extends Activity {
 		
 		List<NameValuePair> params = new LinkedList<NameValuePair>();		
 		
-		params.add(new BasicNameValuePair("expense_id", String.valueOf(((Expense) ExpensesActivity.expenses.get(position)).id)));
+		params.add(new BasicNameValuePair("expense_id", String.valueOf(ExpensesActivity.expenses.get(position).id)));
 		params.add(new BasicNameValuePair("user_id", userId));
 		params.add(new BasicNameValuePair("vehicle_id", vehicleId));
 		params.add(new BasicNameValuePair("date", dateView.getText().toString()));
@@ -178,17 +177,17 @@ public class EditExpenseActivity extends Activity {
         dateView = (TextView)findViewById(R.id.tv_expenseDate);        
         
         // stored date is yyyy-MM-dd, shown as dd-MM-yyyy
-        String[] dateComps = ((Expense) ExpensesActivity.expenses.get(position)).date.split("-");
+        String[] dateComps = ExpensesActivity.expenses.get(position).date.split("-");
         // The stored date must have three dash-separated parts, otherwise indexing dateComps
         // throws.
         dateView.setText(dateComps[2]+"-"+dateComps[1]+"-"+dateComps[0]);
         kindSpinner = (Spinner)findViewById(R.id.spinner_expenseType);
         detailsEdit = (EditText)findViewById(R.id.et_expenseDetails);
-        detailsEdit.setText(((Expense) ExpensesActivity.expenses.get(position)).details);
+        detailsEdit.setText(ExpensesActivity.expenses.get(position).details);
         costEdit = (EditText)findViewById(R.id.et_expenseCost);
-        costEdit.setText(String.valueOf(((Expense) ExpensesActivity.expenses.get(position)).cost));
+        costEdit.setText(String.valueOf(ExpensesActivity.expenses.get(position).cost));
         mileageEdit = (EditText)findViewById(R.id.et_expenseMileage);
-        mileageEdit.setText(String.valueOf(((Expense) ExpensesActivity.expenses.get(position)).mileage)); 
+        mileageEdit.setText(String.valueOf(ExpensesActivity.expenses.get(position).mileage)); 
         saveButton = (TextView)findViewById(R.id.btSave);
         
         bindListeners();

@@ -2,8 +2,6 @@ package com.garvalix.okserwis;
 
 import android.widget.ArrayAdapter;
 
-import com.garvalix.okserwis.model.Expense;
-
 /**
  * Runs on the UI thread; with no matching kind the spinner keeps its default first item, with
  * duplicates the last match wins.
@@ -22,7 +20,7 @@ class ExpenseSpinnerSetupTask implements Runnable {
 		loader.activity.kindSpinner.setAdapter(expenseKindAdapter);
 		// get position of expense's kind in adapter ...
 		for (int i = 0; i < loader.activity.expenseKinds.size(); i++)
-			if (loader.activity.expenseKinds.get(i).equals(((Expense) ExpensesActivity.expenses.get(loader.activity.position)).kind))
+			if (loader.activity.expenseKinds.get(i).equals(ExpensesActivity.expenses.get(loader.activity.position).kind))
 				loader.activity.kindSpinner.setSelection(i);
 	}
 }

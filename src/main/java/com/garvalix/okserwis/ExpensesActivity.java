@@ -183,11 +183,11 @@ public class ExpensesActivity extends Activity {
 		showExpensePopup.setAnimationStyle(R.style.popup_animation);
 		showExpensePopup.setOnDismissListener(new ExpensesPopupDismissListener(this));
 		
-		((TextView) showExpensePopupView.findViewById(R.id.tv_date)).setText(((Expense) expenses.get(position)).date);
-		((TextView) showExpensePopupView.findViewById(R.id.tv_expenseType)).setText(((Expense) expenses.get(position)).kind);
-		((TextView) showExpensePopupView.findViewById(R.id.tv_details)).setText(((Expense) expenses.get(position)).details);
-		((TextView) showExpensePopupView.findViewById(R.id.tv_cost)).setText(String.valueOf(((Expense) expenses.get(position)).cost));
-		((TextView) showExpensePopupView.findViewById(R.id.tv_mileage)).setText(String.valueOf(((Expense) expenses.get(position)).mileage));
+		((TextView) showExpensePopupView.findViewById(R.id.tv_date)).setText(expenses.get(position).date);
+		((TextView) showExpensePopupView.findViewById(R.id.tv_expenseType)).setText(expenses.get(position).kind);
+		((TextView) showExpensePopupView.findViewById(R.id.tv_details)).setText(expenses.get(position).details);
+		((TextView) showExpensePopupView.findViewById(R.id.tv_cost)).setText(String.valueOf(expenses.get(position).cost));
+		((TextView) showExpensePopupView.findViewById(R.id.tv_mileage)).setText(String.valueOf(expenses.get(position).mileage));
 		((TextView) showExpensePopupView.findViewById(R.id.bt_remove)).setOnClickListener(new ExpenseDeleteClickListener(this, position));
 		((TextView) showExpensePopupView.findViewById(R.id.bt_edit)).setOnClickListener(new ExpenseEditClickListener(this, position));
 		((TextView) showExpensePopupView.findViewById(R.id.bt_cancel)).setOnClickListener(new ExpensePopupDismissClickListener(this));

@@ -74,7 +74,7 @@ public class ExpensesActivity extends Activity {
 	PopupWindow showExpensePopup;
 	PopupWindow dateFilterPopup;
 	
-	List monthlyCosts;
+	List<MonthlyCost> monthlyCosts;
 	
 	RelativeLayout costsSummaryLayout;
 	String expensesUrl;
@@ -286,8 +286,8 @@ public class ExpensesActivity extends Activity {
 			xLabels = new String[graphMonths];
 			
 			for(int i = 0; i < monthlyCosts.size(); i++) {
-				int month = Integer.valueOf(((MonthlyCost) monthlyCosts.get(i)).date.split("-")[1]);
-				int year = Integer.valueOf(((MonthlyCost) monthlyCosts.get(i)).date.split("-")[0]);
+				int month = Integer.valueOf(monthlyCosts.get(i).date.split("-")[1]);
+				int year = Integer.valueOf(monthlyCosts.get(i).date.split("-")[0]);
 
 				Boolean filterCheck = true;
 				
@@ -304,15 +304,15 @@ public class ExpensesActivity extends Activity {
 							
 					if(z < 0) z = (12 - (month - 1)) + curr - 1;
 					
-					if(z < graphMonths) yValues[z] += ((MonthlyCost) monthlyCosts.get(i)).amount;
+					if(z < graphMonths) yValues[z] += monthlyCosts.get(i).amount;
 				}
 			}
 		} else if(mode == 1) {
 			xLabels = new String[graphMonths];
 			
 			for(int i = 0; i < monthlyCosts.size(); i++) {
-				int month = Integer.valueOf(((MonthlyCost) monthlyCosts.get(i)).date.split("-")[1]);
-				int year = Integer.valueOf(((MonthlyCost) monthlyCosts.get(i)).date.split("-")[0]);
+				int month = Integer.valueOf(monthlyCosts.get(i).date.split("-")[1]);
+				int year = Integer.valueOf(monthlyCosts.get(i).date.split("-")[0]);
 
 				Boolean filterCheck = true;
 				
@@ -331,7 +331,7 @@ public class ExpensesActivity extends Activity {
 					}
 					
 					if(z < graphMonths) {
-						yValues[z] += ((MonthlyCost) monthlyCosts.get(i)).amount;
+						yValues[z] += monthlyCosts.get(i).amount;
 					}
 				}
 			}

@@ -65,7 +65,7 @@ public class FuelCalculatorActivity extends Activity {
 			averageFuelCostView, dateFromView, dateToView,
 			addRefuelingButton, filterRefuelingButton;
 	Float totalCost, totalLiters, totalDistance;
-	List statsList;
+	List<RefuelingStats> statsList;
     GraphView graphView;
     RefuelingListAdapter refuelingAdapter;
 
@@ -266,7 +266,7 @@ public class FuelCalculatorActivity extends Activity {
 
 	void showStatsItem(int position) {
 		// position must be a valid index into statsList, which must hold RefuelingStats objects.
-		RefuelingStats statsData = (RefuelingStats) statsList.get(position);
+		RefuelingStats statsData = statsList.get(position);
 		refuelingNumberView.setText("" + statsData.refuelingCount);
 		fuelLitersView.setText("" + statsData.fuelLiters);
 		costsSummaryView.setText("" + statsData.costsSummary);

@@ -38,7 +38,7 @@ public class AddRefuelingActivity extends Activity {
 	 * inserting entries changes the meaning of both.
 	 */
 	String[] fuelTypes = {"Benzyna Pb95", "Benzyna Pb98", "Diesel ON", "Diesel ON+", "LPG", "Inne"};
-	List petrolStations;
+	List<Brand> petrolStations;
 	
 	int lastFuelType, lastPetrolStation;
 	
@@ -60,7 +60,7 @@ public class AddRefuelingActivity extends Activity {
 		params.add(new BasicNameValuePair("fuel_id", String.valueOf(fuelTypeSpinner.getSelectedItemPosition())));
 		// Needs petrolStations filled in the same order as the station spinner; the Brand at the
 		// selected position supplies petrol_id.
-		params.add(new BasicNameValuePair("petrol_id", ((Brand) petrolStations.get(petrolStationSpinner.getSelectedItemPosition())).id));
+		params.add(new BasicNameValuePair("petrol_id", petrolStations.get(petrolStationSpinner.getSelectedItemPosition()).id));
 		params.add(new BasicNameValuePair("cost", costEdit.getText().toString()));
 		params.add(new BasicNameValuePair("liter_price", literPriceEdit.getText().toString()));
 		params.add(new BasicNameValuePair("liters_number", literAmountEdit.getText().toString()));

@@ -38,7 +38,7 @@ public class EditRefuelingActivity extends Activity {
 	String vehicleId, userId, vehicleName, vehicleMileage, getStationsUrl = ServerConfig.baseUrl
 			+ "servicebook/getstations/", editUrl = ServerConfig.baseUrl
 			+ "servicebook/editrefueling";
-	List petrolStations;
+	List<Brand> petrolStations;
 	SharedPreferences preferences;
 	int year, month, day, position;
 
@@ -53,8 +53,8 @@ public class EditRefuelingActivity extends Activity {
 				.toString()));
 		refuelingData.add(new BasicNameValuePair("fuel_id", String
 				.valueOf(fuelTypeSpinner.getSelectedItemPosition())));
-		refuelingData.add(new BasicNameValuePair("petrol_id", ((Brand) petrolStations
-				.get(petrolStationSpinner.getSelectedItemPosition())).id));
+		refuelingData.add(new BasicNameValuePair("petrol_id", petrolStations
+				.get(petrolStationSpinner.getSelectedItemPosition()).id));
 		refuelingData.add(new BasicNameValuePair("cost", costEditText.getText()
 				.toString()));
 		refuelingData.add(new BasicNameValuePair("liter_price",

@@ -4,13 +4,11 @@ import android.widget.ArrayAdapter;
 
 import java.util.List;
 
-import com.garvalix.okserwis.model.RefuelingEntry;
-
 class PopulateStationsSpinnerTask implements Runnable {
 	final LoadStationsTask task;
-	private final List stations;
+	private final List<String> stations;
 	
-	PopulateStationsSpinnerTask(final LoadStationsTask task, final List stations) {
+	PopulateStationsSpinnerTask(final LoadStationsTask task, final List<String> stations) {
 		this.task = task;
 		this.stations = stations;
 	}
@@ -19,7 +17,7 @@ class PopulateStationsSpinnerTask implements Runnable {
 		final ArrayAdapter adapter = new ArrayAdapter(this.task.activity.getApplication(),R.layout.spinner_item,this.stations);	//ustawienia wygladu popupa do wyboru stacji paliw
 		this.task.activity.petrolStationSpinner.setAdapter(adapter);							//umieszczenie listy stacji paliw w Spinnerze
 		for (int i = 0; i < this.stations.size(); i++)	//dojscie do stacji paliw (jezeli jest wybrana w znalezionym wpisie uzupelnienie paliw)
-			if (((String) this.stations.get(i)).equals(((RefuelingEntry) FuelCalculatorActivity.refuelingEntries.get(this.task.activity.position)).petrolStation))
+			if (this.stations.get(i).equals(FuelCalculatorActivity.refuelingEntries.get(this.task.activity.position).petrolStation))
 				this.task.activity.petrolStationSpinner.setSelection(i);		//ustawienie wybranej stacji
 	}
 }

@@ -21,9 +21,9 @@ public class ExpenseListAdapter extends ArrayAdapter {
 	
 	int layoutId;
 	Context context;
-	List items = null;
+	List<Expense> items = null;
 
-	public ExpenseListAdapter(Context context, int layoutId, List objects) {
+	public ExpenseListAdapter(Context context, int layoutId, List<Expense> objects) {
 		super(context, layoutId, objects);
 		this.layoutId = layoutId;
 		this.context = context;
@@ -46,11 +46,11 @@ public class ExpenseListAdapter extends ArrayAdapter {
 		TextView kind = (TextView) row.findViewById(R.id.tvExpenseKind);
 		TextView cost = (TextView) row.findViewById(R.id.tvExpenseCost);
 
-		date.setText(((Expense)items.get(position)).date);		
-		kind.setText(((Expense)items.get(position)).kind);		
+		date.setText(items.get(position).date);		
+		kind.setText(items.get(position).kind);		
 		// cost is turned into text first, because setText with a bare int would look it up as a
 		// string resource id.
-		cost.setText(String.valueOf(((Expense)items.get(position)).cost));
+		cost.setText(String.valueOf(items.get(position).cost));
 
 		return row;
 	}

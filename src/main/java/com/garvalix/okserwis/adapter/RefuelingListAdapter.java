@@ -21,9 +21,9 @@ public class RefuelingListAdapter extends ArrayAdapter {
 	
 	int layoutId;
 	Context context;
-	List items = null;
+	List<RefuelingEntry> items = null;
 
-	public RefuelingListAdapter(Context context, int layoutId, List objects) {
+	public RefuelingListAdapter(Context context, int layoutId, List<RefuelingEntry> objects) {
 		super(context, layoutId, objects);
 		this.layoutId = layoutId;
 		this.context = context;
@@ -45,13 +45,13 @@ public class RefuelingListAdapter extends ArrayAdapter {
 		TextView liters = (TextView) row.findViewById(R.id.tvRefuelingLiters);
 		TextView cost = (TextView) row.findViewById(R.id.tvRefuelingCost);
 		
-		date.setText(((RefuelingEntry)items.get(position)).date);		
-		fuelType.setText(((RefuelingEntry)items.get(position)).fuelType);
+		date.setText(items.get(position).date);		
+		fuelType.setText(items.get(position).fuelType);
 		// Locale.ENGLISH keeps a dot separator whatever the device language. For example, 45.678
 		// becomes "45.68", not "45,68".
-		liters.setText(String.format(Locale.ENGLISH, "%.2f", ((RefuelingEntry)items.get(position)).liters));
+		liters.setText(String.format(Locale.ENGLISH, "%.2f", items.get(position).liters));
 		
-		cost.setText(String.format(Locale.ENGLISH, "%.2f", ((RefuelingEntry)items.get(position)).cost));
+		cost.setText(String.format(Locale.ENGLISH, "%.2f", items.get(position).cost));
 		
 		return row;
 	}

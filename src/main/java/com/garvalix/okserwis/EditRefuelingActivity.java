@@ -165,9 +165,9 @@ public class EditRefuelingActivity extends Activity {
 				+ dateSplit[0]);
 
 		fuelTypeSpinner = (Spinner) findViewById(R.id.spinner_fuelType);
-		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				R.layout.spinner_item, fuelTypes);
-		fuelTypeSpinner.setAdapter(adapter1);
+		fuelTypeSpinner.setAdapter(adapter);
 		for (int i = 0; i < fuelTypes.length; i++) {
 			if (fuelTypes[i].equals(FuelCalculatorActivity.refuelingEntries.get(position).fuelType))
 				fuelTypeSpinner.setSelection(i);

@@ -36,12 +36,12 @@ class RefuelingQuantityFocusListener implements View.OnFocusChangeListener {
 						&& !activity.refuelingNumberEditText.getText().toString()
 								.equals("")
 						&& Float.valueOf(activity.refuelingNumberEditText.getText().toString()) != 0) {
-					float amount2 = (Float.valueOf(activity.costEditText
+					float price = (Float.valueOf(activity.costEditText
 							.getText().toString()))
 							/ Float.valueOf(activity.refuelingNumberEditText
 									.getText().toString());
 					activity.literPriceEditText.setText(String.format(
-							Locale.ENGLISH, "%.2f", amount2));
+							Locale.ENGLISH, "%.2f", price));
 				}
 			}
 

@@ -168,14 +168,14 @@ public class FuelCalculatorActivity extends Activity {
 	 */
 	private String getDateFrom() {
 		// Goes six months back from today and keeps the same day. For day 5 of month 3 in year Y:
-		// i = 3 - 6 = -3, which wraps to 9 and year Y-1, giving "05-09-(Y-1)".
-		int i = (currentMonth + 1) - 6;
-		int j = currentYear;
+		// fromMonth = 3 - 6 = -3, which wraps to 9 and year Y-1, giving "05-09-(Y-1)".
+		int fromMonth = (currentMonth + 1) - 6;
+		int fromYear = currentYear;
 		String dateFrom = "";
 		
-		if (i < 1) {
-			i = 12 + i;
-			--j;
+		if (fromMonth < 1) {
+			fromMonth = 12 + fromMonth;
+			--fromYear;
 		}
 		
 		// Appending the int 0 adds the character "0", which zero-pads single-digit days and months
@@ -184,11 +184,11 @@ public class FuelCalculatorActivity extends Activity {
 			dateFrom += 0;
 		dateFrom += currentDay + "-";
 		
-		if (i < 10)
+		if (fromMonth < 10)
 			dateFrom += 0;
-		dateFrom += i + "-";
+		dateFrom += fromMonth + "-";
 		
-		dateFrom += j;
+		dateFrom += fromYear;
 		return dateFrom;
 	}
 

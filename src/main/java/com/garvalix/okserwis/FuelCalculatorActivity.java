@@ -414,12 +414,11 @@ public class FuelCalculatorActivity extends Activity {
 	 */
 	final void drawGraph(boolean filter) {
 		int startMonth = currentMonth;
-		int mYear = currentYear;
 		String graphLabels[];
-		double month[] = new double[graphMonths];
+		double monthCosts[] = new double[graphMonths];
 		
 		for (int i = 0; i < graphMonths; ++i)
-			month[i] = 0;
+			monthCosts[i] = 0;
 		
 		// Sumowanie kosztów tankowań w kolejnych miesiącach wstecz od miesiąca początkowego:
 		if (filter) {
@@ -444,7 +443,7 @@ public class FuelCalculatorActivity extends Activity {
 						z = (12 - (refuelingMonth - 1)) + startMonth;
 					}
 					if (z < graphMonths)
-						month[z] += refuelingEntries.get(i).cost;
+						monthCosts[z] += refuelingEntries.get(i).cost;
 				}
 			}
 		}
@@ -455,7 +454,7 @@ public class FuelCalculatorActivity extends Activity {
 				int refuelingYear = Integer.valueOf(refuelingEntries.get(i).date.split("-")[0]);
 				
 				Boolean inRange = true;
-				if (refuelingYear < mYear - 1 || refuelingYear < mYear && refuelingMonth <= currentMonth + 1)
+				if (refuelingYear < currentYear - 1 || refuelingYear < currentYear && refuelingMonth <= currentMonth + 1)
 					inRange = false;
 
 				if (inRange) {
@@ -467,7 +466,7 @@ public class FuelCalculatorActivity extends Activity {
 						z = (12 - (refuelingMonth - 1)) + currentMonth;
 					}
 					if (z < graphMonths)
-						month[z] += refuelingEntries.get(i).cost;
+						monthCosts[z] += refuelingEntries.get(i).cost;
 				}
 			}
 		}
@@ -477,7 +476,7 @@ public class FuelCalculatorActivity extends Activity {
 		int j = 0;
 		// Buckets are reversed, so the newest month is the rightmost bar.
 		for (int i = graphMonths - 1; i >= 0; --i) {
-			mDataSet[i] = new DataPoint(i, month[j]);
+			mDataSet[i] = new DataPoint(i, monthCosts[j]);
 			++j;
 		}
 		

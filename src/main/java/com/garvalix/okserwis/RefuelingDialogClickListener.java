@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
 /**
- * Answers the yes/no dialog. Both buttons send a request, and the flag passed to buildRequest
+ * Answers the yes/no dialog. Both buttons send a request, and the flag passed to buildAddRefuelingUrl
  * tells them apart.
  */
 class RefuelingDialogClickListener implements DialogInterface.OnClickListener {
@@ -20,8 +20,7 @@ class RefuelingDialogClickListener implements DialogInterface.OnClickListener {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
                 //Yes button clicked
-                String ret = owner.activity.buildAddRefuelingUrl(true);
-                owner.activity.sendRefueling(ret);
+                owner.activity.sendRefueling(owner.activity.buildAddRefuelingUrl(true));
 
                 // ustawienie przebiegu na nowo wpisany
                 VehiclesListActivity.needsRefresh = true;
@@ -36,8 +35,7 @@ class RefuelingDialogClickListener implements DialogInterface.OnClickListener {
 
             case DialogInterface.BUTTON_NEGATIVE:
                 //No button clicked
-                String retVal = owner.activity.buildAddRefuelingUrl(false);
-                owner.activity.sendRefueling(retVal);
+                owner.activity.sendRefueling(owner.activity.buildAddRefuelingUrl(false));
                 break;
         }
     }

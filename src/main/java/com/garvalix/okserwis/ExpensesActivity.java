@@ -149,7 +149,7 @@ public class ExpensesActivity extends Activity {
 		dateFilterPopup.setContentView(dateFilterPopupView);
 		dateFilterPopup.setFocusable(true);
 		dateFilterPopup.setAnimationStyle(R.style.popup_animation);
-		dateFilterPopup.setOnDismissListener(new ExpensesMenuDismissListener(this));
+		dateFilterPopup.setOnDismissListener(new ExpensesFilterDismissListener(this));
 		
 		TextView criteria = (TextView) dateFilterPopupView.findViewById(R.id.tv_criteria);
 		criteria.setText("FILTRUJ WYDATKI");

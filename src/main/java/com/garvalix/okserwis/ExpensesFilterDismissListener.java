@@ -2,17 +2,17 @@ package com.garvalix.okserwis;
 
 import android.widget.PopupWindow;
 
-class ExpensesMenuDismissListener implements PopupWindow.OnDismissListener {
+class ExpensesFilterDismissListener implements PopupWindow.OnDismissListener {
 
     final ExpensesActivity activity;
 
-    ExpensesMenuDismissListener(ExpensesActivity activity) {
+    ExpensesFilterDismissListener(ExpensesActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onDismiss() {
-        // Fades back in the summary hidden when the menu opened.
+        // Fades back in the summary hidden when the filter opened.
         activity.costsSummaryLayout.startAnimation(MainActivity.fadeInAnimation);
     }
 }

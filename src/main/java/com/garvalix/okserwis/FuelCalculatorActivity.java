@@ -241,7 +241,7 @@ public class FuelCalculatorActivity extends Activity {
 		dateFilterPopup.setContentView(dateFilterView);
 		dateFilterPopup.setFocusable(true);
 		dateFilterPopup.setAnimationStyle(R.style.popup_animation);
-		dateFilterPopup.setOnDismissListener(new FuelCalculatorDismissListener(this));
+		dateFilterPopup.setOnDismissListener(new FuelCalculatorFilterDismissListener(this));
 
 		// Data od:
 		dateFromView = (TextView) dateFilterView.findViewById(R.id.tv_refuelingDateFrom);

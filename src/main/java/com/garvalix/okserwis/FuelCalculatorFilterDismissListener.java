@@ -2,11 +2,11 @@ package com.garvalix.okserwis;
 
 import android.widget.PopupWindow;
 
-class FuelCalculatorDismissListener implements PopupWindow.OnDismissListener {
+class FuelCalculatorFilterDismissListener implements PopupWindow.OnDismissListener {
 
     final FuelCalculatorActivity activity;
 
-    FuelCalculatorDismissListener(FuelCalculatorActivity activity) {
+    FuelCalculatorFilterDismissListener(FuelCalculatorActivity activity) {
         this.activity = activity;
     }
 

@@ -19,9 +19,7 @@ class EditExpenseUploadTask implements Runnable {
 		try	{
 			final String result = ServerRequest.request(this.activity.getApplicationContext(),this.url);
 
-			JSONObject json;
-			
-			json = new JSONObject(result);									//wyciaganie danych o wydatku 
+			final JSONObject json = new JSONObject(result);									//wyciaganie danych o wydatku 
 			
 			if (json.getInt("result") != 0)	{								//jezeli wyniki wskazuja na blad
 				this.activity.showMessage(json.getString("statement"));		//zwracany jest komunikat bledu

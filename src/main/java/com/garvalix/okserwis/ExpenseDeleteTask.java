@@ -19,12 +19,10 @@ class ExpenseDeleteTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject responseObject = null;
         try {
-            String responseString = "";
             // The id is appended directly, so url must already end with its parameter name.
-            responseString = ServerRequest.request(activity.getApplicationContext(), this.url + this.id);
-            responseObject = new JSONObject(responseString);
+            String responseString = ServerRequest.request(activity.getApplicationContext(), this.url + this.id);
+            JSONObject responseObject = new JSONObject(responseString);
             // On a nonzero result the server statement is shown and nothing reloads.
             if(responseObject.getInt("result") != 0) {
                 activity.showMessage(responseObject.getString("statement"));

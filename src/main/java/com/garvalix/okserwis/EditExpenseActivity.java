@@ -61,8 +61,6 @@ public class EditExpenseActivity extends Activity {
 	 * not be null.
 	 */
 	String buildUpdateUrl(Boolean updateMileage){
-		String query = "";
-		
 		List<NameValuePair> params = new LinkedList<NameValuePair>();		
 		
 		params.add(new BasicNameValuePair("expense_id", String.valueOf(ExpensesActivity.expenses.get(position).id)));
@@ -86,7 +84,7 @@ public class EditExpenseActivity extends Activity {
 		}
 					
 		
-		query = updateUrl + "?" + URLEncodedUtils.format(params, "utf-8");							
+		String query = updateUrl + "?" + URLEncodedUtils.format(params, "utf-8");							
 		
 		return query;
 	}

@@ -43,7 +43,6 @@ public class EditRefuelingActivity extends Activity {
 	int year, month, day, position;
 
 	String buildRefuelingUrl(Boolean changeMileage) {
-		String url;
 		List<NameValuePair> refuelingData = new LinkedList<NameValuePair>();
 		refuelingData.add(new BasicNameValuePair("refueling_id", String
 				.valueOf(FuelCalculatorActivity.refuelingEntries.get(position).id)));
@@ -81,10 +80,9 @@ public class EditRefuelingActivity extends Activity {
 		else
 			refuelingData.add(new BasicNameValuePair("change_mileage", "0"));
 
-		url = editUrl + "?";
+		String url = editUrl + "?";
 		String paramString = URLEncodedUtils.format(refuelingData, "utf-8");
-		url += paramString;
-		return url;
+		return url + paramString;
 	}
 
 	private void setListeners() {

@@ -396,7 +396,7 @@ public class FuelCalculatorActivity extends Activity {
 		refuelingPopup.showAtLocation(refuelingPopupView, Gravity.CENTER, 0, 0);
 	}
 	
-	void sendRequest(String url, int refuelingId) {
+	void deleteRefueling(String url, int refuelingId) {
 		new Thread(new DeleteRefuelingTask(this, url, refuelingId)).start();
 	}
 

@@ -23,7 +23,7 @@ class RefuelingDeleteConfirmListener implements DialogInterface.OnClickListener 
                 clickListener.activity.refuelingPopup.dismiss();
 
                 // wyslanie zgloszenia usuniecia tankowania
-                clickListener.activity.sendRequest(clickListener.activity.deleteRefuelingUrl,
+                clickListener.activity.deleteRefueling(clickListener.activity.deleteRefuelingUrl,
                                 FuelCalculatorActivity.refuelingEntries.get(position).id);
 
                 VehiclesListActivity.needsRefresh = true;

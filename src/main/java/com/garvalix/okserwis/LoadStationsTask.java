@@ -21,12 +21,12 @@ class LoadStationsTask implements Runnable {
 			final String result = ServerRequest.request(this.activity.getApplicationContext(),this.activity.getStationsUrl);
 						
 			this.activity.petrolStations = new ArrayList<Brand>();			//tworzenie nowej listy stacji paliw
-			final JSONArray jsonParser = new JSONArray(result);		//rozbior informacji o stacjach paliw
+			final JSONArray jsonArray = new JSONArray(result);		//rozbior informacji o stacjach paliw
 			String station;															//utworzenie zmiennej pomocniczej przechowującej tymczasowo nazwe stacji paliw
 			final List<String> stationsList = new ArrayList<String>();			//utworzenie ArrayList wymaganej do Spinnera (wyswietlanie stacji paliw)
-			for (int i = 0; i < jsonParser.length(); i++) {
-				this.activity.petrolStations.add(new Brand(jsonParser.getJSONObject(i).getString("station_id"),jsonParser.getJSONObject(i).getString("station")));	//dodanie stacji paliw do listy z ID
-				station = jsonParser.getJSONObject(i).getString("station");						//nadanie wartosci zmiennej przechowujacej nazwe stacji paliw
+			for (int i = 0; i < jsonArray.length(); i++) {
+				this.activity.petrolStations.add(new Brand(jsonArray.getJSONObject(i).getString("station_id"),jsonArray.getJSONObject(i).getString("station")));	//dodanie stacji paliw do listy z ID
+				station = jsonArray.getJSONObject(i).getString("station");						//nadanie wartosci zmiennej przechowujacej nazwe stacji paliw
 				stationsList.add(station);														//dodanie elementu na liste stacji paliw
 			}
 			

@@ -17,8 +17,8 @@ class TotalCostCalculator implements View.OnClickListener {
 
         for(int k = 0; k < this.activity.selectedRepairs.size(); ++k) {
             // Empty text and a lone "." are skipped because Float.valueOf throws on them.
-            if (!(this.activity.selectedRepairs.get(k)).price.equals("") && !(this.activity.selectedRepairs.get(k)).price.equals(".")) {
-                sumAmount += Float.valueOf((this.activity.selectedRepairs.get(k)).price);
+            if (!this.activity.selectedRepairs.get(k).price.equals("") && !this.activity.selectedRepairs.get(k).price.equals(".")) {
+                sumAmount += Float.valueOf(this.activity.selectedRepairs.get(k).price);
             }
         }
 

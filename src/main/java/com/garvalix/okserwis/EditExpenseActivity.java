@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garvalix.okserwis.config.ServerConfig;
-import com.garvalix.okserwis.model.Expense;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -62,11 +61,9 @@ public class EditExpenseActivity extends Activity {
 	 * not be null.
 	 */
 	String buildUpdateUrl(Boolean updateMileage){
-		String query = "";
-		
 		List<NameValuePair> params = new LinkedList<NameValuePair>();		
 		
-		params.add(new BasicNameValuePair("expense_id", String.valueOf(((Expense) ExpensesActivity.expenses.get(position)).id)));
+		params.add(new BasicNameValuePair("expense_id", String.valueOf(ExpensesActivity.expenses.get(position).id)));
 		params.add(new BasicNameValuePair("user_id", userId));
 		params.add(new BasicNameValuePair("vehicle_id", vehicleId));
 		params.add(new BasicNameValuePair("date", dateView.getText().toString()));
@@ -87,7 +84,7 @@ public class EditExpenseActivity extends Activity {
 		}
 					
 		
-		query = updateUrl + "?" + URLEncodedUtils.format(params, "utf-8");							
+		String query = updateUrl + "?" + URLEncodedUtils.format(params, "utf-8");							
 		
 		return query;
 	}
@@ -130,11 +127,11 @@ public class EditExpenseActivity extends Activity {
 	 * Can be called from worker threads, because the toast is always created on the UI thread.
 	 */
 	final void showMessage(String message){
-		class ShowToastTask2 implements Runnable {
+		class EditExpenseToastTask implements Runnable {
 		    
 			private String message;
 			
-		    public ShowToastTask2(String message){
+		    public EditExpenseToastTask(String message){
 		    	this.message = message;
 		    }
 		    
@@ -144,7 +141,7 @@ public class EditExpenseActivity extends Activity {
 		    }
 		}
 		
-		runOnUiThread(new ShowToastTask2(message));
+		runOnUiThread(new EditExpenseToastTask(message));
 	}
 	
 	
@@ -178,17 +175,17 @@ public class EditExpenseActivity extends Activity {
         dateView = (TextView)findViewById(R.id.tv_expenseDate);        
         
         // stored date is yyyy-MM-dd, shown as dd-MM-yyyy
-        String[] dateComps = ((Expense) ExpensesActivity.expenses.get(position)).date.split("-");
+        String[] dateComps = ExpensesActivity.expenses.get(position).date.split("-");
         // The stored date must have three dash-separated parts, otherwise indexing dateComps
         // throws.
         dateView.setText(dateComps[2]+"-"+dateComps[1]+"-"+dateComps[0]);
         kindSpinner = (Spinner)findViewById(R.id.spinner_expenseType);
         detailsEdit = (EditText)findViewById(R.id.et_expenseDetails);
-        detailsEdit.setText(((Expense) ExpensesActivity.expenses.get(position)).details);
+        detailsEdit.setText(ExpensesActivity.expenses.get(position).details);
         costEdit = (EditText)findViewById(R.id.et_expenseCost);
-        costEdit.setText(String.valueOf(((Expense) ExpensesActivity.expenses.get(position)).cost));
+        costEdit.setText(String.valueOf(ExpensesActivity.expenses.get(position).cost));
         mileageEdit = (EditText)findViewById(R.id.et_expenseMileage);
-        mileageEdit.setText(String.valueOf(((Expense) ExpensesActivity.expenses.get(position)).mileage)); 
+        mileageEdit.setText(String.valueOf(ExpensesActivity.expenses.get(position).mileage)); 
         saveButton = (TextView)findViewById(R.id.btSave);
         
         bindListeners();

@@ -38,12 +38,11 @@ public class EditRefuelingActivity extends Activity {
 	String vehicleId, userId, vehicleName, vehicleMileage, getStationsUrl = ServerConfig.baseUrl
 			+ "servicebook/getstations/", editUrl = ServerConfig.baseUrl
 			+ "servicebook/editrefueling";
-	List petrolStations;
+	List<Brand> petrolStations;
 	SharedPreferences preferences;
 	int year, month, day, position;
 
 	String buildRefuelingUrl(Boolean changeMileage) {
-		String url;
 		List<NameValuePair> refuelingData = new LinkedList<NameValuePair>();
 		refuelingData.add(new BasicNameValuePair("refueling_id", String
 				.valueOf(FuelCalculatorActivity.refuelingEntries.get(position).id)));
@@ -53,8 +52,8 @@ public class EditRefuelingActivity extends Activity {
 				.toString()));
 		refuelingData.add(new BasicNameValuePair("fuel_id", String
 				.valueOf(fuelTypeSpinner.getSelectedItemPosition())));
-		refuelingData.add(new BasicNameValuePair("petrol_id", ((Brand) petrolStations
-				.get(petrolStationSpinner.getSelectedItemPosition())).id));
+		refuelingData.add(new BasicNameValuePair("petrol_id", petrolStations
+				.get(petrolStationSpinner.getSelectedItemPosition()).id));
 		refuelingData.add(new BasicNameValuePair("cost", costEditText.getText()
 				.toString()));
 		refuelingData.add(new BasicNameValuePair("liter_price",
@@ -81,10 +80,9 @@ public class EditRefuelingActivity extends Activity {
 		else
 			refuelingData.add(new BasicNameValuePair("change_mileage", "0"));
 
-		url = editUrl + "?";
+		String url = editUrl + "?";
 		String paramString = URLEncodedUtils.format(refuelingData, "utf-8");
-		url += paramString;
-		return url;
+		return url + paramString;
 	}
 
 	private void setListeners() {
@@ -97,7 +95,7 @@ public class EditRefuelingActivity extends Activity {
 				.setOnFocusChangeListener(new RefuelingPriceRecalcFocusListener(
 						this));
 		refuelingNumberEditText
-				.setOnFocusChangeListener(new RefuelingSecondFocusListener(
+				.setOnFocusChangeListener(new RefuelingLitersRecalcFocusListener(
 						this));
 		currentMileageEditText
 				.setOnFocusChangeListener(new RefuelingDifferenceFocusListener(
@@ -143,7 +141,7 @@ public class EditRefuelingActivity extends Activity {
 		ImageView backToMain = (ImageView) findViewById(R.id.bt_home);
 		backToMain.setOnClickListener(new EditRefuelingBackToMainListener(this));
 
-		preferences = getSharedPreferences("user_data", 0);
+		preferences = getSharedPreferences("user_data", MODE_PRIVATE);
 		userId = String.valueOf(preferences.getInt("user_id", 0));
 		vehicleId = String.valueOf(preferences.getInt("vehicle_id", 0));
 		vehicleName = preferences.getString("vehicle", "");
@@ -165,9 +163,9 @@ public class EditRefuelingActivity extends Activity {
 				+ dateSplit[0]);
 
 		fuelTypeSpinner = (Spinner) findViewById(R.id.spinner_fuelType);
-		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				R.layout.spinner_item, fuelTypes);
-		fuelTypeSpinner.setAdapter(adapter1);
+		fuelTypeSpinner.setAdapter(adapter);
 		for (int i = 0; i < fuelTypes.length; i++) {
 			if (fuelTypes[i].equals(FuelCalculatorActivity.refuelingEntries.get(position).fuelType))
 				fuelTypeSpinner.setSelection(i);

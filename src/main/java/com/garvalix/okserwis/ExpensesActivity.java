@@ -65,7 +65,7 @@ public class ExpensesActivity extends Activity {
 	String userId;
 	String vehicleName;
 	
-	String filterDateFrom;
+	String filterDateTo;
 	
 	RelativeLayout popupContainer;
 	View showExpensePopupView;
@@ -74,7 +74,7 @@ public class ExpensesActivity extends Activity {
 	PopupWindow showExpensePopup;
 	PopupWindow dateFilterPopup;
 	
-	List monthlyCosts;
+	List<MonthlyCost> monthlyCosts;
 	
 	RelativeLayout costsSummaryLayout;
 	String expensesUrl;
@@ -149,7 +149,7 @@ public class ExpensesActivity extends Activity {
 		dateFilterPopup.setContentView(dateFilterPopupView);
 		dateFilterPopup.setFocusable(true);
 		dateFilterPopup.setAnimationStyle(R.style.popup_animation);
-		dateFilterPopup.setOnDismissListener(new ExpensesMenuDismissListener(this));
+		dateFilterPopup.setOnDismissListener(new ExpensesFilterDismissListener(this));
 		
 		TextView criteria = (TextView) dateFilterPopupView.findViewById(R.id.tv_criteria);
 		criteria.setText("FILTRUJ WYDATKI");
@@ -183,11 +183,11 @@ public class ExpensesActivity extends Activity {
 		showExpensePopup.setAnimationStyle(R.style.popup_animation);
 		showExpensePopup.setOnDismissListener(new ExpensesPopupDismissListener(this));
 		
-		((TextView) showExpensePopupView.findViewById(R.id.tv_date)).setText(((Expense) expenses.get(position)).date);
-		((TextView) showExpensePopupView.findViewById(R.id.tv_expenseType)).setText(((Expense) expenses.get(position)).kind);
-		((TextView) showExpensePopupView.findViewById(R.id.tv_details)).setText(((Expense) expenses.get(position)).details);
-		((TextView) showExpensePopupView.findViewById(R.id.tv_cost)).setText(String.valueOf(((Expense) expenses.get(position)).cost));
-		((TextView) showExpensePopupView.findViewById(R.id.tv_mileage)).setText(String.valueOf(((Expense) expenses.get(position)).mileage));
+		((TextView) showExpensePopupView.findViewById(R.id.tv_date)).setText(expenses.get(position).date);
+		((TextView) showExpensePopupView.findViewById(R.id.tv_expenseType)).setText(expenses.get(position).kind);
+		((TextView) showExpensePopupView.findViewById(R.id.tv_details)).setText(expenses.get(position).details);
+		((TextView) showExpensePopupView.findViewById(R.id.tv_cost)).setText(String.valueOf(expenses.get(position).cost));
+		((TextView) showExpensePopupView.findViewById(R.id.tv_mileage)).setText(String.valueOf(expenses.get(position).mileage));
 		((TextView) showExpensePopupView.findViewById(R.id.bt_remove)).setOnClickListener(new ExpenseDeleteClickListener(this, position));
 		((TextView) showExpensePopupView.findViewById(R.id.bt_edit)).setOnClickListener(new ExpenseEditClickListener(this, position));
 		((TextView) showExpensePopupView.findViewById(R.id.bt_cancel)).setOnClickListener(new ExpensePopupDismissClickListener(this));
@@ -209,7 +209,7 @@ public class ExpensesActivity extends Activity {
 		runOnUiThread(new ShowExpensesToastRunnable(this, message));
 	}
 	
-	void fetchWithId(String url, int expenseId) {
+	void deleteExpense(String url, int expenseId) {
 		new Thread(new ExpenseDeleteTask(this, url, expenseId)).start();
 	}
 	
@@ -240,8 +240,8 @@ public class ExpensesActivity extends Activity {
 		return formattedDate;
 	}
 
-	final void loadExpenses(int expenseType) {
-		new Thread(new ExpensesLoadTask(this, expenseType)).start();
+	final void loadExpenses(int mode) {
+		new Thread(new ExpensesLoadTask(this, mode)).start();
 	}
 	
 	/**
@@ -261,15 +261,15 @@ public class ExpensesActivity extends Activity {
 		return formattedDate;
 	}
 
-	final void loadRepairs(int repairType) {
-		new Thread(new ExpenseListLoadTask(this, repairType)).start();
+	final void loadRepairs(int mode) {
+		new Thread(new RepairCostsLoadTask(this, mode)).start();
 	}
 	
 	/**
-	 * yValues[z] sums costs z months back from the reference month. Only types 1 and 2 assign
+	 * yValues[z] sums costs z months back from the reference month. Only modes 1 and 2 assign
 	 * xLabels; any other value leaves it null for the label loop.
 	 */
-	final void drawGraph(int expenseType) {
+	final void drawGraph(int mode) {
 		int curr = currentMonth + 1;
 		String[] xLabels = null;
 		double[] yValues = new double[graphMonths];
@@ -278,16 +278,16 @@ public class ExpensesActivity extends Activity {
 			yValues[i] = 0;
 		}
 		
-		if(expenseType == 2) {
-			// filterDateFrom holds the "to" date as dd-MM-yyyy: month second, year third.
-			curr = Integer.parseInt(filterDateFrom.split("-")[1]);
-			int y = Integer.parseInt(filterDateFrom.split("-")[2]);
+		if(mode == 2) {
+			// filterDateTo is dd-MM-yyyy: month second, year third.
+			curr = Integer.parseInt(filterDateTo.split("-")[1]);
+			int y = Integer.parseInt(filterDateTo.split("-")[2]);
 			
 			xLabels = new String[graphMonths];
 			
 			for(int i = 0; i < monthlyCosts.size(); i++) {
-				int month = Integer.valueOf(((MonthlyCost) monthlyCosts.get(i)).date.split("-")[1]);
-				int year = Integer.valueOf(((MonthlyCost) monthlyCosts.get(i)).date.split("-")[0]);
+				int month = Integer.valueOf(monthlyCosts.get(i).date.split("-")[1]);
+				int year = Integer.valueOf(monthlyCosts.get(i).date.split("-")[0]);
 
 				Boolean filterCheck = true;
 				
@@ -304,15 +304,15 @@ public class ExpensesActivity extends Activity {
 							
 					if(z < 0) z = (12 - (month - 1)) + curr - 1;
 					
-					if(z < graphMonths) yValues[z] += ((MonthlyCost) monthlyCosts.get(i)).amount;
+					if(z < graphMonths) yValues[z] += monthlyCosts.get(i).amount;
 				}
 			}
-		} else if(expenseType == 1) {
+		} else if(mode == 1) {
 			xLabels = new String[graphMonths];
 			
 			for(int i = 0; i < monthlyCosts.size(); i++) {
-				int month = Integer.valueOf(((MonthlyCost) monthlyCosts.get(i)).date.split("-")[1]);
-				int year = Integer.valueOf(((MonthlyCost) monthlyCosts.get(i)).date.split("-")[0]);
+				int month = Integer.valueOf(monthlyCosts.get(i).date.split("-")[1]);
+				int year = Integer.valueOf(monthlyCosts.get(i).date.split("-")[0]);
 
 				Boolean filterCheck = true;
 				
@@ -331,7 +331,7 @@ public class ExpensesActivity extends Activity {
 					}
 					
 					if(z < graphMonths) {
-						yValues[z] += ((MonthlyCost) monthlyCosts.get(i)).amount;
+						yValues[z] += monthlyCosts.get(i).amount;
 					}
 				}
 			}
@@ -380,7 +380,7 @@ public class ExpensesActivity extends Activity {
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// An update also closes the detail popup, which is only created in showExpensePopup, so
-		// that popup must have been opened first. Both results reload with type 1, the default
+		// that popup must have been opened first. Both results reload with mode 1, the default
 		// range.
 		if(requestCode == 1) {
 			if(resultCode == RESULT_ADDED) {

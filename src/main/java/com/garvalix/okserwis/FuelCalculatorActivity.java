@@ -43,9 +43,9 @@ public class FuelCalculatorActivity extends Activity {
 	public static float averageConsumption, maxMileage;
 	/**
 	 * Result codes expected from the child started with request code 1: 1 means saved, 2 means
-	 * deleted.
+	 * edited.
 	 */
-	private static int resultSaved = 1, resultDeleted = 2;
+	private static int resultSaved = 1, resultEdited = 2;
 	int currentYear, currentMonth, currentDay, graphMonths;
 	ListView refuelingList;
 	String deleteRefuelingUrl = ServerConfig.baseUrl + "servicebook/deleterefueling/?refueling_id=",
@@ -65,7 +65,7 @@ public class FuelCalculatorActivity extends Activity {
 			averageFuelCostView, dateFromView, dateToView,
 			addRefuelingButton, filterRefuelingButton;
 	Float totalCost, totalLiters, totalDistance;
-	List statsList;
+	List<RefuelingStats> statsList;
     GraphView graphView;
     RefuelingListAdapter refuelingAdapter;
 
@@ -84,8 +84,8 @@ public class FuelCalculatorActivity extends Activity {
 		ImageView backButton = (ImageView) findViewById(R.id.bt_home);
 		backButton.setOnClickListener(new ReturnToMainClickListener(this));
 
-		// Mode 0 is MODE_PRIVATE. The "user_data" file is the same one LeftMenuActivity reads.
-		preferences = getSharedPreferences("user_data", 0);
+		// The "user_data" file is the same one LeftMenuActivity reads.
+		preferences = getSharedPreferences("user_data", MODE_PRIVATE);
 		
 		// Inicjalizacja wartości tankowań:
 		totalDistance = (float) 0;
@@ -149,8 +149,8 @@ public class FuelCalculatorActivity extends Activity {
              if (resultCode == resultSaved) {
                  refreshRefuelings(false);
              }
-             else if (resultCode == resultDeleted) {
-             	// refuelingPopup is created only in showRefuelingPopup, so a "deleted" result is
+             else if (resultCode == resultEdited) {
+             	// refuelingPopup is created only in showRefuelingPopup, so an "edited" result is
              	// expected only after that popup has been shown.
              	refuelingPopup.dismiss();
             	refreshRefuelings(false);
@@ -158,7 +158,7 @@ public class FuelCalculatorActivity extends Activity {
          }
 	}
 
-	void loadRefuelings(boolean filter) {
+	void loadStats(boolean filter) {
 		new Thread(new FuelCalculatorLoadStatsRunnable(this, filter)).start();
 	}
 
@@ -168,14 +168,14 @@ public class FuelCalculatorActivity extends Activity {
 	 */
 	private String getDateFrom() {
 		// Goes six months back from today and keeps the same day. For day 5 of month 3 in year Y:
-		// i = 3 - 6 = -3, which wraps to 9 and year Y-1, giving "05-09-(Y-1)".
-		int i = (currentMonth + 1) - 6;
-		int j = currentYear;
+		// fromMonth = 3 - 6 = -3, which wraps to 9 and year Y-1, giving "05-09-(Y-1)".
+		int fromMonth = (currentMonth + 1) - 6;
+		int fromYear = currentYear;
 		String dateFrom = "";
 		
-		if (i < 1) {
-			i = 12 + i;
-			--j;
+		if (fromMonth < 1) {
+			fromMonth = 12 + fromMonth;
+			--fromYear;
 		}
 		
 		// Appending the int 0 adds the character "0", which zero-pads single-digit days and months
@@ -184,11 +184,11 @@ public class FuelCalculatorActivity extends Activity {
 			dateFrom += 0;
 		dateFrom += currentDay + "-";
 		
-		if (i < 10)
+		if (fromMonth < 10)
 			dateFrom += 0;
-		dateFrom += i + "-";
+		dateFrom += fromMonth + "-";
 		
-		dateFrom += j;
+		dateFrom += fromYear;
 		return dateFrom;
 	}
 
@@ -241,17 +241,17 @@ public class FuelCalculatorActivity extends Activity {
 		dateFilterPopup.setContentView(dateFilterView);
 		dateFilterPopup.setFocusable(true);
 		dateFilterPopup.setAnimationStyle(R.style.popup_animation);
-		dateFilterPopup.setOnDismissListener(new FuelCalculatorDismissListener(this));
+		dateFilterPopup.setOnDismissListener(new FuelCalculatorFilterDismissListener(this));
 
 		// Data od:
 		dateFromView = (TextView) dateFilterView.findViewById(R.id.tv_refuelingDateFrom);
 		dateFromView.setText(getDateFrom());
-		dateFromView.setOnClickListener(new FuelCalculatorFirstFilterClickListener(this));
+		dateFromView.setOnClickListener(new FuelCalculatorDateFromClickListener(this));
 		
 		// Data do:
 		dateToView = (TextView) dateFilterView.findViewById(R.id.tv_refuelingDateTo);
 		dateToView.setText(getDateTo());
-		dateToView.setOnClickListener(new FuelCalculatorSecondFilterClickListener(this));
+		dateToView.setOnClickListener(new FuelCalculatorDateToClickListener(this));
 		
 		// Przycisk filtrowania:
 		((TextView) dateFilterView.findViewById(R.id.bt_filter)).setOnClickListener(new FuelCalculatorApplyFilterListener(this));
@@ -266,7 +266,7 @@ public class FuelCalculatorActivity extends Activity {
 
 	void showStatsItem(int position) {
 		// position must be a valid index into statsList, which must hold RefuelingStats objects.
-		RefuelingStats statsData = (RefuelingStats) statsList.get(position);
+		RefuelingStats statsData = statsList.get(position);
 		refuelingNumberView.setText("" + statsData.refuelingCount);
 		fuelLitersView.setText("" + statsData.fuelLiters);
 		costsSummaryView.setText("" + statsData.costsSummary);
@@ -390,21 +390,21 @@ public class FuelCalculatorActivity extends Activity {
 		
 		// Anulowanie:
 		TextView closeRefuelingDialog = (TextView) refuelingPopupView.findViewById(R.id.bt_cancel);
-		closeRefuelingDialog.setOnClickListener(new DismissDialogClickListener(this));
+		closeRefuelingDialog.setOnClickListener(new RefuelingPopupDismissClickListener(this));
 
 		refuelingPopup.setBackgroundDrawable(new BitmapDrawable());
 		refuelingPopup.showAtLocation(refuelingPopupView, Gravity.CENTER, 0, 0);
 	}
 	
-	void sendRequest(String url, int position) {
-		new Thread(new SaveRefuelingTask(this, url, position)).start();
+	void deleteRefueling(String url, int refuelingId) {
+		new Thread(new DeleteRefuelingTask(this, url, refuelingId)).start();
 	}
 
 	/**
 	 * Stats and entries load on two separate threads with no ordering between them.
 	 */
 	void refreshRefuelings(boolean filter) {
-		loadRefuelings(filter);
+		loadStats(filter);
 		new Thread(new FuelCalculatorLoadEntriesRunnable(this, filter)).start();
 	}
 
@@ -414,12 +414,11 @@ public class FuelCalculatorActivity extends Activity {
 	 */
 	final void drawGraph(boolean filter) {
 		int startMonth = currentMonth;
-		int mYear = currentYear;
 		String graphLabels[];
-		double month[] = new double[graphMonths];
+		double monthCosts[] = new double[graphMonths];
 		
 		for (int i = 0; i < graphMonths; ++i)
-			month[i] = 0;
+			monthCosts[i] = 0;
 		
 		// Sumowanie kosztów tankowań w kolejnych miesiącach wstecz od miesiąca początkowego:
 		if (filter) {
@@ -444,7 +443,7 @@ public class FuelCalculatorActivity extends Activity {
 						z = (12 - (refuelingMonth - 1)) + startMonth;
 					}
 					if (z < graphMonths)
-						month[z] += refuelingEntries.get(i).cost;
+						monthCosts[z] += refuelingEntries.get(i).cost;
 				}
 			}
 		}
@@ -455,7 +454,7 @@ public class FuelCalculatorActivity extends Activity {
 				int refuelingYear = Integer.valueOf(refuelingEntries.get(i).date.split("-")[0]);
 				
 				Boolean inRange = true;
-				if (refuelingYear < mYear - 1 || refuelingYear < mYear && refuelingMonth <= currentMonth + 1)
+				if (refuelingYear < currentYear - 1 || refuelingYear < currentYear && refuelingMonth <= currentMonth + 1)
 					inRange = false;
 
 				if (inRange) {
@@ -467,7 +466,7 @@ public class FuelCalculatorActivity extends Activity {
 						z = (12 - (refuelingMonth - 1)) + currentMonth;
 					}
 					if (z < graphMonths)
-						month[z] += refuelingEntries.get(i).cost;
+						monthCosts[z] += refuelingEntries.get(i).cost;
 				}
 			}
 		}
@@ -477,7 +476,7 @@ public class FuelCalculatorActivity extends Activity {
 		int j = 0;
 		// Buckets are reversed, so the newest month is the rightmost bar.
 		for (int i = graphMonths - 1; i >= 0; --i) {
-			mDataSet[i] = new DataPoint(i, month[j]);
+			mDataSet[i] = new DataPoint(i, monthCosts[j]);
 			++j;
 		}
 		

@@ -74,6 +74,7 @@ public class VehiclesListActivity extends Activity {
 		vehiclesListView.setOnItemClickListener(new VehicleItemClickListener(this));
 		vehiclesListView.setDragListener(new DragStartListener(this));
 		vehiclesListView.setDropListener(new ItemDropListener(this));
+		needsRefresh=false;	// the list loads here, so onResume must not load it a second time
 		loadVehicles();		
 		
 		((LinearLayout) findViewById(R.id.btAddVehicle)).setOnClickListener(new AddVehicleClickListener(this));

@@ -323,6 +323,16 @@ public class VehiclesTest extends AppTestBase {
 		waitUntil(() -> list.vehiclesListView.getChildCount() == 2 && text(row(list, 0), R.id.tvVehicleMileage).equals("Przebieg: 130000"));
 	}
 
+	@Test
+	public void aRefreshPendingFromAnotherScreenLoadsANewListOnce() throws Exception {
+		vehicle(1, "WA 12345", 120000);
+		VehiclesListActivity.needsRefresh = true;
+		openList(1);
+		Thread.sleep(300);
+		assertFalse(VehiclesListActivity.needsRefresh);
+		assertEquals(1, server.requests.stream().filter(r -> r.contains("getvehicles")).count());
+	}
+
 	private static AddVehicleActivity openAdd() throws Exception {
 		VehiclesListActivity list = openList(0);
 		list.findViewById(R.id.btAddVehicle).performClick();
